@@ -1,0 +1,315 @@
+package com.valrerex.musicvideomaker.ad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Date;
+
+import n3.b_2;
+import n3.c_2;
+import n3.d_2;
+import x2.a_2;
+import x2.e_2;
+import x2.i_2;
+import x2.j_2;
+import x2.o_2;
+
+/**
+ * Holds at most one interstitial from each of two ad units and reports progress to a single
+ * callback. The second unit is tried only after the first fails to load.
+ */
+public class InterstitialAdManager {
+
+    /**
+     * All events go to whichever callback was set last.
+     */
+    public interface InterstitialCallback {
+
+        void onAdLoading();
+
+        void onAdLoadFailed();
+
+        void onAdShowFailed();
+
+        void onAdLoaded();
+
+        void onAdDismissed();
+
+        void onPaidEvent();
+
+        void onAdShown();
+    }
+
+    private static InterstitialAdManager instance;
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance.
+     */
+    public static synchronized InterstitialAdManager getInstance() {
+        if (instance == null) {
+            instance = new InterstitialAdManager();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Set by init. A load started before init passes a null context.
+     */
+    private Context appContext;
+    private c_2 primaryAd;
+    private c_2 secondaryAd;
+    /**
+     * One timestamp shared by both slots, set whenever either of them receives an ad.
+     */
+    private long loadedTime;
+    /**
+     * True from the moment loadAd starts loading until one unit yields an ad or both units fail.
+     */
+    private boolean loading;
+    /**
+     * Becomes true only when the shown callback fires. It becomes false again on show failure or
+     * dismissal.
+     */
+    private boolean showing;
+    private InterstitialCallback callback;
+
+    private InterstitialAdManager() {
+
+    }
+
+    public void init(Application application) {
+        appContext = application.getApplicationContext();
+    }
+
+    // ===== Helper methods =====
+    private boolean isFresh(long validityPeriodHours) {
+        // The limit is computed in long arithmetic. For 4 hours it is 4 * 60 * 60 * 1000 =
+        // 14,400,000 ms.
+        return new Date().getTime() - loadedTime < validityPeriodHours * 60 * 60 * 1000L;
+    }
+
+    // ===== Core logic =====
+    public boolean isAdReady() {
+        // Either slot counts. A held ad older than 4 hours is not ready, and the next load
+        // overwrites its slot.
+        boolean hasAd = primaryAd != null || secondaryAd != null;
+        return hasAd && isFresh(4L);
+    }
+
+    /**
+     * On failure the secondary unit is tried with loading still true. Callers therefore keep
+     * seeing onAdLoading, not a failure, until the secondary resolves.
+     */
+    private void loadPrimaryAd() {
+        c_2.a(appContext,
+                "YOUR_AD_UNIT_ID_25",
+                new e_2.a_2().c(),
+                new d_2() {
+                    @Override
+                    public void b(c_2 ad) {
+                        InterstitialAdManager.this.primaryAd = ad;
+                        InterstitialAdManager.this.loading = false;
+                        InterstitialAdManager.this.loadedTime = new Date().getTime();
+
+                        InterstitialAdManager.getInstance().notifyLoaded();
+                    }
+
+                    @Override
+                    public void a(j_2 loadError) {
+                        loadSecondaryAd();
+                    }
+                });
+    }
+
+    private void loadSecondaryAd() {
+        c_2.a(appContext, "YOUR_AD_UNIT_ID_26", new e_2.a_2().c(), new d_2() {
+            @Override
+            public void b(c_2 ad) {
+                InterstitialAdManager.this.secondaryAd = ad;
+                InterstitialAdManager.this.loading = false;
+                InterstitialAdManager.this.loadedTime = new Date().getTime();
+
+                InterstitialAdManager.getInstance().notifyLoaded();
+            }
+
+            @Override
+            public void a(j_2 loadError) {
+                // This is the only place where a full failure clears loading and reports
+                // onAdLoadFailed.
+                loading = false;
+
+                InterstitialAdManager.getInstance().notifyLoadFailed();
+            }
+        });
+    }
+
+    // ===== Notify =====
+    private void notifyDismissed() {
+        if (callback != null) {
+            callback.onAdDismissed();
+        }
+    }
+
+    private void notifyLoadFailed() {
+        if (callback != null) {
+            callback.onAdLoadFailed();
+        }
+    }
+
+    private void notifyShowFailed() {
+        if (callback != null) {
+            callback.onAdShowFailed();
+        }
+    }
+
+    private void notifyLoaded() {
+        if (callback != null) {
+            callback.onAdLoaded();
+        }
+    }
+
+    private void notifyLoading() {
+        if (callback != null) {
+            callback.onAdLoading();
+        }
+    }
+
+    private void notifyShown() {
+        if (callback != null) {
+            callback.onAdShown();
+        }
+    }
+
+    private void notifyPaid() {
+        if (callback != null) {
+            callback.onPaidEvent();
+        }
+    }
+
+    // ===== Public methods =====
+    public void showAd(Activity activity) {
+        // Returns with no callback when the activity is finishing or destroyed, when an ad is
+        // already showing, or when neither slot holds an ad.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+
+        if (showing) {
+            return;
+        }
+
+        // The primary slot is preferred; the secondary is shown only when the primary is empty.
+        if (primaryAd != null) {
+            primaryAd.b(new i_2() {
+                @Override
+                public void e() {
+                    showing = true;
+
+                    notifyShown();
+                }
+
+                @Override
+                public void c(a_2 adError) {
+                    showing = false;
+
+                    notifyShowFailed();
+                }
+
+                @Override
+                public void b() {
+                    showing = false;
+
+                    // Both slots are cleared, so an unshown secondary ad is dropped as well.
+                    // loading is cleared first so that loadAd below starts a fresh load instead of
+                    // only reporting onAdLoading.
+                    primaryAd = null;
+                    secondaryAd = null;
+                    loading = false;
+
+                    notifyDismissed();
+
+                    // Load ad for next time
+                    loadAd();
+                }
+            });
+            // The paid value is not passed on; callers only receive onPaidEvent.
+            primaryAd.c(activity, new o_2() {
+                @Override
+                public void a(b_2 value) {
+                    notifyPaid();
+                }
+            });
+        } else if (secondaryAd != null) {
+            secondaryAd.b(new i_2() {
+                @Override
+                public void e() {
+                    showing = true;
+
+                    notifyShown();
+                }
+
+                @Override
+                public void c(a_2 adError) {
+                    showing = false;
+
+                    notifyShowFailed();
+                }
+
+                @Override
+                public void b() {
+                    showing = false;
+
+                    primaryAd = null;
+                    secondaryAd = null;
+                    loading = false;
+
+                    notifyDismissed();
+
+                    // Load ad for next time
+                    loadAd();
+                }
+            });
+            secondaryAd.c(activity, new o_2() {
+                @Override
+                public void a(b_2 value) {
+                    notifyPaid();
+                }
+            });
+        }
+    }
+
+    /**
+     * A fresh held ad reports onAdLoaded, and a load in progress reports onAdLoading. A new load,
+     * starting with the primary unit, begins only when neither applies.
+     */
+    public void loadAd() {
+        if (isAdReady()) {
+            // Make the result known to the caller
+            notifyLoaded();
+            return;
+        } else if (loading) {
+            // Make the result known to the caller
+            notifyLoading();
+            return;
+        }
+
+        loading = true;
+        // Make the result known to the caller
+        notifyLoading();
+        // Perform the actual load operation
+        loadPrimaryAd();
+    }
+
+    /**
+     * Replaces any previous callback. Events that arrive while no callback is set are dropped.
+     */
+    public void setCallback(InterstitialCallback callback) {
+        this.callback = callback;
+    }
+
+    public void clearCallback() {
+        this.callback = null;
+    }
+}

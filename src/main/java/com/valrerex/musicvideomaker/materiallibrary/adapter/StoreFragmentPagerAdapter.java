@@ -1,0 +1,55 @@
+package com.valrerex.musicvideomaker.materiallibrary.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s_2;
+
+import com.valrerex.musicvideomaker.materiallibrary.AStoreFragment;
+
+import java.util.List;
+
+public class StoreFragmentPagerAdapter extends s_2 {
+
+    private List<AStoreFragment> fragments;
+
+    public StoreFragmentPagerAdapter (FragmentManager fm) {
+        super(fm, 1);
+    }
+
+    @Override
+    public AStoreFragment getItem (int position) {
+        // Returns null before setFragments is called.
+        if (fragments == null) return null;
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount () {
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    public String getTabTitle (int position) {
+        return getItem(position).getTitle();
+    }
+
+    /**
+     * Builds a new view on every call through the fragment's createView.
+     */
+    public View getFragmentView(ViewGroup container, int position) {
+        final AStoreFragment f = getItem(position);
+
+        View view = f.createView(container);
+
+        return view;
+    }
+
+    /**
+     * The list is kept by reference, not copied.
+     */
+    public void setFragments(List<AStoreFragment> fragments) {
+        this.fragments = fragments;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,710 @@
+package com.valrerex.musicvideomaker.musicvideo;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.createchance.imageeditor.IEManager;
+import com.createchance.imageeditor.IEPreviewView;
+import com.createchance.imageeditor.event.LoadImageByPositionFinishEvent;
+import com.createchance.imageeditor.event.LoadImageByPositionStartEvent;
+import com.createchance.imageeditor.event.LoadImageFinishEvent;
+import com.createchance.imageeditor.event.LoadImageStartEvent;
+import com.valrerex.musicvideomaker.base.BaseFragment;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.sunfire.photoeditor.collagemaker.R;
+import com.xiaopo.flying.sticker.StickerView;
+
+import adapter.PhotoAdapter;
+import animator.DragItemAnimator;
+import busutil.EventBusHelper;
+import config.ProConfig;
+import contract.PreviewView;
+import dragdrop.DragDropManager;
+import musicevent.SelectMusicEvent;
+import filterevent.FilterSelectedEvent;
+import textevent.ApplyTextColorAction;
+import textevent.ApplyTextGradientAction;
+import textevent.ApplyTextOutlineColorAction;
+import textevent.ApplyTextOutlineGradientAction;
+import textevent.SelectTextLetterSpacingEvent;
+import textevent.SelectTextLineSpacingEvent;
+import textevent.SelectTextOutlineThicknessEvent;
+import textevent.SelectTextShadowEvent;
+import textevent.SelectTextTimeEvent;
+import textevent.SelectTextTransparencyEvent;
+import textevent.UnSelectTextStickerEvent;
+import textevent.ConfirmTextEvent;
+import textevent.InputTextEvent;
+import textevent.SelectTextAlignmentEvent;
+import textevent.SelectTextDegreeEvent;
+import textevent.SelectTextFontEvent;
+import backgroundevent.SelectBlurEvent;
+import backgroundevent.SelectColorEvent;
+import backgroundevent.SelectGradientEvent;
+import backgroundevent.SelectTextureEvent;
+import backgroundevent.SelectWhiteEvent;
+import photoevent.AddPhotoFinishEvent;
+import photoevent.PausePreviewEvent;
+import photoevent.RemovePhotoFinishEvent;
+import presenters.PreviewPresenter;
+import dataevent.DataFinishEvent;
+import dataevent.DataStartEvent;
+import saveevent.SaveEvent;
+import fitevent.SelectFitEvent;
+import frameevent.SelectFrameEvent;
+import musicevent.SelectMusicStartPositionEvent;
+import stickerevent.SelectStickerEvent;
+import stickerevent.SelectStickerTimeEvent;
+import stickerevent.UnSelectStickerEvent;
+import stickeritem.CaptionSticker;
+import stickeritem.DeleteIconHandler;
+import stickeritem.ImageSticker;
+import stickeritem.StickerIcon;
+import target.ImageBitmapTarget;
+import transition.ResourceTransition;
+import transitionevent.SelectTransitionEvent;
+import timeevent.TimeChangedEvent;
+import app.util.CrashReporter;
+import app.util.DisplayUtils;
+import wrapper.WrapperAdapters;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Preview screen: a square engine preview with a frame overlay and stickers, a play/pause control
+ * with time labels, and a horizontal photo list. Bus events are passed on to the presenter.
+ */
+public class PreviewFragment extends BaseFragment implements PreviewView {
+
+    private PreviewPresenter presenter;
+
+    private IEPreviewView previewView;
+    private ImageView frameView;
+
+    private StickerView stickerView;
+
+    private ImageView processLoadingView;
+
+    private TextView startTimeView;
+    private TextView endTimeView;
+    private ImageView playPauseView;
+
+    private RecyclerView photoListView;
+
+    private ImageView initLoadingView;
+
+    /**
+     * Reads presenter only when a click fires. The field is set in createPresenter, after this
+     * listener is attached.
+     */
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            presenter.onViewClick(v.getId());
+        }
+    };
+
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            presenter.onPhotoListScrollStateChanged(newState);
+        }
+    };
+
+    /**
+     * Only f, e and i forward to the presenter; every other callback is left empty on purpose.
+     */
+    private StickerView.b_2 stickerListener = new StickerView.b_2() {
+        @Override
+        public void g(com.xiaopo.flying.sticker.a_2 sticker) {
+
+        }
+
+        @Override
+        public void f(com.xiaopo.flying.sticker.a_2 sticker) {
+            presenter.onStickerSelected(sticker);
+        }
+
+        @Override
+        public void b(com.xiaopo.flying.sticker.a_2 sticker) {
+
+        }
+
+        @Override
+        public void e() {
+            presenter.onStickerUnselected();
+        }
+
+        @Override
+        public void c(com.xiaopo.flying.sticker.a_2 sticker) {
+
+        }
+
+        @Override
+        public void d(com.xiaopo.flying.sticker.a_2 sticker) {
+
+        }
+
+        @Override
+        public void i(com.xiaopo.flying.sticker.a_2 sticker) {
+            presenter.onStickerEdited(sticker);
+        }
+
+        @Override
+        public void h(com.xiaopo.flying.sticker.a_2 sticker) {
+
+        }
+
+        @Override
+        public void a(com.xiaopo.flying.sticker.a_2 sticker) {
+
+        }
+    };
+
+    private RecyclerView.Adapter wrappedAdapter;
+    private DragDropManager carouselHelper;
+    private PhotoAdapter photoAdapter;
+    private LinearLayoutManager layoutManager;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Registered here and unregistered in K3. Handlers that call presenter depend on
+        // createPresenter having run by the time events arrive.
+        EventBusHelper.register(this);
+        return inflater.inflate(R.layout.fragment_preview, container, false);
+    }
+
+    @Override
+    public void K3() {
+        // Teardown order: end drag handling, detach the list from its adapter, release the
+        // wrapper, destroy the presenter, then detach the preview before stopping the engine that
+        // setupPreview started.
+        super.K3();
+        EventBusHelper.unregister(this);
+        if (carouselHelper != null) {
+            carouselHelper.release();
+            carouselHelper = null;
+        }
+        if (photoListView != null) {
+            // The animator and adapter are cleared before the list reference is dropped, so the
+            // view no longer holds the wrapper being released below.
+            photoListView.setItemAnimator(null);
+            photoListView.setAdapter(null);
+            photoListView = null;
+        }
+        if (wrappedAdapter != null) {
+            // Released only after the list no longer uses it.
+            WrapperAdapters.release(wrappedAdapter);
+            wrappedAdapter = null;
+        }
+        photoAdapter = null;
+        layoutManager = null;
+        presenter.destroy();
+        IEManager.getInstance().detachPreview(previewView);
+        IEManager.getInstance().stopEngine();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    @Override
+    public void T3() {
+        // Any drag in progress is cancelled before the presenter pauses.
+        carouselHelper.cancelDrag();
+        super.T3();
+        presenter.pause();
+    }
+
+    /**
+     * Views are bound first so that presenter.init() sees every view field set.
+     */
+    private void initViews() {
+        setupPreview();
+        createPresenter();
+    }
+
+    private void setupPreview() {
+        FrameLayout previewLayout = e3().findViewById(R.id.preview_layout);
+        // This cast requires preview_layout to sit inside a LinearLayout.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) previewLayout.getLayoutParams();
+        // The preview is square, with each side equal to the screen width. loadImage decodes
+        // frames to the same size.
+        params.width = DisplayUtils.getScreenWidth();
+        params.height = DisplayUtils.getScreenWidth();
+        previewLayout.setLayoutParams(params);
+
+        previewView = e3().findViewById(R.id.preview_view);
+        frameView = e3().findViewById(R.id.frame_view);
+        setupStickers();
+
+        processLoadingView = e3().findViewById(R.id.process_loading_view);
+        startTimeView = e3().findViewById(R.id.start_time_view);
+        endTimeView = e3().findViewById(R.id.end_time_view);
+        playPauseView = e3().findViewById(R.id.play_pause_view);
+        playPauseView.setOnClickListener(clickListener);
+
+        photoListView = e3().findViewById(R.id.photo_list_view);
+        photoListView.setOnTouchListener(touchListener);
+        photoListView.setOnScrollListener(scrollListener);
+        // Start padding that lets the first photo sit in the horizontal center
+        int rvPadding = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(62.0F)) / 2;
+        // Example: a 1080 px screen and 62 dp = 186 px at 3x density give (1080 - 186) / 2 = 447
+        // px. The same value goes to PhotoAdapter below.
+        photoListView.setPaddingRelative(rvPadding, 0, 0, 0);
+        // Lets items scroll through the padding area instead of being clipped at its edge.
+        photoListView.setClipToPadding(false);
+
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+
+        carouselHelper = new DragDropManager();
+        carouselHelper.setDragOnLongPress(false);
+        carouselHelper.setDragOnMove(false);
+        carouselHelper.setLongPressDelay(250);
+        carouselHelper.setSettleDuration(250);
+        carouselHelper.setDraggingAlpha(0.8f);
+        carouselHelper.setDraggingScale(1.06f);
+
+        photoAdapter = new PhotoAdapter(getContext(), rvPadding);
+        // The list is given the wrapper. updatePhotos writes to the inner photoAdapter.
+        wrappedAdapter = carouselHelper.wrapAdapter(photoAdapter);
+        photoListView.setLayoutManager(layoutManager);
+        photoListView.setAdapter(wrappedAdapter);
+        photoListView.setItemAnimator(new DragItemAnimator());
+
+        carouselHelper.attach(photoListView);
+
+        initLoadingView = e3().findViewById(R.id.init_loading_view);
+
+        // The engine is started before the preview is attached to it. K3 undoes these steps in
+        // reverse order.
+        IEManager.getInstance().startEngine();
+        IEManager.getInstance().attachPreview(previewView);
+    }
+
+    private View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            presenter.onPhotoListTouch(event);
+            // Returning false leaves the touch to the list itself, so scrolling still works; the
+            // presenter only observes.
+            return false;
+        }
+    };
+
+    private void setupStickers() {
+        stickerView = e3().findViewById(R.id.sticker_view);
+        stickerView.z(stickerListener);
+        StickerIcon deleteIcon = new StickerIcon(
+                androidx.core.content.ContextCompat.e(getContext(), R.drawable.sticker_delete), 0);
+        deleteIcon.setIconEvent(new DeleteIconHandler());
+        StickerIcon zoomIcon = new StickerIcon(
+                androidx.core.content.ContextCompat.e(getContext(), R.drawable.sticker_zoom), 3);
+        zoomIcon.setIconEvent(new com.xiaopo.flying.sticker.c_2());
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon));
+    }
+
+    private void createPresenter() {
+        presenter = new PreviewPresenter(this);
+        presenter.init();
+    }
+
+    public static PreviewFragment newInstance() {
+        return new PreviewFragment();
+    }
+
+    @Override
+    public void showInitLoading() {
+        initLoadingView.setVisibility(View.VISIBLE);
+        // initLoadingView's drawable must be an AnimationDrawable, or this cast throws.
+        AnimationDrawable animationDrawable = (AnimationDrawable) initLoadingView.getDrawable();
+        animationDrawable.start();
+    }
+
+    @Override
+    public void hideInitLoading() {
+        initLoadingView.setVisibility(View.INVISIBLE);
+        AnimationDrawable animationDrawable = (AnimationDrawable) initLoadingView.getDrawable();
+        animationDrawable.stop();
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        // Puts the item flush at offset 0. Unlike the offset variant, this one does not catch
+        // exceptions.
+        layoutManager.y2(position, 0);
+    }
+
+    @Override
+    public void scrollToPositionWithOffset(int position, int offset) {
+        // A failure is logged and the scroll is skipped.
+        try {
+            layoutManager.y2(position, offset);
+        } catch (Exception e) {
+            CrashReporter.logException(e);
+        }
+    }
+
+    @Override
+    public void showPauseIcon() {
+        try {
+            // If the fragment is detached, getContext() can be null. The exception is logged and
+            // the icon stays unchanged.
+            VectorDrawableCompat drawable = VectorDrawableCompat.create(T2(), R.drawable.music_video_pause, getContext().getTheme());
+            playPauseView.setImageDrawable(drawable);
+        } catch (Exception e) {
+            CrashReporter.logException(e);
+        }
+    }
+
+    @Override
+    public void showPlayIcon() {
+        try {
+            VectorDrawableCompat drawable = VectorDrawableCompat.create(T2(), R.drawable.music_video_play, getContext().getTheme());
+            playPauseView.setImageDrawable(drawable);
+        } catch (Exception e) {
+            CrashReporter.logException(e);
+        }
+    }
+
+    @Override
+    public void setStartTimeText(String text) {
+        startTimeView.setText(text);
+    }
+
+    @Override
+    public void setEndTimeText(String text) {
+        endTimeView.setText(text);
+    }
+
+    @Override
+    public void showPreviewLoading() {
+        processLoadingView.setVisibility(View.VISIBLE);
+        // processLoadingView's drawable must be an AnimationDrawable, or this cast throws.
+        AnimationDrawable animationDrawable = (AnimationDrawable) processLoadingView.getDrawable();
+        animationDrawable.start();
+    }
+
+    @Override
+    public void hidePreviewLoading() {
+        processLoadingView.setVisibility(View.INVISIBLE);
+        AnimationDrawable animationDrawable = (AnimationDrawable) processLoadingView.getDrawable();
+        animationDrawable.stop();
+    }
+
+    @Override
+    public void updatePhotos(List<Photo> photos) {
+        photoAdapter.setPhotos(photos);
+    }
+
+    @Override
+    public StickerView getStickerView() {
+        return stickerView;
+    }
+
+    @Override
+    public boolean isActivityFinishing() {
+        // Defaults to true, so if the activity lookup throws, callers treat the screen as
+        // finishing.
+        boolean isFinishing = true;
+        try {
+            isFinishing = a().isFinishing();
+            return isFinishing;
+        } catch (Exception e) {
+            CrashReporter.logException(e);
+            return isFinishing;
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return presenter.handleBackPressed();
+    }
+
+    @Override
+    public void loadImage(String path) {
+        ((RequestBuilder) Glide.u(getContext()).e().
+                load(path).
+                override(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenWidth())).
+                w0(new ImageBitmapTarget(frameView) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                        // The frame view shows the decoded bitmap itself. ProConfig gets a
+                        // separate mutable copy.
+                        frameView.setImageBitmap(resource);
+
+                        try {
+                            // If the copy fails, the error is logged, the frame stays on screen
+                            // and ProConfig keeps whatever it held before.
+                            Bitmap temp = resource.copy(resource.getConfig(), true);
+                            ProConfig.getInstance().setFrameBitmap(temp);
+                        } catch (Exception e) {
+                            CrashReporter.logException(e);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public float getCurrentScrollX() {
+        try {
+            // Assumes every item is presenter.getItemWidth() wide. Example: first visible position
+            // 3, width 100, padding 447, first view left 40 gives 3 * 100 + (447 - 40) = 707.
+            int firstItemPosition = layoutManager.X1();
+            int itemWidth = presenter.getItemWidth();
+            int paddingStart = photoListView.getPaddingStart();
+            View firstView = layoutManager.C(firstItemPosition);
+            int firstViewLeft = firstView.getLeft();
+            return firstItemPosition * itemWidth + (paddingStart - firstViewLeft);
+        } catch (Exception e) {
+            // Any failure here, such as no view found for the first position, is logged and 0 is
+            // returned.
+            CrashReporter.logException(e);
+        }
+        return 0;
+    }
+
+    @Override
+    public void addTextSticker(CaptionSticker textSticker) {
+        stickerView.a(textSticker);
+    }
+
+    @Override
+    public void addDrawableSticker(ImageSticker drawableSticker) {
+        stickerView.a(drawableSticker);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectStickerEvent(SelectStickerEvent event) {
+        presenter.onSelectSticker(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextColorEvent(ApplyTextColorAction event) {
+        presenter.onSelectTextColor(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextGradientEvent(ApplyTextGradientAction event) {
+        presenter.onSelectTextGradient(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextDegreeEvent(SelectTextDegreeEvent event) {
+        presenter.onSelectTextDegree(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextOutlineColorEvent(ApplyTextOutlineColorAction event) {
+        presenter.onSelectTextOutlineColor(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextOutlineGradientEvent(ApplyTextOutlineGradientAction event) {
+        presenter.onSelectTextOutlineGradient(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextOutlineThicknessEvent(SelectTextOutlineThicknessEvent event) {
+        presenter.onSelectTextOutlineThickness(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextFontEvent(SelectTextFontEvent selectTextFontEvent) {
+        presenter.onSelectTextFont(selectTextFontEvent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextShadowEvent(SelectTextShadowEvent event) {
+        presenter.onSelectTextShadow(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextAlignmentEvent(SelectTextAlignmentEvent event) {
+        presenter.onSelectTextAlignment(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextLetterSpacingEvent(SelectTextLetterSpacingEvent event) {
+        presenter.onSelectTextLetterSpacing(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextLineSpacingEvent(SelectTextLineSpacingEvent event) {
+        presenter.onSelectTextLineSpacing(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextTransparencyEvent(SelectTextTransparencyEvent event) {
+        presenter.onSelectTextTransparency(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTimeChangedEvent(TimeChangedEvent event) {
+        presenter.onTimeChanged();
+    }
+
+    /**
+     * This handler, onConfirmTextEvent and onUnSelectStickerEvent all call stickerView.C()
+     * directly, without going through the presenter.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnSelectTextStickerEvent(UnSelectTextStickerEvent event) {
+        stickerView.C();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInputTextEvent(InputTextEvent event) {
+        presenter.onInputText(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConfirmTextEvent(ConfirmTextEvent event) {
+        stickerView.C();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectStickerTimeEvent(SelectStickerTimeEvent event) {
+        presenter.onSelectStickerTime();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnSelectStickerEvent(UnSelectStickerEvent event) {
+        stickerView.C();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectFrameEvent(SelectFrameEvent event) {
+        presenter.onSelectFrame(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectColorEvent(SelectColorEvent event) {
+        presenter.onSelectColor();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectGradientEvent(SelectGradientEvent event) {
+        presenter.onSelectGradient();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectBlurEvent(SelectBlurEvent event) {
+        presenter.onSelectBlur();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextureEvent(SelectTextureEvent event) {
+        presenter.onSelectTexture();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectWhiteEvent(SelectWhiteEvent event) {
+        presenter.onSelectWhite();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemovePhotoFinishEvent(RemovePhotoFinishEvent event) {
+        presenter.onRemovePhotoFinish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAddPhotoFinishEvent(AddPhotoFinishEvent event) {
+        presenter.onAddPhotoFinish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataStartEvent(DataStartEvent event) {
+        presenter.onDataStart();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataFinishEvent(DataFinishEvent event) {
+        presenter.onDataFinish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTransitionEvent(SelectTransitionEvent event) {
+        presenter.onSelectTransition(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoadImageStartEvent(LoadImageStartEvent event) {
+        presenter.onLoadImageStart(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSaveEvent(SaveEvent saveEvent) {
+        presenter.onSave();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoadImageFinishEvent(LoadImageFinishEvent event) {
+        presenter.onLoadImageFinish(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoadImageByPositionStartEvent(LoadImageByPositionStartEvent event) {
+        presenter.onLoadImageByPositionStart();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoadImageByPositionFinishEvent(LoadImageByPositionFinishEvent event) {
+        presenter.onLoadImageByPositionFinish(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectFilterEvent(FilterSelectedEvent event) {
+        presenter.onSelectFilter(event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectFitEvent(SelectFitEvent event) {
+        presenter.onSelectFit();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectMusicStartPositionEvent(SelectMusicStartPositionEvent event) {
+        presenter.onSelectMusicStartPosition();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectMusicEvent(SelectMusicEvent event) {
+        presenter.onSelectMusic();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectTextTimeEvent(SelectTextTimeEvent event) {
+        presenter.onSelectTextTime();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPausePreviewEvent(PausePreviewEvent event) {
+        presenter.onPausePreview();
+    }
+
+}

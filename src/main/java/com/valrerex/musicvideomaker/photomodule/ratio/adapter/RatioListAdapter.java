@@ -1,0 +1,171 @@
+package com.valrerex.musicvideomaker.photomodule.ratio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.sunfire.photoeditor.collagemaker.R;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Single-choice list of ratios. The adapter is the click listener for every row and reads the
+ * row's position from the view tag.
+ */
+public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.RatioViewHolder> implements View.OnClickListener {
+    private LayoutInflater inflater;
+    private OnRatioSelectedListener listener;
+    private List<Ratio> ratios;
+    private Ratio selectedRatio;
+
+    public interface OnRatioSelectedListener {
+        void onRatioSelected(int index, Ratio ratio);
+    }
+
+    public class RatioViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout layout;
+        private ImageView iconView;
+        private TextView nameView;
+
+        public RatioViewHolder(View itemView) {
+            super(itemView);
+            this.layout = (LinearLayout) itemView.findViewById(R.id.ratio_layout);
+            this.iconView = (ImageView) itemView.findViewById(R.id.icon_view);
+            this.nameView = (TextView) itemView.findViewById(R.id.name_view);
+        }
+
+        /**
+         * Sizes are taken from the ratio on every bind because rows are recycled between ratios of
+         * different shapes. The casts require ratio_layout to sit inside a RelativeLayout and
+         * icon_view inside a LinearLayout.
+         */
+        public void bind(Ratio ratio) {
+            if (ratio == null) {
+                return;
+            }
+            RelativeLayout.LayoutParams rootLayoutParams = (RelativeLayout.LayoutParams) this.layout.getLayoutParams();
+            rootLayoutParams.width = ratio.getLayoutWidth();
+            rootLayoutParams.height = ratio.getLayoutHeight();
+            this.layout.setLayoutParams(rootLayoutParams);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.iconView.getLayoutParams();
+            layoutParams.width = ratio.getIconWidth();
+            layoutParams.height = ratio.getIconHeight();
+            this.iconView.setLayoutParams(layoutParams);
+            if (ratio.hasIcon()) {
+                this.iconView.setImageResource(ratio.getIconResId());
+            } else {
+                this.iconView.setImageResource(17170445);
+            }
+            if (ratio.isSelected()) {
+                this.layout.setBackgroundResource(R.color.black_dd_color);
+            } else {
+                this.layout.setBackgroundResource(R.color.black_44_color);
+            }
+            this.nameView.setText(ratio.getName());
+        }
+    }
+
+    public RatioListAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Selection is tracked both by the selectedRatio reference and by each ratio's selected flag.
+     * When no reference is held, as at first use or after clearSelection, the first flagged ratio
+     * in the list is unflagged instead. Picking the ratio with the same id as the current one
+     * returns without calling the listener.
+     */
+    private void selectRatio(int index) {
+        Ratio targetRatio = getRatio(index);
+        if (targetRatio == null) {
+            return;
+        }
+        Ratio ratio = this.selectedRatio;
+        if (ratio == null) {
+            Iterator<Ratio> it = this.ratios.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                Ratio next = it.next();
+                if (next.isSelected()) {
+                    next.setSelected(false);
+                    break;
+                }
+            }
+        } else if (ratio.getId() == targetRatio.getId()) {
+            return;
+        } else {
+            this.selectedRatio.setSelected(false);
+        }
+        targetRatio.setSelected(true);
+        this.selectedRatio = targetRatio;
+        OnRatioSelectedListener onRatioSelectedListener = this.listener;
+        if (onRatioSelectedListener != null) {
+            onRatioSelectedListener.onRatioSelected(index, targetRatio);
+        }
+        // Full refresh so both the old and the new row repaint their background.
+        notifyDataSetChanged();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        List<Ratio> list = this.ratios;
+        return list == null ? 0 : list.size();
+    }
+
+    /**
+     * Only drops the reference; the selected flag stays on the ratio, so the next selectRatio
+     * finds it and clears it by scanning.
+     */
+    public void clearSelection() {
+        this.selectedRatio = null;
+    }
+
+    /**
+     * Returns null only when no list is set; an index outside the list throws.
+     */
+    public Ratio getRatio(int index) {
+        List<Ratio> list = this.ratios;
+        if (list == null) {
+            return null;
+        }
+        return list.get(index);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RatioViewHolder holder, int position) {
+        holder.bind(getRatio(position));
+        // The tag is rewritten on each bind so a recycled view reports its current position.
+        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setOnClickListener(this);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RatioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RatioViewHolder(this.inflater.inflate(R.layout.ratio_list_item, parent, false));
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        selectRatio(((Integer) view.getTag()).intValue());
+    }
+
+    public void setRatios(List<Ratio> ratios) {
+        this.ratios = ratios;
+        notifyDataSetChanged();
+    }
+
+    public void setListener(OnRatioSelectedListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,205 @@
+package com.valrerex.musicvideomaker.photomodule.replace;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import busutil.EventBusHelper;
+
+import com.valrerex.musicvideomaker.base.BaseFragment;
+import com.valrerex.musicvideomaker.photomodule.replace.adapter.AlbumListAdapter;
+import com.valrerex.musicvideomaker.photomodule.replace.adapter.PhotoListAdapter;
+import com.valrerex.musicvideomaker.pickphotos.bean.Album;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.sunfire.photoeditor.collagemaker.R;
+
+import java.util.List;
+
+import contract.ReplaceView;
+
+import presenter.ReplacePresenter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import event.PhotoListRefreshFinishEvent;
+
+/**
+ * Photo replacement screen with a four-column photo grid and an album list. All user actions are
+ * forwarded to ReplacePresenter.
+ */
+public class ReplaceFragment extends BaseFragment implements ReplaceView {
+    private AlbumListAdapter albumAdapter;
+    private RecyclerView albumListView;
+    private ImageView arrowView;
+    /**
+     * These listeners read presenter at click time, so they can be built before the presenter
+     * exists.
+     */
+    private AlbumListAdapter.OnAlbumClickListener albumClickListener = new AlbumListAdapter.OnAlbumClickListener() {
+        @Override // com.valrerex.musicvideomaker.photomodule.replace.adapter.AlbumListAdapter.OnAlbumClickListener
+        public void onAlbumClicked(int index) {
+            ReplaceFragment.this.presenter.onAlbumClick(index);
+        }
+    };
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            ReplaceFragment.this.presenter.onViewClick(v.getId());
+        }
+    };
+    private TextView nameView;
+    private PhotoListAdapter photoAdapter;
+    private RecyclerView photoListView;
+    private PhotoListAdapter.OnPhotoClickListener photoClickListener = new PhotoListAdapter.OnPhotoClickListener() {
+        @Override // com.valrerex.musicvideomaker.photomodule.replace.adapter.PhotoListAdapter.OnPhotoClickListener
+        public void onPhotoClicked(int index) {
+            ReplaceFragment.this.presenter.onPhotoClick(index);
+        }
+    };
+    private ReplacePresenter presenter;
+
+    /**
+     * Views and adapters must be in place before the presenter starts, since every ReplaceView
+     * method here uses them.
+     */
+    private void setupViews() {
+        bindViews();
+        initPresenter();
+    }
+
+    private void initPresenter() {
+        this.presenter = new ReplacePresenter(this);
+        this.presenter.start();
+    }
+
+    private void bindViews() {
+        this.nameView = (TextView) e3().findViewById(R.id.name_view);
+        this.nameView.setOnClickListener(this.clickListener);
+        this.arrowView = (ImageView) e3().findViewById(R.id.arrow_view);
+        this.arrowView.setOnClickListener(this.clickListener);
+        e3().findViewById(R.id.confirm_view).setOnClickListener(this.clickListener);
+        this.photoListView = (RecyclerView) e3().findViewById(R.id.photo_list_view);
+        // The decoration only adds bottom space. Horizontal spacing comes from the item size that
+        // PhotoListAdapter derives from the same dimension.
+        this.photoListView.addItemDecoration(new SpacingDecoration());
+        // The column count must match the divisor of 4 in PhotoListAdapter's item size, or rows
+        // will not fill the width.
+        GridLayoutManager photoLayoutManager = new GridLayoutManager(a(), 4);
+        this.photoListView.setLayoutManager(photoLayoutManager);
+        this.photoAdapter = new PhotoListAdapter(getContext());
+        this.photoAdapter.setListener(this.photoClickListener);
+        this.photoListView.setAdapter(this.photoAdapter);
+        this.albumListView = (RecyclerView) e3().findViewById(R.id.album_list_view);
+        LinearLayoutManager albumLayoutManager = new LinearLayoutManager(getContext());
+        albumLayoutManager.z2(1);
+        this.albumListView.setLayoutManager(albumLayoutManager);
+        this.albumAdapter = new AlbumListAdapter(getContext());
+        this.albumAdapter.setListener(this.albumClickListener);
+        this.albumListView.setAdapter(this.albumAdapter);
+    }
+
+    public static ReplaceFragment newInstance() {
+        return new ReplaceFragment();
+    }
+
+    /**
+     * Spacing is read from resources in the constructor, so an instance can only be created while
+     * the fragment has resources, as it does here from bindViews.
+     */
+    private class SpacingDecoration extends RecyclerView.ItemDecoration {
+        private int spacing;
+
+        public SpacingDecoration() {
+            this.spacing = (int) ReplaceFragment.this.getResources().getDimension(R.dimen.replace_photo_list_item_spacing);
+        }
+
+        @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            outRect.bottom = this.spacing;
+        }
+    }
+
+    @Override // contract.ReplaceView
+    public void showAlbumList() {
+        this.albumListView.setVisibility(0);
+    }
+
+    @Override // contract.ReplaceView
+    public void hideAlbumList() {
+        this.albumListView.setVisibility(4);
+    }
+
+    @Override // contract.ReplaceView
+    public void showPhotos(List<Photo> photos) {
+        this.photoAdapter.setPhotos(photos);
+    }
+
+    @Override // contract.ReplaceView
+    public void showAlbums(List<Album> albums) {
+        this.albumAdapter.setAlbums(albums);
+    }
+
+    @Override // contract.ReplaceView
+    public Photo getPhoto(int index) {
+        return this.photoAdapter.getPhoto(index);
+    }
+
+    @Override // com.valrerex.musicvideomaker.base.BaseFragment
+    public boolean onBackPressed() {
+        return this.presenter.onBackPressed();
+    }
+
+    @Override // contract.ReplaceView
+    public Fragment getFragment() {
+        return this;
+    }
+
+    @Override // contract.ReplaceView
+    public void setTitle(String title) {
+        this.nameView.setText(title);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Paired with the unregister in K3, so the fragment receives no events after that point.
+        EventBusHelper.register(this);
+        return inflater.inflate(R.layout.fragment_replace, container, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void K3() {
+        super.K3();
+        EventBusHelper.unregister(this);
+    }
+
+    /**
+     * Delivered on the main thread, so the presenter can update the adapters from here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPhotoListRefreshFinishEvent(PhotoListRefreshFinishEvent event) {
+        this.presenter.onPhotoListRefreshFinish();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void x3(Bundle savedInstanceState) {
+        super.x3(savedInstanceState);
+        setupViews();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only the request and result codes reach the presenter; the Intent is not passed on.
+        this.presenter.onActivityResult(requestCode, resultCode);
+    }
+}
