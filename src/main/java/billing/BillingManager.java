@@ -125,10 +125,10 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
                 }
             }
             Log.i("myc", "BillingManager, refreshPurchasesAsync, Inapp, onQueryPurchasesResponse, processInappPurchaseList, hasPurchase = " + hasValidPurchase);
-            if(hasValidPurchase)AppPreferences.getInstance().setInappPurchase(true);
-            else AppPreferences.getInstance().setInappPurchase(false);
+            if(hasValidPurchase)AppPreferences.getInstance().setInapp(true);
+            else AppPreferences.getInstance().setInapp(false);
         } else {
-            AppPreferences.getInstance().setInappPurchase(false);
+            AppPreferences.getInstance().setInapp(false);
         }
     }
 
@@ -318,7 +318,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
                 .build();
         BillingResult responseCode = billingClient.launchBillingFlow(activity, flowParams);
         Log.i("myc", "BillingManager, launchBillingFlow, start, billingResult.getResponseCode() = " + responseCode.getResponseCode());
-        if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) billingInProcess.j(true);
+        if(responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) billingInProcess.postValue(true);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
             refreshPurchases();
         }
         // This runs whatever the result code, so every finished or failed flow ends with false.
-        billingInProcess.j(false);
+        billingInProcess.postValue(false);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
     public void init(Application app){
         Log.i("myc", "BillingManager, init.");
 
-        billingInProcess.l(false);
+        billingInProcess.setValue(false);
 
         // This is registered before the client exists. An early resume is harmless, because
         // onResumeCheck does nothing until billingSetupComplete is true.

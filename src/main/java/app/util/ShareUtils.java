@@ -34,8 +34,7 @@ public class ShareUtils {
      */
     public static void shareApp(Activity context) {
         try {
-            // The title is read from the library's R class, not from this app's R.
-            String title = context.getString(com.masoudss.lib.R.string.app_name);
+            String title = context.getString(R.string.app_name);
             String message = context.getString(R.string.settings_share_message);
 
             Intent share = new Intent(Intent.ACTION_SEND);

@@ -6,14 +6,14 @@ import android.content.Context;
 
 import java.util.Date;
 
-import n3.b_2;
-import n3.c_2;
-import n3.d_2;
-import x2.a_2;
-import x2.e_2;
-import x2.i_2;
-import x2.j_2;
-import x2.o_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Holds at most one interstitial from each of two ad units and reports progress to a single
@@ -58,8 +58,8 @@ public class InterstitialAdManager {
      * Set by init. A load started before init passes a null context.
      */
     private Context appContext;
-    private c_2 primaryAd;
-    private c_2 secondaryAd;
+    private RewardedAd primaryAd;
+    private RewardedAd secondaryAd;
     /**
      * One timestamp shared by both slots, set whenever either of them receives an ad.
      */
@@ -103,12 +103,12 @@ public class InterstitialAdManager {
      * seeing onAdLoading, not a failure, until the secondary resolves.
      */
     private void loadPrimaryAd() {
-        c_2.a(appContext,
+        RewardedAd.load(appContext,
                 "YOUR_AD_UNIT_ID_25",
-                new e_2.a_2().c(),
-                new d_2() {
+                new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void b(c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         InterstitialAdManager.this.primaryAd = ad;
                         InterstitialAdManager.this.loading = false;
                         InterstitialAdManager.this.loadedTime = new Date().getTime();
@@ -117,16 +117,16 @@ public class InterstitialAdManager {
                     }
 
                     @Override
-                    public void a(j_2 loadError) {
+                    public void onAdFailedToLoad(LoadAdError loadError) {
                         loadSecondaryAd();
                     }
                 });
     }
 
     private void loadSecondaryAd() {
-        c_2.a(appContext, "YOUR_AD_UNIT_ID_26", new e_2.a_2().c(), new d_2() {
+        RewardedAd.load(appContext, "YOUR_AD_UNIT_ID_26", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
-            public void b(c_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 InterstitialAdManager.this.secondaryAd = ad;
                 InterstitialAdManager.this.loading = false;
                 InterstitialAdManager.this.loadedTime = new Date().getTime();
@@ -135,7 +135,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void a(j_2 loadError) {
+            public void onAdFailedToLoad(LoadAdError loadError) {
                 // This is the only place where a full failure clears loading and reports
                 // onAdLoadFailed.
                 loading = false;
@@ -202,23 +202,23 @@ public class InterstitialAdManager {
 
         // The primary slot is preferred; the secondary is shown only when the primary is empty.
         if (primaryAd != null) {
-            primaryAd.b(new i_2() {
+            primaryAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     showing = true;
 
                     notifyShown();
                 }
 
                 @Override
-                public void c(a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     showing = false;
 
                     notifyShowFailed();
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     showing = false;
 
                     // Both slots are cleared, so an unshown secondary ad is dropped as well.
@@ -235,30 +235,30 @@ public class InterstitialAdManager {
                 }
             });
             // The paid value is not passed on; callers only receive onPaidEvent.
-            primaryAd.c(activity, new o_2() {
+            primaryAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(b_2 value) {
+                public void onUserEarnedReward(RewardItem value) {
                     notifyPaid();
                 }
             });
         } else if (secondaryAd != null) {
-            secondaryAd.b(new i_2() {
+            secondaryAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     showing = true;
 
                     notifyShown();
                 }
 
                 @Override
-                public void c(a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     showing = false;
 
                     notifyShowFailed();
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     showing = false;
 
                     primaryAd = null;
@@ -271,9 +271,9 @@ public class InterstitialAdManager {
                     loadAd();
                 }
             });
-            secondaryAd.c(activity, new o_2() {
+            secondaryAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(b_2 value) {
+                public void onUserEarnedReward(RewardItem value) {
                     notifyPaid();
                 }
             });

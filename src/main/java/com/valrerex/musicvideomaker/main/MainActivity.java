@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBusHelper;
+import busutil.EventBusHelper;
 
 import com.valrerex.musicvideomaker.ad.AdConfig;
 import com.valrerex.musicvideomaker.ad.ActivityAdManager;
@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import billing.BillingRefreshEvent;
+import billing.BillingRefreshFinishEvent;
 
 import languagechange.LanguageChangeEvent;
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void loadAds() {
         adView.setNativeAdLoader(ActivityAdManager.getInstance().getMainAds());
-        adView.loadAd();
+        adView.load();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private NativeAd1View.PopulatedCallback adCallback = new NativeAd1View.PopulatedCallback() {
         @Override
         public void onPopulated() {
-            if (AdConfig.shouldShowAds()) {
+            if (AdConfig.isAdEnabled()) {
                 adView.setVisibility(View.VISIBLE);
             }
         }
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements MainView {
      * Delivered on the main thread, whatever thread posts the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBillingRefreshFinishEvent(BillingRefreshEvent event) {
+    public void onBillingRefreshFinishEvent(BillingRefreshFinishEvent event) {
         presenter.handleBillingRefresh();
     }
 
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 if (value.contains("_")) {
                     // Only the language part and the country part are used.
                     String[] split = value.split("_");
-                    setLocale(split[0], split[1]);
+                    setLanguage(split[0], split[1]);
                 } else {
                     setLanguage(language.getCode());
                 }

@@ -19,7 +19,7 @@ import com.sunfire.photoeditor.collagemaker.R;
 import java.util.List;
 
 import app.util.CrashReporter;
-import x2.k_2;
+import com.google.android.gms.ads.MediaContent;
 
 /**
  * Renders native ads delivered by a NativeAdLoader and rebuilds its content each time the loader
@@ -80,27 +80,27 @@ public class NativeAd2View extends RelativeLayout {
         }
 
         // Set the views
-        k_2 mediaController = nativeAd.g();
+        MediaContent mediaController = nativeAd.getMediaContent();
         ImageView imageView = adView.findViewById(R.id.image_view);
         MediaView mediaView = adView.findViewById(R.id.media_view);
-        // When mediaController exists and a() is true, the MediaView is registered and the image
+        // When mediaController exists and has video content, the MediaView is registered and the image
         // is hidden. Otherwise the image view is registered, the MediaView is hidden, and the
         // first image with a non-null drawable is shown. With no usable image the image view stays
         // registered but empty.
         if (mediaController != null
-                && mediaController.a()) {
+                && mediaController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
-            List<NativeAd.Image> images = nativeAd.f();
+            List<NativeAd.Image> images = nativeAd.getImages();
             if (images != null
                     && images.size() > 0) {
                 for (int i = 0; i < images.size(); i++) {
                     NativeAd.Image item = images.get(i);
                     if (item != null) {
-                        Drawable drawable = item.a();
+                        Drawable drawable = item.getDrawable();
                         if (drawable != null) {
                             imageView.setImageDrawable(drawable);
                             break;
@@ -116,9 +116,9 @@ public class NativeAd2View extends RelativeLayout {
         adView.setCallToActionView(adView.findViewById(R.id.call_to_action_view));
 
         // The icon is hidden when it is missing or has no drawable.
-        NativeAd.Image icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon != null) {
-            Drawable drawable = icon.a();
+            Drawable drawable = icon.getDrawable();
             if (drawable != null) {
                 ((ImageView) adView.getIconView()).setImageDrawable(drawable);
             } else {
@@ -128,9 +128,9 @@ public class NativeAd2View extends RelativeLayout {
             adView.getIconView().setVisibility(View.GONE);
         }
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // Bound after every asset view has been registered and filled.
         adView.setNativeAd(nativeAd);
@@ -138,6 +138,19 @@ public class NativeAd2View extends RelativeLayout {
         // onPopulated fires only after a non-null ad has been bound.
         if (callback != null) {
             callback.onPopulated();
+        }
+    }
+
+    /**
+     * Shows the loader's ad, loading one first when none is held.
+     */
+    public void load() {
+        try {
+            if (nativeAdLoader != null) {
+                nativeAdLoader.load();
+            }
+        } catch (Exception exception) {
+            CrashReporter.logException(exception);
         }
     }
 

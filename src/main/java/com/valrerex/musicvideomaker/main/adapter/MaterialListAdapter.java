@@ -19,7 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.leo618.zip.IZipCallback;
 import com.leo618.zip.ZipManager;
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
@@ -35,14 +36,13 @@ import app.util.NetworkUtils;
 import app.util.StoragePermissionUtils;
 import app.util.CrashReporter;
 
-import sticker.StickerRecordManager;
+import record.StickerRecordManager;
 
 import storage.PathUtils;
 
 import java.io.File;
 import java.util.List;
 
-import n1.c_2;
 
 import download.DownloadTask;
 
@@ -202,7 +202,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Drops any earlier task so only one DownloadTask is alive.
         cancelDownload();
         String url = selectedSticker.getStickerZipUrl();
-        String path = PathUtils.getFilePath(selectedSticker.getName(), "sticker.zip");
+        String path = PathUtils.getStickerFilePath(selectedSticker.getName(), "sticker.zip");
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + path);
         downloadTask = new DownloadTask(url, path, new DownloadTask.DownloadCallback() {
@@ -251,7 +251,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void deleteDownloadDir() {
         if (selectedSticker != null) {
-            String path = PathUtils.getDirPath(selectedSticker.getName());
+            String path = PathUtils.getStickerDir(selectedSticker.getName());
             File file = new File(path);
             deleteRecursive(file);
         }
@@ -373,7 +373,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             rootLayout.setTag(sticker);
             freeUseLayout.setTag(sticker);
             rootLayout.setTag(sticker);
-            ((RequestBuilder) Glide.with(activity).load(sticker.getCoverUrl()).l0(new c_2<>(new i_2()))).into(coverView);
+            Glide.with(activity).load(sticker.getCoverUrl()).transform(new MultiTransformation<>(new CenterCrop())).into(coverView);
 
             if (sticker.getStatus() == 2) {
                 freeUseLayout.setBackgroundResource(R.drawable.store_use_bg);

@@ -79,7 +79,7 @@ public class StickerStoreLoader {
 
                 List<StoreStickerAll> alls = new ArrayList<>();
                 alls.addAll(stickers);
-                if (AdConfig.isNativeAdEnabled()) {
+                if (AdConfig.isAdEnabled()) {
                     if (stickers.size() > 1) {
                         alls.add(0, new StoreStickerAd1());
                     }

@@ -1,0 +1,7 @@
+package billing;
+
+/**
+ * Posted after each purchase query, so screens re-read the pro state.
+ */
+public class BillingRefreshFinishEvent {
+}

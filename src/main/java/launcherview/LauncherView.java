@@ -1,0 +1,8 @@
+package launcherview;
+
+import android.app.Activity;
+
+public interface LauncherView {
+
+    Activity getActivity();
+}

@@ -1,0 +1,32 @@
+package record;
+
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
+
+/**
+ * Remembers the store item the user chose last, so the editor can apply it when it opens.
+ */
+public class StickerRecordManager {
+
+    private static StickerRecordManager instance;
+
+    private StoreSticker storeSticker;
+
+    public static StickerRecordManager getInstance() {
+        if (instance == null) {
+            synchronized (StickerRecordManager.class) {
+                if (instance == null) {
+                    instance = new StickerRecordManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void record(StoreSticker sticker) {
+        storeSticker = sticker;
+    }
+
+    public StoreSticker getStoreSticker() {
+        return storeSticker;
+    }
+}
