@@ -63,6 +63,11 @@ public abstract class LocalizationActivity extends AppCompatActivity {
                 .putString(KEY_LANGUAGE, locale.getLanguage())
                 .putString(KEY_COUNTRY, locale.getCountry())
                 .commit();
+        // The current resources take the locale at once, so a caller reads its layout direction.
+        Configuration configuration = new Configuration(getResources().getConfiguration());
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         recreate();
     }
 

@@ -17,7 +17,7 @@ import com.sunfire.photoeditor.collagemaker.R;
 import java.util.List;
 
 import contract.LanguageView;
-import event.LanguageChangeEvent;
+import languagechange.LanguageChangeEvent;
 import presenter.LanguagePresenter;
 
 public class LanguageActivity extends BaseActivity implements LanguageView {
@@ -58,7 +58,7 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
 
         languageList = findViewById(R.id.language_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.z2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         languageList.setLayoutManager(layoutManager);
 
         adapter = new LanguageListAdapter(this);
@@ -79,7 +79,7 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
     private LanguageListAdapter.OnItemClickListener itemClickListener = new LanguageListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(Language language) {
-            languageList.i1(0);
+            languageList.scrollToPosition(0);
             String languageName = language.getCode();
             // A code such as "pt_BR" is split into language "pt" and country "BR". Any parts after
             // the second are ignored.

@@ -22,7 +22,7 @@ import settingspresenter.SettingsPresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import languageevent.LanguageChangeEvent;
+import languagechange.LanguageChangeEvent;
 
 /**
  * Settings screen. Clicks go to SettingsPresenter by view id, and the presenter updates the screen
@@ -133,12 +133,12 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
                 String localeCode = language.getCode();
                 // Codes with an underscore carry a language and a country part
                 if (localeCode.contains("_")) {
-                    // "zh_TW" becomes changeLocale("zh", "TW"). A code without an underscore is
+                    // "zh_TW" becomes setLanguage("zh", "TW"). A code without an underscore is
                     // passed whole.
                     String[] split = localeCode.split("_");
-                    changeLocale(split[0], split[1]);
+                    setLanguage(split[0], split[1]);
                 } else {
-                    changeLanguage(language.getCode());
+                    setLanguage(language.getCode());
                 }
             }
             // Applied whenever the event is non-null, even if it carries no language.

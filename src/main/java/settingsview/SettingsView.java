@@ -1,0 +1,14 @@
+package settingsview;
+
+import android.app.Activity;
+
+public interface SettingsView {
+
+    Activity getActivity();
+
+    void setVersionText(String version);
+
+    void loadAd();
+
+    void setLanguageText(int resourceId);
+}
