@@ -80,6 +80,18 @@ public class StorageUtils {
     }
 
 
+    /**
+     * Folder of the saved results of one mode (1 collage, 2 freestyle, 3 template, 4 music video).
+     * The save screens write there and My Studio lists it.
+     */
+    public static String getResultDirectory(int mode) {
+        if (mode == 4) {
+            return getCollageMakerDirectory();
+        }
+        String[] folders = {"Collage", "Freestyle", "Template"};
+        return ensureDirectory(getPublicCollageMakerDirectory() + '/' + folders[mode - 1]);
+    }
+
     public static String generateImagePath() {
         // The millisecond timestamp makes names sort by time. Two calls in the same millisecond
         // yield the same path.

@@ -1,5 +1,7 @@
 package com.valrerex.musicvideomaker.base;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
 public abstract class BaseFragment extends Fragment {
@@ -9,5 +11,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean handleBackPress() {
         return false;
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
     }
 }

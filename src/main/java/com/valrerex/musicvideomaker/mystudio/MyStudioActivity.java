@@ -58,7 +58,7 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             // onPageSelected is not fired for the initial page, so setResults sets the title for
             // page 0 separately.
             nameView.setText(pagerAdapter.getPageTitle(position));
@@ -66,7 +66,7 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         @Override
-        public void c(int state) {}
+        public void onPageScrollStateChanged(int state) {}
     };
 
     /**
@@ -126,8 +126,8 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         // Keeps up to two pages on each side of the current one alive, so their fragments are not
         // rebuilt when swiping between neighbours.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.c(pageChangeListener);
-        pagerAdapter = new MyStudioPagerAdapter(T0());
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        pagerAdapter = new MyStudioPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         adView = (NativeAd2View) findViewById(R.id.ad_view);

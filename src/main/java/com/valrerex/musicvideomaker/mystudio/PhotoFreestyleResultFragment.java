@@ -54,8 +54,8 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
      * already be reachable there.
      */
     @Override
-    public void x3(Bundle bundle) {
-        super.x3(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         init();
     }
 
@@ -73,13 +73,13 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
     }
 
     private void initViews() {
-        resultList = (RecyclerView) e3().findViewById(R.id.photo_freestyle_result_list_view);
+        resultList = (RecyclerView) requireView().findViewById(R.id.photo_freestyle_result_list_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getHostActivity(), 2);
         resultList.setLayoutManager(layoutManager);
         listAdapter = new PhotoFreestyleResultListAdapter(getHostActivity(), resultLauncher);
         resultList.setAdapter(listAdapter);
 
-        emptyLayout = (LinearLayout) e3().findViewById(R.id.empty_layout);
+        emptyLayout = (LinearLayout) requireView().findViewById(R.id.empty_layout);
     }
 
     public static PhotoFreestyleResultFragment newInstance() {
@@ -87,7 +87,7 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
     }
 
     /**
-     * Registers on the event bus here, and K3 unregisters. Keep the two paired.
+     * Registers on the event bus here, and onDestroyView unregisters. Keep the two paired.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         busutil.EventBusHelper.unregister(this);
     }
 
@@ -122,11 +122,11 @@ public class PhotoFreestyleResultFragment extends ResultFragment implements Phot
     }
 
     /**
-     * Results reload every time Y3 runs, not only after delete events.
+     * Results reload every time onResume runs, not only after delete events.
      */
     @Override
-    public void Y3() {
-        super.Y3();
+    public void onResume() {
+        super.onResume();
         presenter.refresh();
     }
 

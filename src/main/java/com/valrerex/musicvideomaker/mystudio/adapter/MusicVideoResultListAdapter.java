@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.valrerex.musicvideomaker.mystudio.OpenVideoActivity;
 import com.valrerex.musicvideomaker.mystudio.bean.Date;
 import com.valrerex.musicvideomaker.mystudio.bean.Video;
@@ -24,8 +25,6 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import java.io.Serializable;
 import java.util.List;
-
-import n1.c_2;
 
 import app.util.DisplayUtils;
 
@@ -164,7 +163,7 @@ public class MusicVideoResultListAdapter extends RecyclerView.Adapter<RecyclerVi
             rootLayout.setTag(video);
             rootLayout.setOnClickListener(this);
 
-            Glide.with(activity).r(video.getPath()).l0(new c_2<>(new i_2())).z0(previewView);
+            Glide.with(activity).load(video.getPath()).transform(new MultiTransformation<>(new CenterCrop())).into(previewView);
 
             timeView.setText(video.getTime());
 

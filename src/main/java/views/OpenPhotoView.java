@@ -1,0 +1,9 @@
+package views;
+
+public interface OpenPhotoView {
+    void loadAd();
+
+    void showPhoto(String resultPath);
+
+    void finish();
+}

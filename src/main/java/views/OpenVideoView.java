@@ -1,0 +1,11 @@
+package views;
+
+public interface OpenVideoView {
+    void loadAd();
+
+    void setPlayVisibility(int playVisibility);
+
+    void setPlayProgress(int progress);
+
+    void finish();
+}
