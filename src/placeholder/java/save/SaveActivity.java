@@ -8,4 +8,8 @@ import android.content.Intent;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 
 public class SaveActivity extends BaseActivity {
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, SaveActivity.class));
+    }
 }

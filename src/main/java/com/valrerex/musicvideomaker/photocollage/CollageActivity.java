@@ -1,12 +1,185 @@
 package com.valrerex.musicvideomaker.photocollage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
+import com.valrerex.musicvideomaker.photomodule.ratio.adapter.RatioListAdapter;
+import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.photomodule.single.SingleFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
+
+import busutil.EventBusHelper;
+import contract.EditorView;
+import freestyleevent.FreestyleItemClickedEvent;
+import ia.HideSingleLayoutEvent;
+import layoutevent.LayoutItemClickedEvent;
+import presenter.EditorPresenter;
+import templateevent.TemplateItemClickedEvent;
 
 /**
- * Collage editor.
+ * Collage editor: the canvas (ShowFragment) over the tool panels and the tools bar. The freestyle
+ * and template editors are this screen in their modes.
  */
-public class CollageActivity extends BaseActivity {
+public class CollageActivity extends BaseActivity implements EditorView {
+
+    private EditorPresenter presenter;
+    private RatioListAdapter ratioAdapter;
+    private SeekBar borderSeekBar;
+    private SeekBar cornerSeekBar;
+    private View openPanel;
+
+    private final View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            presenter.onViewClick(v.getId());
+        }
+    };
+
+    private final SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) {
+                return;
+            }
+            if (seekBar == borderSeekBar) {
+                presenter.onBorderChanged(progress);
+            } else {
+                presenter.onCornerChanged(progress);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    };
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, CollageActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_collage);
+        findViewById(R.id.back_view).setOnClickListener(clickListener);
+        findViewById(R.id.save_view).setOnClickListener(clickListener);
+        findViewById(R.id.ratio_view).setOnClickListener(clickListener);
+        findViewById(R.id.border_view).setOnClickListener(clickListener);
+        RecyclerView ratioListView = findViewById(R.id.ratio_list_view);
+        ratioListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        ratioAdapter = new RatioListAdapter(this);
+        ratioAdapter.setListener(new RatioListAdapter.OnRatioSelectedListener() {
+            @Override
+            public void onRatioSelected(int index, Ratio ratio) {
+                presenter.onRatioSelected(ratio);
+            }
+        });
+        ratioListView.setAdapter(ratioAdapter);
+        borderSeekBar = findViewById(R.id.border_seek_bar);
+        borderSeekBar.setOnSeekBarChangeListener(seekListener);
+        cornerSeekBar = findViewById(R.id.corner_seek_bar);
+        cornerSeekBar.setOnSeekBarChangeListener(seekListener);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.show_fragment_layout, ShowFragment.newInstance())
+                    .replace(R.id.single_layout, SingleFragment.newInstance())
+                    .commit();
+        }
+        EventBusHelper.register(this);
+        presenter = new EditorPresenter(this);
+        presenter.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        presenter.onBackPressed();
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void showRatios(List<Ratio> ratios) {
+        ratioAdapter.setRatios(ratios);
+    }
+
+    @Override
+    public void setBorderProgress(int progress) {
+        borderSeekBar.setProgress(progress);
+    }
+
+    @Override
+    public void setCornerProgress(int progress) {
+        cornerSeekBar.setProgress(progress);
+    }
+
+    @Override
+    public void showPanel(int panelId) {
+        hidePanel();
+        openPanel = findViewById(panelId);
+        openPanel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hidePanel() {
+        if (openPanel != null) {
+            openPanel.setVisibility(View.GONE);
+            openPanel = null;
+        }
+    }
+
+    @Override
+    public int getOpenPanel() {
+        return openPanel == null ? 0 : openPanel.getId();
+    }
+
+    @Override
+    public boolean replaceHandlesBack() {
+        return false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLayoutItemClickedEvent(LayoutItemClickedEvent event) {
+        presenter.onItemClicked();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFreestyleItemClickedEvent(FreestyleItemClickedEvent event) {
+        presenter.onItemClicked();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTemplateItemClickedEvent(TemplateItemClickedEvent event) {
+        presenter.onItemClicked();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHideSingleLayoutEvent(HideSingleLayoutEvent event) {
+        presenter.onHideSingleLayout();
+    }
 }

@@ -24,7 +24,7 @@ import com.yinghe.whiteboardlib.view.SketchView;
 
 import bf.BlurHelper;
 
-import ca.SelectDoodleColorEvent;
+import doodleevent.SelectDoodleColorEvent;
 import ca.HideDoodleEvent;
 import ca.SelectDoodlePenEvent;
 import ca.SelectDoodleRedoEvent;
@@ -35,41 +35,41 @@ import ca.ShowDoodleEvent;
 import d9.AdjustFinishEvent;
 import d9.AdjustStartEvent;
 
-import ed.ApplyTextColorAction;
-import ed.ApplyTextGradientAction;
-import ed.ApplyTextOutlineColorAction;
-import ed.ApplyTextOutlineGradientAction;
-import ed.ConfirmTextEvent;
-import ed.InputTextEvent;
-import ed.SelectTextAlignmentEvent;
-import ed.SelectTextDegreeEvent;
-import ed.SelectTextFontEvent;
-import ed.SelectTextLetterSpacingEvent;
-import ed.SelectTextLineSpacingEvent;
-import ed.SelectTextOutlineThicknessEvent;
-import ed.SelectTextShadowEvent;
-import ed.SelectTextTransparencyEvent;
+import textevent.ApplyTextColorAction;
+import textevent.ApplyTextGradientAction;
+import textevent.ApplyTextOutlineColorAction;
+import textevent.ApplyTextOutlineGradientAction;
+import textevent.ConfirmTextEvent;
+import textevent.InputTextEvent;
+import textevent.SelectTextAlignmentEvent;
+import textevent.SelectTextDegreeEvent;
+import textevent.SelectTextFontEvent;
+import textevent.SelectTextLetterSpacingEvent;
+import textevent.SelectTextLineSpacingEvent;
+import textevent.SelectTextOutlineThicknessEvent;
+import textevent.SelectTextShadowEvent;
+import textevent.SelectTextTransparencyEvent;
 import ed.TextEditDismissEvent;
-import ed.UnSelectTextStickerEvent;
+import textevent.UnSelectTextStickerEvent;
 
 import gc.ChangeRatioEvent;
 
 import ia.HideSingleLayoutEvent;
 
-import j9.SelectBlurEvent;
-import j9.SelectColorEvent;
-import j9.SelectGradientEvent;
-import j9.SelectTextureEvent;
-import j9.SelectWhiteEvent;
+import backgroundevents.SelectBlurEvent;
+import backgroundevents.SelectColorEvent;
+import backgroundevents.SelectGradientEvent;
+import backgroundevents.SelectTextureEvent;
+import backgroundevents.SelectWhiteEvent;
 
-import ke.SaveEvent;
+import saveevent.SaveEvent;
 
 import la.FilterFinishEvent;
 import la.FilterStartEvent;
 
 import lc.ReplacePhotoFinishEvent;
 
-import m6.EventBusHelper;
+import busutil.EventBusHelper;
 
 import n9.BorderChangedEvent;
 import n9.CornerChangedEvent;
@@ -86,6 +86,7 @@ import pc.RotateRotateEvent;
 import pc.RotateZoomInEvent;
 import pc.RotateZoomOutEvent;
 
+import sc.CropEvent;
 import sc.HorizontalEvent;
 import sc.SwapEvent;
 import sc.VerticalEvent;
@@ -94,30 +95,30 @@ import app.util.DisplayUtils;
 
 import t9.CropFinishEvent;
 
-import te.DeleteIconEvent;
-import te.DrawableSticker;
-import te.EditIconEvent;
-import te.FlipIconEvent;
-import te.StickerIcon;
-import te.TextSticker;
+import stickeritem.DeleteIconEvent;
+import stickeritem.DrawableSticker;
+import stickeritem.EditIconEvent;
+import stickeritem.FlipIconEvent;
+import stickeritem.StickerIcon;
+import stickeritem.TextSticker;
 
 import v7.ShowView;
 
-import va.SelectFrameEvent;
+import frameevent.SelectFrameEvent;
 
 import ve.SketchData;
 
 import w7.ShowPresenter;
 
-import y9.ProConfig;
+import config.ProConfig;
 
-import yc.SelectStickerEvent;
-import yc.UnSelectStickerEvent;
+import stickerevent.SelectStickerEvent;
+import stickerevent.UnSelectStickerEvent;
 
 import za.ChangeLayoutEvent;
 
-import z9.DataFinishEvent;
-import z9.DataStartEvent;
+import dataevent.DataFinishEvent;
+import dataevent.DataStartEvent;
 
 import java.util.Arrays;
 
@@ -158,7 +159,7 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	 * than fixed defaults.
 	 */
 	private void initDoodleView() {
-		doodleView = e3().findViewById(R.id.doodle_view);
+		doodleView = requireView().findViewById(R.id.doodle_view);
 		doodleView.setTouchEnable(false);
 		doodleView.setSketchData(new SketchData());
 		doodleView.setEditMode(1);
@@ -168,60 +169,60 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	}
 
 	/**
-	 * Only d, f, i and e act. The other callbacks are deliberately empty, so those sticker
+	 * Only added, deleted, edited and unselected act. The other callbacks are deliberately empty, so those sticker
 	 * operations never reach the presenter.
 	 */
 	private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
 		@Override
-		public void d(Sticker sticker) {
+		public void onStickerAdded(Sticker sticker) {
 			presenter.onStickerAdded();
 		}
 
 		@Override
-		public void f(Sticker sticker) {
+		public void onStickerDeleted(Sticker sticker) {
 			presenter.onStickerDeleted(sticker);
 		}
 
 		@Override
-		public void a(Sticker sticker) {
+		public void onStickerClicked(Sticker sticker) {
 
 		}
 
 		@Override
-		public void b(Sticker sticker) {
+		public void onStickerDragFinished(Sticker sticker) {
 
 		}
 
 		@Override
-		public void i(Sticker sticker) {
+		public void onStickerEdited(Sticker sticker) {
 			presenter.onStickerEdited(sticker);
 		}
 
 		@Override
-		public void c(Sticker sticker) {
+		public void onStickerZoomFinished(Sticker sticker) {
 
 		}
 
 		@Override
-		public void e() {
+		public void onStickerUnselected() {
 			// This posts an event on the bus instead of calling the presenter, so any subscriber
 			// to TextEditDismissEvent can react.
 			new TextEditDismissEvent().post();
 		}
 
 		@Override
-		public void g(Sticker sticker) {
+		public void onStickerFlipped(Sticker sticker) {
 
 		}
 
 		@Override
-		public void h(Sticker sticker) {
+		public void onStickerDoubleTapped(Sticker sticker) {
 
 		}
 	};
 
 	private void initStickerView() {
-		stickerView = e3().findViewById(R.id.sticker_view);
+		stickerView = requireView().findViewById(R.id.sticker_view);
 		stickerView.setOnStickerOperationListener(stickerListener);
 		// Each icon gets its own IconEvent instance. The list is handed over in delete, zoom,
 		// flip, edit order, and flip and edit are both built with the value 1.
@@ -237,13 +238,13 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	}
 
 	private void initLayoutViews() {
-		showLayout = e3().findViewById(R.id.show_layout);
-		backgroundView = e3().findViewById(R.id.background_view);
-		layoutContainer = e3().findViewById(R.id.layout_layout);
-		frameView = e3().findViewById(R.id.frame_view);
+		showLayout = requireView().findViewById(R.id.show_layout);
+		backgroundView = requireView().findViewById(R.id.background_view);
+		layoutContainer = requireView().findViewById(R.id.layout_layout);
+		frameView = requireView().findViewById(R.id.frame_view);
 		initStickerView();
 		initDoodleView();
-		loadingView = e3().findViewById(R.id.loading_view);
+		loadingView = requireView().findViewById(R.id.loading_view);
 	}
 
 	public static ShowFragment newInstance() {
@@ -281,8 +282,8 @@ public class ShowFragment extends BaseFragment implements ShowView {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Registration happens here, but presenter is only assigned when x3 runs initViews.
-		// Handlers that call presenter therefore need x3 to have run first, because presenter is
+		// Registration happens here, but presenter is only assigned when onActivityCreated runs initViews.
+		// Handlers that call presenter therefore need onActivityCreated to have run first, because presenter is
 		// null until then.
 		EventBusHelper.register(this);
 		return inflater.inflate(R.layout.fragment_show, container, false);
@@ -300,8 +301,8 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	}
 
 	@Override
-	public void K3() {
-		super.K3();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Unregistering before presenter.destroy() stops bus events from reaching a presenter that
 		// has already been torn down.
 		EventBusHelper.unregister(this);
@@ -325,12 +326,12 @@ public class ShowFragment extends BaseFragment implements ShowView {
 
 	@Override
 	public void addTextSticker(TextSticker sticker) {
-		stickerView.a(sticker);
+		stickerView.addSticker(sticker);
 	}
 
 	@Override
 	public void addDrawableSticker(DrawableSticker sticker) {
-		stickerView.a(sticker);
+		stickerView.addSticker(sticker);
 	}
 
 	@Override
@@ -402,7 +403,7 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	public void onConfirmTextEvent(ConfirmTextEvent event) {
 		// Confirming text, unselecting a sticker and unselecting a text sticker all end in this
 		// same sticker view call, without the presenter.
-		stickerView.C();
+		stickerView.unselectSticker();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -413,6 +414,11 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCropFinishEvent(CropFinishEvent event) {
 		presenter.onCropFinish();
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onCropEvent(CropEvent event) {
+		presenter.onCrop();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -532,7 +538,7 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSelectDoodleRedoEvent(SelectDoodleRedoEvent event) {
 		// Redo and undo go straight to the doodle view and bypass the presenter.
-		doodleView.w();
+		doodleView.redo();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -542,7 +548,7 @@ public class ShowFragment extends BaseFragment implements ShowView {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSelectDoodleUndoEvent(SelectDoodleUndoEvent event) {
-		doodleView.B();
+		doodleView.undo();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -642,12 +648,12 @@ public class ShowFragment extends BaseFragment implements ShowView {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUnSelectStickerEvent(UnSelectStickerEvent event) {
-		stickerView.C();
+		stickerView.unselectSticker();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUnSelectTextStickerEvent(UnSelectTextStickerEvent event) {
-		stickerView.C();
+		stickerView.unselectSticker();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -684,8 +690,8 @@ public class ShowFragment extends BaseFragment implements ShowView {
 	}
 
 	@Override
-	public void x3(Bundle savedInstanceState) {
-		super.x3(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 	}
 

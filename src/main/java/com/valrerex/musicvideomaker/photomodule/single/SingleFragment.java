@@ -55,9 +55,9 @@ public class SingleFragment extends BaseFragment implements SingleView {
     }
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = e3().findViewById(R.id.single_list_view);
+        RecyclerView recyclerView = requireView().findViewById(R.id.single_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.z2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SingleListAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -70,14 +70,14 @@ public class SingleFragment extends BaseFragment implements SingleView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in K3. Each registration needs that matching call.
+        // Paired with the unregister in onDestroyView. Each registration needs that matching call.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_single, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -104,8 +104,8 @@ public class SingleFragment extends BaseFragment implements SingleView {
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 }

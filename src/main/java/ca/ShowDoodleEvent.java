@@ -1,0 +1,13 @@
+package ca;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The doodle panel opens: the canvas takes strokes.
+ */
+public class ShowDoodleEvent {
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}

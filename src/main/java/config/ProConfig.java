@@ -1,0 +1,97 @@
+package config;
+
+import android.graphics.Color;
+
+import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.phototemplate.bean.Template;
+
+import billing.ProStatus;
+
+/**
+ * The state of the photo being edited, shared by the editor's canvas and its panels.
+ */
+public class ProConfig {
+
+    private static final ProConfig instance = new ProConfig();
+
+    private Template currentTemplate;
+    private Ratio ratio;
+    private int border = 4;
+    private int corner;
+    private String replacePath;
+    private int doodleStrokeType = 1;
+    private int doodleStrokeColor = Color.RED;
+    private int doodleSize = 10;
+
+    public static ProConfig getInstance() {
+        return instance;
+    }
+
+    public boolean isPro() {
+        return ProStatus.isPro();
+    }
+
+    public Template getCurrentTemplate() {
+        return currentTemplate;
+    }
+
+    public void setCurrentTemplate(Template currentTemplate) {
+        this.currentTemplate = currentTemplate;
+    }
+
+    /**
+     * The canvas ratio; null means square.
+     */
+    public Ratio getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(Ratio ratio) {
+        this.ratio = ratio;
+    }
+
+    /**
+     * Space around each cell, in dp.
+     */
+    public int getBorder() {
+        return border;
+    }
+
+    public void setBorder(int border) {
+        this.border = border;
+    }
+
+    /**
+     * Corner radius of each cell, in dp.
+     */
+    public int getCorner() {
+        return corner;
+    }
+
+    public void setCorner(int corner) {
+        this.corner = corner;
+    }
+
+    /**
+     * The photo last chosen in the replace panel for the selected cell.
+     */
+    public String getReplacePath() {
+        return replacePath;
+    }
+
+    public void setReplacePath(String replacePath) {
+        this.replacePath = replacePath;
+    }
+
+    public int getDoodleStrokeType() {
+        return doodleStrokeType;
+    }
+
+    public int getDoodleStrokeColor() {
+        return doodleStrokeColor;
+    }
+
+    public int getDoodleSize() {
+        return doodleSize;
+    }
+}

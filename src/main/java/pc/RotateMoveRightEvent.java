@@ -1,0 +1,16 @@
+package pc;
+
+import org.greenrobot.eventbus.EventBus;
+
+import busutil.ItemAction;
+
+/**
+ * Move the selected cell's photo right.
+ */
+public class RotateMoveRightEvent implements ItemAction {
+
+    @Override
+    public void perform() {
+        EventBus.getDefault().post(this);
+    }
+}

@@ -1,0 +1,131 @@
+package presenter;
+
+import android.app.Activity;
+
+import com.sunfire.photoeditor.collagemaker.R;
+import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
+import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import config.ProConfig;
+import contract.EditorView;
+import gc.ChangeRatioEvent;
+import ia.HideSingleLayoutEvent;
+import n9.BorderChangedEvent;
+import n9.CornerChangedEvent;
+import saveevent.SaveEvent;
+
+/**
+ * A photo editor's bars: save, the ratio and border panels, the tools strip of the tapped cell
+ * and its replace panel. Back closes the open panel first, then asks before leaving.
+ */
+public class EditorPresenter {
+
+    private static final int[][] RATIOS = {{1, 1}, {4, 5}, {3, 4}, {2, 3}, {9, 16}, {5, 4}, {4, 3}, {3, 2}, {16, 9}};
+
+    private final EditorView view;
+
+    public EditorPresenter(EditorView view) {
+        this.view = view;
+    }
+
+    public void start() {
+        List<Ratio> ratios = new ArrayList<>();
+        Ratio current = ProConfig.getInstance().getRatio();
+        for (int i = 0; i < RATIOS.length; i++) {
+            Ratio ratio = new Ratio(i, RATIOS[i][0], RATIOS[i][1]);
+            ratio.setSelected(current == null ? i == 0 : current.getId() == i);
+            ratios.add(ratio);
+        }
+        view.showRatios(ratios);
+        view.setBorderProgress(ProConfig.getInstance().getBorder());
+        view.setCornerProgress(ProConfig.getInstance().getCorner());
+    }
+
+    public void onViewClick(int id) {
+        if (id == R.id.back_view) {
+            onBackPressed();
+        } else if (id == R.id.save_view) {
+            closePanel();
+            new SaveEvent().post();
+        } else if (id == R.id.ratio_view) {
+            togglePanel(R.id.ratio_list_view);
+        } else if (id == R.id.border_view) {
+            togglePanel(R.id.border_layout);
+        }
+    }
+
+    private void togglePanel(int panelId) {
+        boolean open = view.getOpenPanel() == panelId;
+        closePanel();
+        if (!open) {
+            view.showPanel(panelId);
+        }
+    }
+
+    /**
+     * Closing the tools strip unselects its cell, through the event.
+     */
+    private void closePanel() {
+        int panel = view.getOpenPanel();
+        if (panel == R.id.single_layout || panel == R.id.replace_layout) {
+            new HideSingleLayoutEvent().post();
+        }
+        view.hidePanel();
+    }
+
+    public void onRatioSelected(Ratio ratio) {
+        ProConfig.getInstance().setRatio(ratio);
+        new ChangeRatioEvent().post();
+    }
+
+    public void onBorderChanged(int border) {
+        ProConfig.getInstance().setBorder(border);
+        new BorderChangedEvent().post();
+    }
+
+    public void onCornerChanged(int corner) {
+        ProConfig.getInstance().setCorner(corner);
+        new CornerChangedEvent().post();
+    }
+
+    public void onItemClicked() {
+        view.showPanel(R.id.single_layout);
+    }
+
+    public void onHideSingleLayout() {
+        int panel = view.getOpenPanel();
+        if (panel == R.id.single_layout || panel == R.id.replace_layout) {
+            view.hidePanel();
+        }
+    }
+
+    public void onReplace() {
+        view.showPanel(R.id.replace_layout);
+    }
+
+    public void onReplacePhotoFinish() {
+        view.showPanel(R.id.single_layout);
+    }
+
+    public void onBackPressed() {
+        int panel = view.getOpenPanel();
+        if (panel == R.id.replace_layout) {
+            if (!view.replaceHandlesBack()) {
+                view.showPanel(R.id.single_layout);
+            }
+        } else if (panel != 0) {
+            closePanel();
+        } else {
+            final Activity activity = view.getActivity();
+            new ExitEditDialog(activity).setExitListener(new ExitEditDialog.ExitListener() {
+                @Override
+                public void onExit() {
+                    activity.finish();
+                }
+            }).show();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package textevent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A text panel setting for the current text sticker.
+ */
+public class SelectTextLineSpacingEvent {
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}

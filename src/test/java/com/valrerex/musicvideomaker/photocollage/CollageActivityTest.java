@@ -1,0 +1,114 @@
+package com.valrerex.musicvideomaker.photocollage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sunfire.photoeditor.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import config.ProConfig;
+import state.AppState;
+import yd.SelectedPhotos;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageActivityTest {
+
+    /**
+     * Picks count photos of 400 x 300: red on the left half, blue on the right.
+     */
+    static void pickPhotos(int count) throws Exception {
+        SelectedPhotos.getInstance().clear();
+        ProConfig.getInstance().setRatio(null);
+        ProConfig.getInstance().setBorder(4);
+        ProConfig.getInstance().setCorner(0);
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 300; y++) {
+                    bitmap.setPixel(x, y, Color.RED);
+                }
+            }
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            SelectedPhotos.getInstance().add(new Photo(file.getPath()));
+        }
+    }
+
+    static <T extends CollageActivity> T open(Class<T> type, int mode) {
+        AppState.getInstance().setMode(mode);
+        T activity = Robolectric.buildActivity(type).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static LayoutView cell(CollageActivity activity, int index) {
+        return (LayoutView) ((FrameLayout) activity.findViewById(R.id.layout_layout)).getChildAt(index);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        pickPhotos(3);
+    }
+
+    @Test
+    public void canvasShowsPickedPhotosInAGrid() {
+        CollageActivity activity = open(CollageActivity.class, 1);
+        View show = activity.findViewById(R.id.show_layout);
+        assertEquals(show.getWidth(), show.getHeight());
+        assertEquals(SelectedPhotos.getInstance().get(2).getPath(), cell(activity, 2).getPath());
+        // two on the first row, the third across the second
+        assertEquals(cell(activity, 0).getTop(), cell(activity, 1).getTop());
+        assertTrue(cell(activity, 2).getWidth() > cell(activity, 0).getWidth() * 2);
+    }
+
+    @Test
+    public void ratioAndBorderReshapeTheCanvas() {
+        CollageActivity activity = open(CollageActivity.class, 1);
+        View show = activity.findViewById(R.id.show_layout);
+        activity.findViewById(R.id.ratio_view).performClick();
+        RecyclerView ratios = activity.findViewById(R.id.ratio_list_view);
+        assertEquals(View.VISIBLE, ratios.getVisibility());
+        ShadowLooper.idleMainLooper();
+        // 2:3
+        ratios.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(show.getHeight() * 2 / 3, show.getWidth(), 1);
+
+        int left = cell(activity, 0).getLeft();
+        activity.findViewById(R.id.border_view).performClick();
+        SeekBar border = activity.findViewById(R.id.border_seek_bar);
+        assertEquals(View.GONE, ratios.getVisibility());
+        shadowSeek(border, 20);
+        ShadowLooper.idleMainLooper();
+        assertTrue(cell(activity, 0).getLeft() > left);
+    }
+
+    static void shadowSeek(SeekBar bar, int progress) {
+        org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+    }
+}
