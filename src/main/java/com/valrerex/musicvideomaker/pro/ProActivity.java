@@ -18,12 +18,12 @@ import ee.ProView;
 
 import fe.ProPresenter;
 
-import m6.EventBusHelper;
+import busutil.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p6.BillingRefreshFinishEvent;
+import billing.BillingRefreshFinishEvent;
 
 /**
  * Purchase screen with three mutually exclusive plans: month, year and one-time. The presenter
