@@ -15,6 +15,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import billing.BillingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
+
+    // AppPreferences keeps its preferences across tests
+    @After
+    public void unpaid() {
+        AppPreferences.getInstance().setInapp(false);
+    }
 
     private ProActivity openFromHome(MainActivity home) {
         home.findViewById(R.id.pro_view).performClick();

@@ -16,6 +16,7 @@ import com.valrerex.musicvideomaker.language.LanguageActivity;
 import com.valrerex.musicvideomaker.language.adapter.LanguageListAdapter;
 import com.valrerex.musicvideomaker.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import app.util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    // AppPreferences keeps its preferences across tests
+    @After
+    public void noLanguagePicked() {
+        AppPreferences.getInstance().setLanguage("");
+    }
 
     private Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
