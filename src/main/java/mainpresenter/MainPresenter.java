@@ -1,6 +1,7 @@
 package mainpresenter;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import com.valrerex.musicvideomaker.ad.AdConfig;
 import com.valrerex.musicvideomaker.common.view.ExitAppDialog;
@@ -12,12 +13,14 @@ import com.valrerex.musicvideomaker.mystudio.MyStudioActivity;
 import com.valrerex.musicvideomaker.phototemplate.TemplateListActivity;
 import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
 import com.valrerex.musicvideomaker.pro.ProActivity;
+import com.valrerex.musicvideomaker.rating.RatingDialog;
 import com.valrerex.musicvideomaker.settings.SettingsActivity;
 import com.sunfire.photoeditor.collagemaker.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.AppPreferences;
 import app.util.StoragePermissionUtils;
 import billing.ProStatus;
 import contract.StickerListView;
@@ -125,6 +128,14 @@ public class MainPresenter implements StickerListView {
         StoragePermissionUtils.onRequestPermissionsResult(view.getActivity(), requestCode, permissions, grantResults);
     }
 
+    /**
+     * After a save the user is asked to rate the app, at most once a day, until they agree.
+     */
     public void handleResume() {
+        AppPreferences preferences = AppPreferences.getInstance();
+        if (preferences.getSaveSuccessCount() > 0 && !preferences.isRatingDialogYesClicked()
+                && System.currentTimeMillis() - preferences.getRatingDialogShowTime() > DateUtils.DAY_IN_MILLIS) {
+            new RatingDialog(view.getActivity()).show();
+        }
     }
 }
