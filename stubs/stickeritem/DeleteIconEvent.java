@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import com.xiaopo.flying.sticker.StickerIconEvent;
 import com.xiaopo.flying.sticker.StickerView;
 
+import stickerevent.DeleteStickerEvent;
+
 public class DeleteIconEvent implements StickerIconEvent {
 
     @Override
@@ -18,5 +20,7 @@ public class DeleteIconEvent implements StickerIconEvent {
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.removeCurrentSticker();
+        new DeleteStickerEvent().post();
     }
 }

@@ -18,5 +18,6 @@ public class EditIconEvent implements StickerIconEvent {
 
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.editCurrentSticker();
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
+import com.xiaopo.flying.sticker.StickerView;
 
 import billing.ProStatus;
 
@@ -22,6 +23,9 @@ public class ProConfig {
     private int doodleStrokeType = 1;
     private int doodleStrokeColor = Color.RED;
     private int doodleSize = 10;
+    private int stickerTabIndex;
+    private StickerView stickerView;
+    private int videoDuration;
 
     public static ProConfig getInstance() {
         return instance;
@@ -93,5 +97,38 @@ public class ProConfig {
 
     public int getDoodleSize() {
         return doodleSize;
+    }
+
+    /**
+     * The sticker panel's last tab, shown again when the panel opens.
+     */
+    public int getStickerTabIndex() {
+        return stickerTabIndex;
+    }
+
+    public void setStickerTabIndex(int stickerTabIndex) {
+        this.stickerTabIndex = stickerTabIndex;
+    }
+
+    /**
+     * The music video's sticker layer, for the sticker time list.
+     */
+    public StickerView getStickerView() {
+        return stickerView;
+    }
+
+    public void setStickerView(StickerView stickerView) {
+        this.stickerView = stickerView;
+    }
+
+    /**
+     * The music video's length in ms.
+     */
+    public int getVideoDuration() {
+        return videoDuration;
+    }
+
+    public void setVideoDuration(int videoDuration) {
+        this.videoDuration = videoDuration;
     }
 }

@@ -29,4 +29,11 @@ public class StickerRecordManager {
     public StoreSticker getStoreSticker() {
         return storeSticker;
     }
+
+    /**
+     * Forgets the chosen item, before the store opens again.
+     */
+    public void reset() {
+        storeSticker = null;
+    }
 }

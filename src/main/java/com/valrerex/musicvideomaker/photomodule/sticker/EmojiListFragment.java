@@ -44,7 +44,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     }
 
     private void initRecyclerView() {
-        recyclerView = e3().findViewById(R.id.emoji_list_view);
+        recyclerView = requireView().findViewById(R.id.emoji_list_view);
         int screenWidth = DisplayUtils.getScreenWidth();
         // Splits the space left by six 30dp columns into seven gaps. Example: width 1080 px with
         // 30dp at 90 px gives (1080 - 540) / 7 = 77, using integer division.
@@ -52,7 +52,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
         // This cast only works while the list's parent is a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)recyclerView.getLayoutParams();
         // The gap goes on the end side: left in RTL, right otherwise.
-        if (LayoutUtils.isRtlLayout()) {
+        if (!LayoutUtils.isLtrLayout()) {
             layoutParams.leftMargin = margin;
         } else
             layoutParams.rightMargin = margin;
@@ -60,7 +60,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
         recyclerView.setLayoutParams(layoutParams);
         adapter = new EmojiListAdapter(getContext());
         adapter.setOnItemClickListener(itemClickListener);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(a(), 6);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 6);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -84,10 +84,10 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     }
 
     @Override
-    public void Y3() {
-        super.Y3();
-        // Presenter pause is called after the superclass call.
-        presenter.onPause();
+    public void onResume() {
+        super.onResume();
+        // Presenter resume is called after the superclass call.
+        presenter.onResume();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 

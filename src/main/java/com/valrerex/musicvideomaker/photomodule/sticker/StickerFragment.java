@@ -28,7 +28,7 @@ import app.util.LayoutUtils;
 
 import busutil.EventBusHelper;
 
-import stickerrecord.StickerRecordManager;
+import record.StickerRecordManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -94,8 +94,8 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
     }
 
     private void initTabs() {
-        e3().findViewById(R.id.confirm_view).setOnClickListener(tabClickListener);
-        tabLayout = e3().findViewById(R.id.sticker_tab_layout);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(tabClickListener);
+        tabLayout = requireView().findViewById(R.id.sticker_tab_layout);
         tabLayout.setCustomTabView(tabViewProvider);
 
         int screenWidth = DisplayUtils.getScreenWidth();
@@ -108,16 +108,22 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
         // The margin goes on the end side, matching the emoji grid.
-        if (LayoutUtils.isRtlLayout())
+        if (!LayoutUtils.isLtrLayout())
             layoutParams.leftMargin = margin;
         else
             layoutParams.rightMargin = margin;
         tabLayout.setLayoutParams(layoutParams);
 
-        viewPager = e3().findViewById(R.id.sticker_view_pager);
+        viewPager = requireView().findViewById(R.id.sticker_view_pager);
         // Keeps two pages on each side alive, so nearby sticker pages keep their state when the
         // user switches tabs.
         viewPager.setOffscreenPageLimit(2);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                presenter.onPageSelected(position);
+            }
+        });
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -142,14 +148,14 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in K3.
+        // Paired with the unregister in onDestroyView.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_sticker, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -157,7 +163,7 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
     public void showStickerTabs(List<AStickerListFragment> fragments) {
         // Order matters: the adapter needs its fragments before setViewPager, which builds the
         // tabs through tabViewProvider.
-        pagerAdapter = new StickerPagerAdapter(x2());
+        pagerAdapter = new StickerPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setFragments(fragments);
         tabLayout.setViewPager(viewPager);
@@ -171,6 +177,14 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
                 viewPager.setCurrentItem(ProConfig.getInstance().getStickerTabIndex());
             }
         }, 100);
+    }
+
+    /**
+     * Closes the panel the way back does, so the editor's back handling hides it.
+     */
+    @Override
+    public void close() {
+        requireActivity().onBackPressed();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -190,8 +204,8 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 }

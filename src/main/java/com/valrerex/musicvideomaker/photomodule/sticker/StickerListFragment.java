@@ -52,17 +52,17 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     }
 
     private void initRecyclerView() {
-        recyclerView = e3().findViewById(R.id.sticker_list_view);
+        recyclerView = requireView().findViewById(R.id.sticker_list_view);
         // The column count comes from the category. A null category throws here.
-        GridLayoutManager layoutManager = new GridLayoutManager(a(), category.getSpanCount());
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), category.getSpanCount());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpaceDecoration());
         adapter = new StickerListAdapter(getContext(), category);
         adapter.setOnItemClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
-        lockView = e3().findViewById(R.id.lock_view);
+        lockView = requireView().findViewById(R.id.lock_view);
         lockView.setOnClickListener(lockClickListener);
-        progressBar = e3().findViewById(R.id.downloading_view);
+        progressBar = requireView().findViewById(R.id.downloading_view);
     }
 
     public static StickerListFragment newInstance(StickerCategory category) {
@@ -84,9 +84,9 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     }
 
     @Override
-    public void T3() {
-        super.T3();
-        presenter.onResume();
+    public void onPause() {
+        super.onPause();
+        presenter.onPause();
     }
 
     @Override
@@ -95,9 +95,9 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     }
 
     @Override
-    public void Y3() {
-        super.Y3();
-        presenter.onPause();
+    public void onResume() {
+        super.onResume();
+        presenter.onResume();
     }
 
     @Override
@@ -153,8 +153,8 @@ public class StickerListFragment extends AStickerListFragment implements Sticker
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 

@@ -54,15 +54,15 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
     }
 
     private void initRecyclerView() {
-        recyclerView = e3().findViewById(R.id.sticker_time_list_view);
+        recyclerView = requireView().findViewById(R.id.sticker_time_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.z2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter is created before the presenter, so any presenter callback finds it in
         // place.
         adapter = new StickerTimeListAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        emptyLayout = e3().findViewById(R.id.empty_layout);
+        emptyLayout = requireView().findViewById(R.id.empty_layout);
     }
 
     public static StickerTimeListFragment newInstance() {
@@ -72,21 +72,21 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in K3.
+        // Paired with the unregister in onDestroyView.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_sticker_time_list, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void Y3() {
-        super.Y3();
-        // The list is reloaded on Y3 as well as on the bus events below.
+    public void onResume() {
+        super.onResume();
+        // The list is reloaded on resume as well as on the bus events below.
         presenter.refresh();
     }
 
@@ -135,12 +135,12 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
 
     @Override
     public void scrollToPosition(int position) {
-        recyclerView.i1(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 

@@ -15,6 +15,7 @@ public class StickerCategory implements Serializable {
     private int itemHeight;
     private boolean use;
     private int status;
+    private String dir;
 
     public int getId() {
         return id;
@@ -78,5 +79,17 @@ public class StickerCategory implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /**
+     * The folder of the pictures: file:///android_asset/Stickers/NAME for a bundled category,
+     * the download folder for a store one.
+     */
+    public String getDir() {
+        return dir;
+    }
+
+    public void setDir(String dir) {
+        this.dir = dir;
     }
 }

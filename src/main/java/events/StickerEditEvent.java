@@ -1,0 +1,13 @@
+package events;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The user chose a downloaded store sticker set to use in the editor.
+ */
+public class StickerEditEvent {
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}
