@@ -1,10 +1,13 @@
 package com.valrerex.musicvideomaker.photocollage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -38,7 +41,7 @@ public class CollageActivityTest {
     /**
      * Picks count photos of 400 x 300: red on the left half, blue on the right.
      */
-    static void pickPhotos(int count) throws Exception {
+    public static void pickPhotos(int count) throws Exception {
         SelectedPhotos.getInstance().clear();
         ProConfig.getInstance().setRatio(null);
         ProConfig.getInstance().setBorder(4);
@@ -59,14 +62,14 @@ public class CollageActivityTest {
         }
     }
 
-    static <T extends CollageActivity> T open(Class<T> type, int mode) {
+    public static <T extends CollageActivity> T open(Class<T> type, int mode) {
         AppState.getInstance().setMode(mode);
         T activity = Robolectric.buildActivity(type).setup().visible().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
-    static LayoutView cell(CollageActivity activity, int index) {
+    public static LayoutView cell(CollageActivity activity, int index) {
         return (LayoutView) ((FrameLayout) activity.findViewById(R.id.layout_layout)).getChildAt(index);
     }
 
@@ -108,7 +111,52 @@ public class CollageActivityTest {
         assertTrue(cell(activity, 0).getLeft() > left);
     }
 
-    static void shadowSeek(SeekBar bar, int progress) {
+    public static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Taps the tool at position in the open tools strip.
+     */
+    public static void tool(CollageActivity activity, int position) {
+        RecyclerView singles = activity.findViewById(R.id.single_list_view);
+        singles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    @Test
+    public void tappedCellToolsActOnIt() {
+        CollageActivity activity = open(CollageActivity.class, 1);
+        LayoutView first = cell(activity, 0);
+        tap(first);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.single_layout).getVisibility());
+        assertTrue(first.isSelected());
+        assertTrue(Color.red(pixel(first, 2, first.getHeight() / 2)) > 200);
+        // flip left to right: blue comes to the left
+        tool(activity, 4);
+        assertTrue(Color.blue(pixel(first, 2, first.getHeight() / 2)) > 200);
+        // swap with the next cell tapped
+        String second = cell(activity, 1).getPath();
+        tool(activity, 2);
+        tap(cell(activity, 1));
+        assertEquals(second, first.getPath());
+        // back closes the strip and unselects
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.single_layout).getVisibility());
+        assertFalse(first.isSelected());
+    }
+
+    public static void shadowSeek(SeekBar bar, int progress) {
         org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
     }
 }
