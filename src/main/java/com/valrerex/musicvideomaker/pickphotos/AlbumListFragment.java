@@ -13,7 +13,7 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import java.util.List;
 
-import bus.EventBusHelper;
+import busutil.EventBusHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,7 +39,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            // albumPresenter is set only in initPresenter, so clicks are expected only after x3
+            // albumPresenter is set only in initPresenter, so clicks are expected only after onActivityCreated
             // has run.
             albumPresenter.onAlbumClick(position);
         }
@@ -61,7 +61,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView
 
     private void setupListView()
     {
-        View view = e3();
+        View view = requireView();
 
         ListView listView = view.findViewById(R.id.album_list_view);
         listView.setOnItemClickListener(itemClickListener);
@@ -74,19 +74,19 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView
     }
 
     @Override
-    public View H3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Registration here is paired with the unregister in K3. Every subscriber below forwards
-        // to albumPresenter, which is created in x3.
+        // Registration here is paired with the unregister in onDestroyView. Every subscriber below forwards
+        // to albumPresenter, which is created in onActivityCreated.
         EventBusHelper.register(this);
 
         return inflater.inflate(R.layout.fragment_album_list, container, false);
     }
 
     @Override
-    public void K3()
+    public void onDestroyView()
     {
-        super.K3();
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -111,9 +111,9 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView
     }
 
     @Override
-    public void x3(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.x3(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         initViews();
     }

@@ -81,8 +81,8 @@ public class PhotoActivity extends BaseActivity implements PhotoActivityView
     @Override
     public void loadAd()
     {
-        adView.setNativeAdLoader(ActivityAdManager.getInstance().getNativeAdLoader());
-        adView.destroy();
+        adView.setNativeAdLoader(ActivityAdManager.getInstance().getPickPhotosAds());
+        adView.load();
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBusHelper;
+import busutil.EventBusHelper;
 
 import contract.PhotoListView;
 import presenter.PhotoListPresenter;
@@ -67,7 +67,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView
 
     private void initGridView()
     {
-        View view = e3();
+        View view = requireView();
 
         GridView gridView = view.findViewById(R.id.photo_list_view);
         gridView.setOnItemClickListener(itemClickListener);
@@ -80,19 +80,19 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView
     }
 
     @Override
-    public View H3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Registration here is paired with the unregister in K3. Every subscriber below forwards
-        // to photoPresenter, which is created in x3.
+        // Registration here is paired with the unregister in onDestroyView. Every subscriber below forwards
+        // to photoPresenter, which is created in onActivityCreated.
         EventBusHelper.register(this);
 
         return inflater.inflate(R.layout.fragment_photo_list, container, false);
     }
 
     @Override
-    public void K3()
+    public void onDestroyView()
     {
-        super.K3();
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -148,15 +148,15 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView
     }
 
     @Override
-    public void x3(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.x3(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         init();
     }
 
     @Override
-    public void y3(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only the request and result codes reach the presenter, and the returned Intent is not
         // passed on.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.sunfire.photoeditor.collagemaker.R;
 
-import bus.EventBusHelper;
+import busutil.EventBusHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -74,11 +74,11 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView
         titleView.setOnClickListener(clickListener);
 
         // The three container ids must exist in activity_pick_photos, which is set just above.
-        T0().n()
-            .q(R.id.album_list_layout, AlbumListFragment.newInstance())
-            .q(R.id.photo_list_layout, PhotoListFragment.newInstance())
-            .q(R.id.selected_list_layout, SelectedPhotoListFragment.newInstance())
-            .k();
+        getSupportFragmentManager().beginTransaction()
+            .replace(R.id.album_list_layout, AlbumListFragment.newInstance())
+            .replace(R.id.photo_list_layout, PhotoListFragment.newInstance())
+            .replace(R.id.selected_list_layout, SelectedPhotoListFragment.newInstance())
+            .commit();
     }
 
     public static void start(Context context)

@@ -14,13 +14,11 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBusHelper;
+import busutil.EventBusHelper;
 
-import t5.b_2;
-
-import v5.m_2;
-
-import w5.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import contract.SelectedPhotoListView;
 import presenter.SelectedPhotoListPresenter;
@@ -31,8 +29,8 @@ import pickevent.PhotoListLoadFinishEvent;
 import pickevent.PhotoSelectedEvent;
 
 /**
- * Horizontal strip of selected photos. The adapter is wrapped by m_2, and K3 tears everything down
- * in a fixed order.
+ * Horizontal strip of selected photos. The adapter is wrapped by the RecyclerViewDragDropManager,
+ * and onDestroyView tears everything down in a fixed order.
  */
 public class SelectedPhotoListFragment extends BaseFragment implements SelectedPhotoListView
 {
@@ -44,7 +42,7 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
 
     private RecyclerView.Adapter wrappedAdapter;
 
-    private m_2 animatorManager;
+    private RecyclerViewDragDropManager animatorManager;
 
 
     private void init()
@@ -60,31 +58,31 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
 
     private void initRecyclerView()
     {
-        View view = e3();
+        View view = requireView();
         recyclerView = view.findViewById(R.id.selected_photo_list_view);
         // Horizontal and not reversed, so position 0 sits at the start of the strip.
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         
-        animatorManager = new m_2();
-        animatorManager.d0(true);
-        animatorManager.e0(false);
-        animatorManager.f0(250);
-        animatorManager.a0(250);
-        animatorManager.b0(0.8f);
-        animatorManager.c0(1.06f);
+        animatorManager = new RecyclerViewDragDropManager();
+        animatorManager.setInitiateOnLongPress(true);
+        animatorManager.setInitiateOnMove(false);
+        animatorManager.setLongPressTimeout(250);
+        animatorManager.setDragStartItemAnimationDuration(250);
+        animatorManager.setDraggingItemAlpha(0.8f);
+        animatorManager.setDraggingItemScale(1.06f);
         
         // The list adapter is wrapped by the manager before it is attached
         adapter = new SelectedPhotoListAdapter(getContext());
         // The RecyclerView receives the wrapped adapter. The plain adapter is kept for refresh and
         // getScrollPosition.
-        wrappedAdapter = animatorManager.i(adapter);
+        wrappedAdapter = animatorManager.createWrappedAdapter(adapter);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
-        recyclerView.setItemAnimator(new b_2());
+        recyclerView.setItemAnimator(new DraggableItemAnimator());
         
         // Called only after the layout manager, adapter and item animator are in place.
-        animatorManager.a(recyclerView);
+        animatorManager.attachRecyclerView(recyclerView);
     }
 
     public static SelectedPhotoListFragment newInstance()
@@ -93,7 +91,7 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
     }
 
     @Override
-    public View H3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         EventBusHelper.register(this);
 
@@ -101,17 +99,17 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
     }
 
     @Override
-    public void K3()
+    public void onDestroyView()
     {
         // Teardown order matters. The bus goes first, so no event touches the presenter or adapter
         // while fields are cleared. Next comes the manager, then the RecyclerView is detached, and
-        // d_2 gets the wrapper only once nothing uses it.
+        // WrapperAdapterUtils gets the wrapper only once nothing uses it.
         EventBusHelper.unregister(this);
 
-        // The null checks let K3 run even if x3 never built the list.
+        // The null checks let onDestroyView run even if onActivityCreated never built the list.
         if (animatorManager != null)
         {
-            animatorManager.T();
+            animatorManager.release();
             animatorManager = null;
         }
 
@@ -124,15 +122,15 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
 
         if (wrappedAdapter != null)
         {
-            d_2.b(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 
         adapter = null;
         layoutManager = null;
 
-        // super.K3 runs last here, unlike in the other fragments, which call it first.
-        super.K3();
+        // super.onDestroyView runs last here, unlike in the other fragments, which call it first.
+        super.onDestroyView();
 
     }
 
@@ -147,12 +145,12 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
 
 
     @Override
-    public void T3()
+    public void onPause()
     {
-        // Relies on animatorManager being set by x3 and not yet cleared by K3.
-        animatorManager.c();
+        // Relies on animatorManager being set by onActivityCreated and not yet cleared by onDestroyView.
+        animatorManager.cancelDrag();
 
-        super.T3();
+        super.onPause();
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -180,9 +178,9 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
     }
 
     @Override
-    public void x3(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.x3(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         init();
     }

@@ -12,14 +12,12 @@ import com.bumptech.glide.Glide;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.sunfire.photoeditor.collagemaker.R;
 
-import v5.DraggableItemAdapter;
-import v5.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
-import w5.AbstractDraggableItemViewHolder;
-
+import pickevent.PhotoUnselectedEvent;
 import yd.SelectedPhotos;
-
-import zd.PhotoUnselectedEvent;
 
 /**
  * Adapter over the shared SelectedPhotos singleton. It keeps no list of its own, so count,
@@ -56,6 +54,17 @@ public class SelectedPhotoListAdapter
     @Override
     public void onItemDragFinished(int fromPos, int toPos, boolean result) {
         notifyDataSetChanged();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The newest photo, at the end of the strip.
+     */
+    public int getScrollPosition() {
+        return Math.max(0, getItemCount() - 1);
     }
 
     public Photo getPhoto(int position) {
@@ -130,7 +139,7 @@ public class SelectedPhotoListAdapter
         }
 
         public void bind(int position, Photo item) {
-            Glide.with(context).load(item.getPath()).d().into(photoView);
+            Glide.with(context).load(item.getPath()).centerCrop().into(photoView);
 
             deleteView.setTag(position);
             deleteView.setOnClickListener(this);

@@ -1,0 +1,6 @@
+package contract;
+
+public interface SelectedPhotoListView {
+
+    void refreshData();
+}

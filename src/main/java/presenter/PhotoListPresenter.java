@@ -1,0 +1,103 @@
+package presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+
+import java.io.File;
+
+import adapters.PhotoListAdapter2;
+import app.util.CrashReporter;
+import app.util.StorageUtils;
+import contract.PhotoListView;
+import pickevent.PhotoListEvent;
+import pickevent.PhotoSelectedEvent;
+import pickevent.TakePhotoFinishEvent;
+import yd.SelectedPhotos;
+
+/**
+ * The picker's grid: a tap selects a photo, the first tile takes one with the camera app.
+ */
+public class PhotoListPresenter {
+
+    public static final int REQUEST_TAKE_PHOTO = 1001;
+
+    private final PhotoListView view;
+
+    public PhotoListPresenter(PhotoListView view) {
+        this.view = view;
+    }
+
+    public void onPhotoClick(PhotoListAdapter2 adapter, int position) {
+        if (position == 0) {
+            takePhoto();
+            return;
+        }
+        Photo photo = adapter.getItem(position);
+        if (photo != null) {
+            SelectedPhotos.getInstance().add(photo);
+            view.refreshList();
+            new PhotoSelectedEvent().post();
+        }
+    }
+
+    /**
+     * The camera app writes the photo to a new file of the take-photo folder, through a content
+     * Uri that this app grants it.
+     */
+    private void takePhoto() {
+        Fragment fragment = view.getFragment();
+        Context context = fragment.requireContext();
+        String path = StorageUtils.generateImagePath();
+        try {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            PhotoLoader.getInstance().setTakePhotoPath(path);
+            fragment.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        } catch (Throwable throwable) {
+            CrashReporter.logException(throwable);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode) {
+        if (requestCode != REQUEST_TAKE_PHOTO) {
+            return;
+        }
+        String path = PhotoLoader.getInstance().getTakePhotoPath();
+        if (resultCode == Activity.RESULT_OK && path != null && new File(path).length() > 0) {
+            StorageUtils.scanMediaFile(new File(path));
+            new TakePhotoFinishEvent().post();
+        } else {
+            PhotoLoader.getInstance().setTakePhotoPath(null);
+        }
+    }
+
+    public void onPhotoListEvent(PhotoListEvent event) {
+        view.setPhotos(event.getPhotos());
+    }
+
+    public void onPhotoListLoadFinish(PhotoListAdapter2 adapter) {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void onAddPhoto() {
+        view.refreshList();
+    }
+
+    public void onRemovePhoto() {
+        view.refreshList();
+    }
+
+    public void onPhotoUnselected() {
+        view.refreshList();
+    }
+}
