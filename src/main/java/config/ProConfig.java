@@ -131,4 +131,16 @@ public class ProConfig {
     public void setVideoDuration(int videoDuration) {
         this.videoDuration = videoDuration;
     }
+
+    public void setDoodleStrokeType(int doodleStrokeType) {
+        this.doodleStrokeType = doodleStrokeType;
+    }
+
+    public void setDoodleStrokeColor(int doodleStrokeColor) {
+        this.doodleStrokeColor = doodleStrokeColor;
+    }
+
+    public void setDoodleSize(int doodleSize) {
+        this.doodleSize = doodleSize;
+    }
 }

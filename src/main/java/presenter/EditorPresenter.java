@@ -9,6 +9,8 @@ import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import java.util.ArrayList;
 import java.util.List;
 
+import ca.HideDoodleEvent;
+import ca.ShowDoodleEvent;
 import config.ProConfig;
 import contract.EditorView;
 import gc.ChangeRatioEvent;
@@ -54,6 +56,8 @@ public class EditorPresenter {
             togglePanel(R.id.ratio_list_view);
         } else if (id == R.id.border_view) {
             togglePanel(R.id.border_layout);
+        } else if (id == R.id.doodle_tool_view) {
+            togglePanel(R.id.doodle_layout);
         }
     }
 
@@ -62,6 +66,9 @@ public class EditorPresenter {
         closePanel();
         if (!open) {
             view.showPanel(panelId);
+            if (panelId == R.id.doodle_layout) {
+                new ShowDoodleEvent().post();
+            }
         }
     }
 
@@ -72,6 +79,8 @@ public class EditorPresenter {
         int panel = view.getOpenPanel();
         if (panel == R.id.single_layout || panel == R.id.replace_layout) {
             new HideSingleLayoutEvent().post();
+        } else if (panel == R.id.doodle_layout) {
+            new HideDoodleEvent().post();
         }
         view.hidePanel();
     }

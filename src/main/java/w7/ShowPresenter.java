@@ -446,7 +446,7 @@ public class ShowPresenter {
         }).start();
     }
 
-    // Background, frame, doodle, text and sticker panels: their issues fill these.
+    // Background, frame, text and sticker panels: their issues fill these.
 
     public void onBackgroundChanged() {
     }
@@ -454,19 +454,27 @@ public class ShowPresenter {
     public void onSelectFrame(SelectFrameEvent event) {
     }
 
+    /**
+     * While the doodle panel is open the doodle layer takes the strokes.
+     */
     public void onShowDoodle() {
+        view.setTouchEnabled(true);
     }
 
     public void onHideDoodle() {
+        view.setTouchEnabled(false);
     }
 
     public void onSelectDoodlePen() {
+        view.setDoodleStrokeType(ProConfig.getInstance().getDoodleStrokeType());
     }
 
     public void onSelectDoodleSize() {
+        view.setDoodleSize(ProConfig.getInstance().getDoodleSize());
     }
 
     public void onSelectDoodleColor() {
+        view.setDoodleStrokeColor(ProConfig.getInstance().getDoodleStrokeColor());
     }
 
     public void onStickerAdded() {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
+import com.valrerex.musicvideomaker.photomodule.doodle.DoodleFragment;
 import com.valrerex.musicvideomaker.photomodule.ratio.adapter.RatioListAdapter;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.photomodule.single.SingleFragment;
@@ -82,6 +83,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
         findViewById(R.id.save_view).setOnClickListener(clickListener);
         findViewById(R.id.ratio_view).setOnClickListener(clickListener);
         findViewById(R.id.border_view).setOnClickListener(clickListener);
+        findViewById(R.id.doodle_tool_view).setOnClickListener(clickListener);
         RecyclerView ratioListView = findViewById(R.id.ratio_list_view);
         ratioListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ratioAdapter = new RatioListAdapter(this);
@@ -100,6 +102,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.show_fragment_layout, ShowFragment.newInstance())
                     .replace(R.id.single_layout, SingleFragment.newInstance())
+                    .replace(R.id.doodle_layout, DoodleFragment.newInstance())
                     .commit();
         }
         EventBusHelper.register(this);

@@ -101,31 +101,31 @@ public class DoodleFragment extends BaseFragment implements DoodleView {
     }
 
     private void bindViews() {
-        // Every id looked up here must exist in the view e3() returns, or findViewById gives null
+        // Every id looked up here must exist in the view requireView() returns, or findViewById gives null
         // and the following call throws NullPointerException.
-        e3().findViewById(R.id.undo_view).setOnClickListener(clickListener);
-        e3().findViewById(R.id.redo_view).setOnClickListener(clickListener);
-        e3().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
-        e3().findViewById(R.id.size_1_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.size_2_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.size_3_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.size_4_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.size_5_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.undo_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.redo_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.size_1_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.size_2_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.size_3_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.size_4_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.size_5_layout).setOnClickListener(clickListener);
 
-        brushView = (ImageView) e3().findViewById(R.id.brush_view);
+        brushView = (ImageView) requireView().findViewById(R.id.brush_view);
         brushView.setOnClickListener(clickListener);
 
-        eraserView = (ImageView) e3().findViewById(R.id.eraser_view);
+        eraserView = (ImageView) requireView().findViewById(R.id.eraser_view);
         eraserView.setOnClickListener(clickListener);
 
-        colorView = e3().findViewById(R.id.color_view);
+        colorView = requireView().findViewById(R.id.color_view);
         colorView.setOnClickListener(clickListener);
 
-        size1View = e3().findViewById(R.id.size_1_view);
-        size2View = e3().findViewById(R.id.size_2_view);
-        size3View = e3().findViewById(R.id.size_3_view);
-        size4View = e3().findViewById(R.id.size_4_view);
-        size5View = e3().findViewById(R.id.size_5_view);
+        size1View = requireView().findViewById(R.id.size_1_view);
+        size2View = requireView().findViewById(R.id.size_2_view);
+        size3View = requireView().findViewById(R.id.size_3_view);
+        size4View = requireView().findViewById(R.id.size_4_view);
+        size5View = requireView().findViewById(R.id.size_5_view);
 
         // Starts with no tool and no size highlighted, until the presenter selects one.
         setToolIcons();
@@ -147,15 +147,15 @@ public class DoodleFragment extends BaseFragment implements DoodleView {
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        // This registration is matched by the unregister in K3, and it must happen before a
+        // This registration is matched by the unregister in onDestroyView, and it must happen before a
         // SelectDoodleColorEvent can be delivered here.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_doodle, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -223,11 +223,11 @@ public class DoodleFragment extends BaseFragment implements DoodleView {
     }
 
     /**
-     * Views are bound here, after super.x3, rather than in onCreateView.
+     * Views are bound here, after super.onActivityCreated, rather than in onCreateView.
      */
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initialize();
     }
 }
