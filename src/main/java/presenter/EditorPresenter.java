@@ -58,6 +58,8 @@ public class EditorPresenter {
             togglePanel(R.id.border_layout);
         } else if (id == R.id.doodle_tool_view) {
             togglePanel(R.id.doodle_layout);
+        } else if (id == R.id.sticker_tool_view) {
+            togglePanel(R.id.sticker_layout);
         }
     }
 

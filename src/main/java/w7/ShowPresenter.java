@@ -46,6 +46,7 @@ import saveevent.SaveFinishEvent;
 import sc.SwapEvent;
 import state.AppState;
 import stickerevent.SelectStickerEvent;
+import stickeritem.DrawableSticker;
 import templateevent.TemplateItemClickedEvent;
 import textevent.ApplyTextColorAction;
 import textevent.ApplyTextGradientAction;
@@ -487,6 +488,7 @@ public class ShowPresenter {
     }
 
     public void onSelectSticker(SelectStickerEvent event) {
+        view.addDrawableSticker(new DrawableSticker(event.getDrawable()));
     }
 
     public void onInputText(InputTextEvent event) {

@@ -16,6 +16,7 @@ import com.valrerex.musicvideomaker.photomodule.doodle.DoodleFragment;
 import com.valrerex.musicvideomaker.photomodule.ratio.adapter.RatioListAdapter;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.photomodule.single.SingleFragment;
+import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -84,6 +85,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
         findViewById(R.id.ratio_view).setOnClickListener(clickListener);
         findViewById(R.id.border_view).setOnClickListener(clickListener);
         findViewById(R.id.doodle_tool_view).setOnClickListener(clickListener);
+        findViewById(R.id.sticker_tool_view).setOnClickListener(clickListener);
         RecyclerView ratioListView = findViewById(R.id.ratio_list_view);
         ratioListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ratioAdapter = new RatioListAdapter(this);
@@ -103,6 +105,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
                     .replace(R.id.show_fragment_layout, ShowFragment.newInstance())
                     .replace(R.id.single_layout, SingleFragment.newInstance())
                     .replace(R.id.doodle_layout, DoodleFragment.newInstance())
+                    .replace(R.id.sticker_layout, StickerFragment.newInstance())
                     .commit();
         }
         EventBusHelper.register(this);
