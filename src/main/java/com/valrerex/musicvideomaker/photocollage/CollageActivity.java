@@ -15,6 +15,7 @@ import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.valrerex.musicvideomaker.photomodule.doodle.DoodleFragment;
 import com.valrerex.musicvideomaker.photomodule.ratio.adapter.RatioListAdapter;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.photomodule.replace.ReplaceFragment;
 import com.valrerex.musicvideomaker.photomodule.single.SingleFragment;
 import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
 
@@ -23,12 +24,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
+import appevent.HomeEvent;
 import busutil.EventBusHelper;
 import contract.EditorView;
 import freestyleevent.FreestyleItemClickedEvent;
 import ia.HideSingleLayoutEvent;
 import layoutevent.LayoutItemClickedEvent;
+import lc.ReplacePhotoFinishEvent;
 import presenter.EditorPresenter;
+import sc.ReplaceEvent;
 import templateevent.TemplateItemClickedEvent;
 
 /**
@@ -147,6 +151,9 @@ public class CollageActivity extends BaseActivity implements EditorView {
     @Override
     public void showPanel(int panelId) {
         hidePanel();
+        if (panelId == R.id.replace_layout && getSupportFragmentManager().findFragmentById(panelId) == null) {
+            getSupportFragmentManager().beginTransaction().replace(panelId, ReplaceFragment.newInstance()).commitNow();
+        }
         openPanel = findViewById(panelId);
         openPanel.setVisibility(View.VISIBLE);
     }
@@ -166,7 +173,8 @@ public class CollageActivity extends BaseActivity implements EditorView {
 
     @Override
     public boolean replaceHandlesBack() {
-        return false;
+        ReplaceFragment fragment = (ReplaceFragment) getSupportFragmentManager().findFragmentById(R.id.replace_layout);
+        return fragment != null && fragment.handleBackPress();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -187,5 +195,20 @@ public class CollageActivity extends BaseActivity implements EditorView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideSingleLayoutEvent(HideSingleLayoutEvent event) {
         presenter.onHideSingleLayout();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHomeEvent(HomeEvent event) {
+        finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReplaceEvent(ReplaceEvent event) {
+        presenter.onReplace();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReplacePhotoFinishEvent(ReplacePhotoFinishEvent event) {
+        presenter.onReplacePhotoFinish();
     }
 }

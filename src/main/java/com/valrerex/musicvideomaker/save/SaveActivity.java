@@ -25,11 +25,11 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import contract.SaveView;
 
-import bus.EventBusHelper;
+import busutil.EventBusHelper;
 
 import presenter.SavePresenter;
 
-import event.SaveFinishEvent;
+import saveevent.SaveFinishEvent;
 
 import image.ImageSizeUtils;
 
@@ -114,24 +114,25 @@ public class SaveActivity extends BaseActivity implements SaveView {
         bigPhotoLayout = findViewById(R.id.big_photo_layout);
         bigPhotoView = findViewById(R.id.big_photo_view);
 
-        if (AdConfig.shouldShowAd()) {
-            T0().n().
-                    q(R.id.share_layout, ShareAndAdFragment.newInstance()).
-                    k();
+        if (AdConfig.isAdEnabled()) {
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.share_layout, ShareAndAdFragment.newInstance()).
+                    commit();
         } else {
-            T0().n().
-                    q(R.id.share_layout, ShareFragment.newInstance()).
-                    k();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.share_layout, ShareFragment.newInstance()).
+                    commit();
         }
 
         startProgressAnimation();
     }
 
     private void initPresenter() {
-        EventBusHelper.register(this);
-
         presenter = new SavePresenter(this);
         presenter.start();
+
+        // The editor keeps its finish event, which arrives here at once if the save is done.
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class SaveActivity extends BaseActivity implements SaveView {
         Toast.makeText(this, String.format(getString(R.string.save_to), path), Toast.LENGTH_LONG).show();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSaveFinishEvent(SaveFinishEvent event) {
         presenter.onSaveFinish(event.getPath());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.photoeditor.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.crop.CropActivityTest;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
@@ -25,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import config.ProConfig;
+import mediastore.MediaStoreProvider;
 import state.AppState;
 import yd.SelectedPhotos;
 
@@ -154,6 +159,27 @@ public class CollageActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.findViewById(R.id.single_layout).getVisibility());
         assertFalse(first.isSelected());
+    }
+
+    @Test
+    public void replacePanelPutsTheChosenPhotoInTheCell() throws Exception {
+        File library = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
+        library.mkdirs();
+        File photo = new File(library, "new.jpg");
+        Files.copy(new File(SelectedPhotos.getInstance().get(0).getPath()).toPath(), photo.toPath());
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider(library));
+        CollageActivity activity = open(CollageActivity.class, 1);
+        tap(cell(activity, 1));
+        tool(activity, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.replace_layout).getVisibility());
+        final RecyclerView grid = activity.findViewById(R.id.photo_list_view);
+        CropActivityTest.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper();
+        // the first tile is the camera
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(photo.getPath(), cell(activity, 1).getPath());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.single_layout).getVisibility());
     }
 
     public static void shadowSeek(SeekBar bar, int progress) {

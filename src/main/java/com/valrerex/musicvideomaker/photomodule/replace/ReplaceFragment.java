@@ -32,7 +32,7 @@ import presenter.ReplacePresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.PhotoListRefreshFinishEvent;
+import appevent.PhotoListRefreshFinishEvent;
 
 /**
  * Photo replacement screen with a four-column photo grid and an album list. All user actions are
@@ -84,25 +84,25 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     private void bindViews() {
-        this.nameView = (TextView) e3().findViewById(R.id.name_view);
+        this.nameView = (TextView) requireView().findViewById(R.id.name_view);
         this.nameView.setOnClickListener(this.clickListener);
-        this.arrowView = (ImageView) e3().findViewById(R.id.arrow_view);
+        this.arrowView = (ImageView) requireView().findViewById(R.id.arrow_view);
         this.arrowView.setOnClickListener(this.clickListener);
-        e3().findViewById(R.id.confirm_view).setOnClickListener(this.clickListener);
-        this.photoListView = (RecyclerView) e3().findViewById(R.id.photo_list_view);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(this.clickListener);
+        this.photoListView = (RecyclerView) requireView().findViewById(R.id.photo_list_view);
         // The decoration only adds bottom space. Horizontal spacing comes from the item size that
         // PhotoListAdapter derives from the same dimension.
         this.photoListView.addItemDecoration(new SpacingDecoration());
         // The column count must match the divisor of 4 in PhotoListAdapter's item size, or rows
         // will not fill the width.
-        GridLayoutManager photoLayoutManager = new GridLayoutManager(a(), 4);
+        GridLayoutManager photoLayoutManager = new GridLayoutManager(getActivity(), 4);
         this.photoListView.setLayoutManager(photoLayoutManager);
         this.photoAdapter = new PhotoListAdapter(getContext());
         this.photoAdapter.setListener(this.photoClickListener);
         this.photoListView.setAdapter(this.photoAdapter);
-        this.albumListView = (RecyclerView) e3().findViewById(R.id.album_list_view);
+        this.albumListView = (RecyclerView) requireView().findViewById(R.id.album_list_view);
         LinearLayoutManager albumLayoutManager = new LinearLayoutManager(getContext());
-        albumLayoutManager.z2(1);
+        albumLayoutManager.setOrientation(1);
         this.albumListView.setLayoutManager(albumLayoutManager);
         this.albumAdapter = new AlbumListAdapter(getContext());
         this.albumAdapter.setListener(this.albumClickListener);
@@ -156,7 +156,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     @Override // com.valrerex.musicvideomaker.base.BaseFragment
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         return this.presenter.onBackPressed();
     }
 
@@ -172,14 +172,14 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Paired with the unregister in K3, so the fragment receives no events after that point.
+        // Paired with the unregister in onDestroyView, so the fragment receives no events after that point.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_replace, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -192,8 +192,8 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 

@@ -27,7 +27,7 @@ public class CropActivityTest {
     /**
      * Runs the main looper until the workers' results are in.
      */
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();

@@ -173,14 +173,16 @@ public class LayoutView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap == null) {
-            return;
+            // An empty template window
+            canvas.drawColor(Color.LTGRAY);
+        } else {
+            clipPath.reset();
+            clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), corner, corner, Path.Direction.CW);
+            canvas.save();
+            canvas.clipPath(clipPath);
+            canvas.drawBitmap(bitmap, photoMatrix, paint);
+            canvas.restore();
         }
-        clipPath.reset();
-        clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), corner, corner, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
-        canvas.drawBitmap(bitmap, photoMatrix, paint);
-        canvas.restore();
         if (isSelected()) {
             Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
             border.setStyle(Paint.Style.STROKE);
