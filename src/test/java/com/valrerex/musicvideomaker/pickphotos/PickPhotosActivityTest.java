@@ -61,7 +61,7 @@ public class PickPhotosActivityTest {
      * Puts real image files in the device's storage (two in Camera, the newest in Holiday) and
      * registers the media library stand-in over it.
      */
-    static File[] putPhotos() throws Exception {
+    public static File[] putPhotos() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // As on a device, the public folders (Pictures, DCIM) sit in the external storage root.
