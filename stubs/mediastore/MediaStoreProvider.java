@@ -8,15 +8,21 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Header;
+
 /**
  * Stand-in for the device's media library (MediaStore), which Robolectric does not have. It
- * answers image queries from the image files under one folder of this machine, read at each
- * query: a file is a row, its folder is the bucket. Register it for MediaStore.AUTHORITY ("media").
+ * answers image and audio queries from the image and MP3 files under one folder of this machine,
+ * read at each query: a file is a row, its folder is the bucket, an MP3's length is read from its
+ * frames with JLayer. Register it for MediaStore.AUTHORITY ("media").
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -34,11 +40,12 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        if (!uri.getPath().contains("/images/")) {
+        boolean audio = uri.getPath().contains("/audio/");
+        if (!audio && !uri.getPath().contains("/images/")) {
             return cursor;
         }
         List<File> files = new ArrayList<>();
-        collect(root, files);
+        collect(root, files, audio);
         Collections.sort(files, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
@@ -66,12 +73,31 @@ public class MediaStoreProvider extends ContentProvider {
                 return file.getParentFile().getName();
             case MediaStore.Images.Media.DATE_MODIFIED:
                 return file.lastModified() / 1000;
+            case MediaStore.Audio.Media.TITLE:
+                return file.getName().substring(0, file.getName().lastIndexOf('.'));
+            case MediaStore.Audio.Media.DURATION:
+                return duration(file);
             default:
                 return null;
         }
     }
 
-    private static void collect(File dir, List<File> files) {
+    private static int duration(File file) {
+        float duration = 0;
+        try (InputStream in = new FileInputStream(file)) {
+            Bitstream bitstream = new Bitstream(in);
+            Header header;
+            while ((header = bitstream.readFrame()) != null) {
+                duration += header.ms_per_frame();
+                bitstream.closeFrame();
+            }
+        } catch (Exception e) {
+            // A broken end: the frames read so far count.
+        }
+        return (int) duration;
+    }
+
+    private static void collect(File dir, List<File> files, boolean audio) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;
@@ -79,8 +105,8 @@ public class MediaStoreProvider extends ContentProvider {
         for (File child : children) {
             String name = child.getName().toLowerCase();
             if (child.isDirectory()) {
-                collect(child, files);
-            } else if (child.length() > 0 && (name.endsWith(".jpg") || name.endsWith(".jpeg")
+                collect(child, files, audio);
+            } else if (child.length() > 0 && (audio ? name.endsWith(".mp3") : name.endsWith(".jpg") || name.endsWith(".jpeg")
                     || name.endsWith(".png") || name.endsWith(".webp"))) {
                 files.add(child);
             }

@@ -8,9 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bus.EventBusHelper;
+import busutil.EventBusHelper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.masoudss.lib.SeekBarOnProgressChanged;
 import com.masoudss.lib.WaveformSeekBar;
@@ -20,7 +22,7 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import contract.MusicView;
 
-import event.SelectMusicEvent;
+import musicevent.SelectMusicEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,8 +81,8 @@ public class MusicFragment extends BaseFragment implements MusicView {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // Registration here is paired with the unregister in K3. The two must stay balanced, or the
-    // event bus keeps a reference to a dead fragment.
+    // Registration here is paired with the unregister in onDestroyView. The two must stay
+    // balanced, or the event bus keeps a reference to a dead fragment.
     EventBusHelper.register(this);
 
     return inflater.inflate(R.layout.fragment_music, container, false);
@@ -94,8 +96,8 @@ public class MusicFragment extends BaseFragment implements MusicView {
   }
 
   @Override
-  public void K3() {
-    super.K3();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // Unregister before destroying the presenter, so no PlayEvent or SelectMusicEvent reaches a
     // presenter that is already torn down.
@@ -117,23 +119,23 @@ public class MusicFragment extends BaseFragment implements MusicView {
   }
 
   private void bindViews() {
-    e3().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
-    e3().findViewById(R.id.music_layout).setOnClickListener(clickListener);
+    requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+    requireView().findViewById(R.id.music_layout).setOnClickListener(clickListener);
 
-    previewView = e3().findViewById(R.id.preview_view);
-    nameView = e3().findViewById(R.id.name_view);
-    playPauseView = e3().findViewById(R.id.play_pause_view);
+    previewView = requireView().findViewById(R.id.preview_view);
+    nameView = requireView().findViewById(R.id.name_view);
+    playPauseView = requireView().findViewById(R.id.play_pause_view);
     playPauseView.setOnClickListener(clickListener);
 
-    waveformSeekBar = e3().findViewById(R.id.waveform_seek_bar);
+    waveformSeekBar = requireView().findViewById(R.id.waveform_seek_bar);
     waveformSeekBar.setOnProgressChanged(seekBarListener);
 
-    maskView = e3().findViewById(R.id.mask_view);
-    startTimeLayout = e3().findViewById(R.id.start_time_layout);
-    startTimeView = e3().findViewById(R.id.start_time_view);
-    currentTimeLayout = e3().findViewById(R.id.current_time_layout);
-    currentTimeView = e3().findViewById(R.id.current_time_view);
-    durationTimeView = e3().findViewById(R.id.duration_time_view);
+    maskView = requireView().findViewById(R.id.mask_view);
+    startTimeLayout = requireView().findViewById(R.id.start_time_layout);
+    startTimeView = requireView().findViewById(R.id.start_time_view);
+    currentTimeLayout = requireView().findViewById(R.id.current_time_layout);
+    currentTimeView = requireView().findViewById(R.id.current_time_view);
+    durationTimeView = requireView().findViewById(R.id.duration_time_view);
   }
 
   @Override
@@ -142,10 +144,10 @@ public class MusicFragment extends BaseFragment implements MusicView {
     // converted to pixels for the current screen density.
     Glide.with(getActivity())
         .load(url)
-        .n(R.drawable.music_preview)
-        .l0(
-            new n1.c_2<>(
-                new com.bumptech.glide.load.resource.bitmap.i_2(),
+        .placeholder(R.drawable.music_preview)
+        .transform(
+            new MultiTransformation<>(
+                new CenterCrop(),
                 new RoundedCorners(DisplayUtils.dpToPx(2.0F)))
         ).into(previewView);
   }

@@ -66,8 +66,8 @@ public class SelectCloudMusicFragment extends SelectMusicFragment
   }
 
   @Override
-  public void x3(Bundle savedInstanceState) {
-    super.x3(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     initView();
   }
@@ -78,18 +78,18 @@ public class SelectCloudMusicFragment extends SelectMusicFragment
   }
 
   @Override
-  public void K3() {
-    // The presenter is created in initView from x3, so this relies on x3 having run first.
-    super.K3();
+  public void onDestroyView() {
+    // The presenter is created in initView from onActivityCreated, so this relies on it having run first.
+    super.onDestroyView();
 
     presenter.destroy();
   }
 
   @Override
-  public void T3() {
-    // Forwarded on every T3 call, so the presenter can refresh state that changed while the page
+  public void onResume() {
+    // Forwarded on every onResume call, so the presenter can refresh state that changed while the page
     // was away.
-    super.T3();
+    super.onResume();
 
     presenter.resume();
   }
@@ -105,14 +105,14 @@ public class SelectCloudMusicFragment extends SelectMusicFragment
   }
 
   private void bindViews() {
-    musicListView = e3().findViewById(R.id.select_cloud_music_list_view);
+    musicListView = requireView().findViewById(R.id.select_cloud_music_list_view);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.z2(RecyclerView.VERTICAL);
+    layoutManager.setOrientation(RecyclerView.VERTICAL);
     musicListView.setLayoutManager(layoutManager);
     musicListAdapter = new SelectCloudMusicListAdapter(getActivity());
     musicListAdapter.setListener(itemListener);
     musicListView.setAdapter(musicListAdapter);
-    emptyLayout = e3().findViewById(R.id.empty_layout);
+    emptyLayout = requireView().findViewById(R.id.empty_layout);
   }
 
   @Override

@@ -72,8 +72,8 @@ public class SelectLocalMusicFragment extends SelectMusicFragment
   }
 
   @Override
-  public void x3(Bundle savedInstanceState) {
-    super.x3(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     initView();
   }
@@ -84,16 +84,16 @@ public class SelectLocalMusicFragment extends SelectMusicFragment
   }
 
   @Override
-  public void K3() {
-    // The presenter is created in initView from x3, so this relies on x3 having run first.
-    super.K3();
+  public void onDestroyView() {
+    // The presenter is created in initView from onActivityCreated, so this relies on it having run first.
+    super.onDestroyView();
 
     presenter.destroy();
   }
 
   @Override
-  public void T3() {
-    super.T3();
+  public void onResume() {
+    super.onResume();
 
     presenter.resume();
   }
@@ -118,17 +118,17 @@ public class SelectLocalMusicFragment extends SelectMusicFragment
   }
 
   private void bindViews() {
-    e3()
+    requireView()
         .findViewById(R.id.file_manager_layout)
         .setOnClickListener(fileManagerClickListener);
-    musicListView = e3().findViewById(R.id.select_local_music_list_view);
+    musicListView = requireView().findViewById(R.id.select_local_music_list_view);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.z2(RecyclerView.VERTICAL);
+    layoutManager.setOrientation(RecyclerView.VERTICAL);
     musicListView.setLayoutManager(layoutManager);
     musicListAdapter = new SelectLocalMusicListAdapter(getActivity());
     musicListAdapter.setListener(itemListener);
     musicListView.setAdapter(musicListAdapter);
-    emptyLayout = e3().findViewById(R.id.empty_layout);
+    emptyLayout = requireView().findViewById(R.id.empty_layout);
   }
 
   @Override

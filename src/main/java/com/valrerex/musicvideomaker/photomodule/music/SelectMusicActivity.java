@@ -97,7 +97,7 @@ public class SelectMusicActivity extends BaseActivity implements SelectMusicView
     // Keeps pages within two positions of the current one alive. Switching tabs then does not
     // destroy and recreate a list fragment and its presenter.
     viewPager.setOffscreenPageLimit(2);
-    pagerAdapter = new MusicPagerAdapter(T0());
+    pagerAdapter = new MusicPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
   }
 
