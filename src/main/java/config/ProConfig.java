@@ -2,9 +2,12 @@ package config;
 
 import android.graphics.Color;
 
+import com.valrerex.musicvideomaker.photomodule.adjust.bean.Adjust;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.xiaopo.flying.sticker.StickerView;
+
+import java.util.List;
 
 import billing.ProStatus;
 
@@ -23,6 +26,7 @@ public class ProConfig {
     private int doodleStrokeType = 1;
     private int doodleStrokeColor = Color.RED;
     private int doodleSize = 10;
+    private List<Adjust> adjusts;
     private int stickerTabIndex;
     private StickerView stickerView;
     private int videoDuration;
@@ -130,6 +134,17 @@ public class ProConfig {
 
     public void setVideoDuration(int videoDuration) {
         this.videoDuration = videoDuration;
+    }
+
+    /**
+     * The adjust panel's adjusts, with their values, that the canvas applies to its photos.
+     */
+    public List<Adjust> getAdjusts() {
+        return adjusts;
+    }
+
+    public void setAdjusts(List<Adjust> adjusts) {
+        this.adjusts = adjusts;
     }
 
     public void setDoodleStrokeType(int doodleStrokeType) {

@@ -56,6 +56,8 @@ public class EditorPresenter {
             togglePanel(R.id.ratio_list_view);
         } else if (id == R.id.border_view) {
             togglePanel(R.id.border_layout);
+        } else if (id == R.id.adjust_tool_view) {
+            togglePanel(R.id.adjust_layout);
         } else if (id == R.id.doodle_tool_view) {
             togglePanel(R.id.doodle_layout);
         } else if (id == R.id.sticker_tool_view) {

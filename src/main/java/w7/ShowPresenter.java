@@ -63,6 +63,9 @@ import textevent.SelectTextShadowEvent;
 import textevent.SelectTextTransparencyEvent;
 import v7.ShowView;
 import yd.SelectedPhotos;
+import z7.FreestyleItemUnselectedEvent;
+import za.LayoutItemUnselectedEvent;
+import sd.TemplateItemUnselectedEvent;
 
 /**
  * The photo editor's canvas: one cell (LayoutView) per photo, in a grid for a collage (mode 1),
@@ -282,6 +285,13 @@ public class ShowPresenter {
         if (selectedView != null) {
             selectedView.setSelected(false);
             selectedView = null;
+            if (mode == 2) {
+                new FreestyleItemUnselectedEvent().post();
+            } else if (mode == 3) {
+                new TemplateItemUnselectedEvent().post();
+            } else {
+                new LayoutItemUnselectedEvent().post();
+            }
         }
     }
 
@@ -413,6 +423,9 @@ public class ShowPresenter {
     }
 
     public void onAdjustFinish() {
+        for (LayoutView layoutView : layoutViews) {
+            layoutView.setAdjusts(ProConfig.getInstance().getAdjusts());
+        }
         view.hideLoading();
     }
 

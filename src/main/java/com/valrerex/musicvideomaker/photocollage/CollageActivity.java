@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
+import com.valrerex.musicvideomaker.photomodule.adjust.AdjustFragment;
 import com.valrerex.musicvideomaker.photomodule.doodle.DoodleFragment;
 import com.valrerex.musicvideomaker.photomodule.ratio.adapter.RatioListAdapter;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
@@ -88,6 +89,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
         findViewById(R.id.save_view).setOnClickListener(clickListener);
         findViewById(R.id.ratio_view).setOnClickListener(clickListener);
         findViewById(R.id.border_view).setOnClickListener(clickListener);
+        findViewById(R.id.adjust_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.doodle_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.sticker_tool_view).setOnClickListener(clickListener);
         RecyclerView ratioListView = findViewById(R.id.ratio_list_view);
@@ -108,6 +110,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.show_fragment_layout, ShowFragment.newInstance())
                     .replace(R.id.single_layout, SingleFragment.newInstance())
+                    .replace(R.id.adjust_layout, AdjustFragment.newInstance())
                     .replace(R.id.doodle_layout, DoodleFragment.newInstance())
                     .replace(R.id.sticker_layout, StickerFragment.newInstance())
                     .commit();

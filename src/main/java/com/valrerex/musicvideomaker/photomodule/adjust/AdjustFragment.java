@@ -21,26 +21,26 @@ import com.warkiz.widget.SeekParams;
 
 import java.util.List;
 
-import m6.EventBusHelper;
+import busutil.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import sd.TemplateItemUnselectedEvent;
 
-import sd.TemplateItemSelectedEvent;
+import templateevent.TemplateItemClickedEvent;
 
 import za.LayoutItemUnselectedEvent;
 
-import za.LayoutItemSelectedEvent;
+import layoutevent.LayoutItemClickedEvent;
 
-import z7.FreestyleItemClickedEvent;
+import freestyleevent.FreestyleItemClickedEvent;
 
 import z7.FreestyleItemUnselectedEvent;
 
 import ia.HideSingleLayoutEvent;
 
-import d9.AdjustApplyTask;
+import adjusttask.AdjustApplyTask;
 
 import g9.AdjustPresenter;
 
@@ -72,20 +72,20 @@ public class AdjustFragment extends BaseFragment
 
     private void bindViews()
     {
-        View confirmView = e3().findViewById(R.id.confirm_view);
+        View confirmView = requireView().findViewById(R.id.confirm_view);
         confirmView.setOnClickListener(clickListener);
 
-        seekBar = (IndicatorSeekBar)e3().findViewById(R.id.adjust_seek_bar);
+        seekBar = (IndicatorSeekBar)requireView().findViewById(R.id.adjust_seek_bar);
         // Each seek callback is forwarded unchanged to the presenter's matching start, stop or
         // change handler.
         seekBar.setOnSeekChangeListener(seekListener);
 
-        valueView = (TextView)e3().findViewById(R.id.adjust_value_view);
+        valueView = (TextView)requireView().findViewById(R.id.adjust_value_view);
 
-        RecyclerView adjustListView = (RecyclerView)e3().findViewById(R.id.adjust_list_view);
+        RecyclerView adjustListView = (RecyclerView)requireView().findViewById(R.id.adjust_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // The adjust list scrolls horizontally.
-        linearLayoutManager.z2(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         adjustListView.setLayoutManager(linearLayoutManager);
         adapter = new AdjustListAdapter(getContext());
         adjustListView.setAdapter(adapter);
@@ -103,13 +103,13 @@ public class AdjustFragment extends BaseFragment
     private OnSeekChangeListener seekListener = new OnSeekChangeListener()
     {
         @Override
-        public void a(IndicatorSeekBar seekBar)
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar)
         {
             presenter.onSeekStart(seekBar);
         }
 
         @Override
-        public void b(IndicatorSeekBar seekBar)
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar)
         {
             presenter.onSeekStop(seekBar);
         }
@@ -135,16 +135,16 @@ public class AdjustFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Registration here is paired with unregistration in K3.
+        // Registration here is paired with unregistration in onDestroyView.
         EventBusHelper.register(this);
 
         return inflater.inflate(R.layout.fragment_adjust, container, false);
     }
 
     @Override
-    public void K3()
+    public void onDestroyView()
     {
-        super.K3();
+        super.onDestroyView();
         // Unregistering before destroying the presenter keeps bus events from reaching it after
         // destroy.
         EventBusHelper.unregister(this);
@@ -204,7 +204,7 @@ public class AdjustFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLayoutItemSelectedEvent(LayoutItemSelectedEvent event)
+    public void onLayoutItemSelectedEvent(LayoutItemClickedEvent event)
     {
         presenter.disableAdjust();
     }
@@ -223,7 +223,7 @@ public class AdjustFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTemplateItemSelectedEvent(TemplateItemSelectedEvent event)
+    public void onTemplateItemSelectedEvent(TemplateItemClickedEvent event)
     {
         presenter.disableAdjust();
     }
@@ -235,9 +235,9 @@ public class AdjustFragment extends BaseFragment
     }
 
     @Override
-    public void x3(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.x3(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 }

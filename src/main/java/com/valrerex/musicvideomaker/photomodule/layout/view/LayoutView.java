@@ -15,12 +15,16 @@ import android.view.ViewConfiguration;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.valrerex.musicvideomaker.photomodule.adjust.bean.Adjust;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 import app.util.CrashReporter;
 import app.util.DisplayUtils;
+import filter.AdjustFilter;
 
 /**
  * One photo cell of the canvas. It shows its photo cropped to the cell, with rounded corners, and
@@ -34,6 +38,8 @@ public class LayoutView extends View {
     private final Path clipPath = new Path();
     private final int touchSlop;
     private Bitmap bitmap;
+    private Bitmap photo;
+    private List<Adjust> adjusts;
     private String path;
     private boolean free;
     private float corner;
@@ -84,7 +90,8 @@ public class LayoutView extends View {
             rotation.postRotate(degrees);
             decoded = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), rotation, true);
         }
-        bitmap = decoded;
+        photo = decoded;
+        bitmap = adjusts == null ? photo : AdjustFilter.apply(photo, adjusts);
         reset();
     }
 
@@ -94,6 +101,17 @@ public class LayoutView extends View {
         } catch (IOException e) {
             CrashReporter.logException(e);
             return null;
+        }
+    }
+
+    /**
+     * Shows the photo with these adjusts applied.
+     */
+    public void setAdjusts(List<Adjust> adjusts) {
+        this.adjusts = adjusts;
+        if (photo != null) {
+            bitmap = AdjustFilter.apply(photo, adjusts);
+            invalidate();
         }
     }
 

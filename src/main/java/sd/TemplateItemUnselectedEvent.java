@@ -1,0 +1,12 @@
+package sd;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A template cell was unselected.
+ */
+public class TemplateItemUnselectedEvent {
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}
