@@ -5,11 +5,13 @@ import android.graphics.Color;
 import com.valrerex.musicvideomaker.photomodule.adjust.bean.Adjust;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.util.List;
 
 import billing.ProStatus;
+import stickeritem.TextSticker;
 
 /**
  * The state of the photo being edited, shared by the editor's canvas and its panels.
@@ -157,5 +159,13 @@ public class ProConfig {
 
     public void setDoodleSize(int doodleSize) {
         this.doodleSize = doodleSize;
+    }
+
+    /**
+     * The text selected on the open editor's sticker layer, or null; the text panels work on it.
+     */
+    public TextSticker getCurrentTextSticker() {
+        Sticker sticker = stickerView == null ? null : stickerView.getCurrentSticker();
+        return sticker instanceof TextSticker ? (TextSticker) sticker : null;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +14,14 @@ import ca.HideDoodleEvent;
 import ca.ShowDoodleEvent;
 import config.ProConfig;
 import contract.EditorView;
+import event.TextRefreshEvent;
 import gc.ChangeRatioEvent;
 import ia.HideSingleLayoutEvent;
 import n9.BorderChangedEvent;
 import n9.CornerChangedEvent;
 import saveevent.SaveEvent;
+import textevent.ConfirmTextEvent;
+import textevent.UnSelectTextStickerEvent;
 
 /**
  * A photo editor's bars: save, the ratio and border panels, the tools strip of the tapped cell
@@ -62,6 +66,11 @@ public class EditorPresenter {
             togglePanel(R.id.doodle_layout);
         } else if (id == R.id.sticker_tool_view) {
             togglePanel(R.id.sticker_layout);
+        } else if (id == R.id.text_tool_view) {
+            // A new text: the selected one is let go, so the input makes another.
+            closePanel();
+            new UnSelectTextStickerEvent().post();
+            new TextInputDialog(view.getActivity(), null).show();
         }
     }
 
@@ -85,6 +94,8 @@ public class EditorPresenter {
             new HideSingleLayoutEvent().post();
         } else if (panel == R.id.doodle_layout) {
             new HideDoodleEvent().post();
+        } else if (panel == R.id.text_panel_layout) {
+            new ConfirmTextEvent().post();
         }
         view.hidePanel();
     }
@@ -121,6 +132,25 @@ public class EditorPresenter {
 
     public void onReplacePhotoFinish() {
         view.showPanel(R.id.single_layout);
+    }
+
+    /**
+     * After the text input the text panel works on the selected text, if there is one.
+     */
+    public void onFinishTextInput() {
+        if (ProConfig.getInstance().getCurrentTextSticker() != null) {
+            view.showPanel(R.id.text_panel_layout);
+            new TextRefreshEvent().post();
+        }
+    }
+
+    /**
+     * The text was confirmed or let go on the canvas: the text panel closes.
+     */
+    public void onTextDone() {
+        if (view.getOpenPanel() == R.id.text_panel_layout) {
+            view.hidePanel();
+        }
     }
 
     public void onBackPressed() {

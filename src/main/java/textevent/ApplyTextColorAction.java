@@ -1,13 +1,28 @@
 package textevent;
 
+import com.valrerex.musicvideomaker.photomodule.background.bean.Color;
+
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * A text panel setting for the current text sticker.
- */
-public class ApplyTextColorAction {
+import stickeritem.TextSticker;
 
-    public void post() {
+/**
+ * Fills the selected text with a solid colour.
+ */
+public class ApplyTextColorAction implements TextAction {
+
+    private final Color color;
+
+    public ApplyTextColorAction(Color color) {
+        this.color = color;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setColor(color.getColor());
+    }
+
+    public void execute() {
         EventBus.getDefault().post(this);
     }
 }

@@ -1,13 +1,28 @@
 package textevent;
 
+import com.valrerex.musicvideomaker.photomodule.background.bean.Color;
+
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * A text panel setting for the current text sticker.
- */
-public class ApplyTextOutlineColorAction {
+import stickeritem.TextSticker;
 
-    public void post() {
+/**
+ * Outlines the selected text in a solid colour.
+ */
+public class ApplyTextOutlineColorAction implements TextAction {
+
+    private final Color color;
+
+    public ApplyTextOutlineColorAction(Color color) {
+        this.color = color;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setOutlineColor(color.getColor());
+    }
+
+    public void execute() {
         EventBus.getDefault().post(this);
     }
 }

@@ -1,13 +1,28 @@
 package textevent;
 
+import com.valrerex.musicvideomaker.photomodule.background.bean.Gradient;
+
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * A text panel setting for the current text sticker.
- */
-public class ApplyTextOutlineGradientAction {
+import stickeritem.TextSticker;
 
-    public void post() {
+/**
+ * Outlines the selected text with a gradient.
+ */
+public class ApplyTextOutlineGradientAction implements TextAction {
+
+    private final Gradient gradient;
+
+    public ApplyTextOutlineGradientAction(Gradient gradient) {
+        this.gradient = gradient;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setOutlineGradient(gradient.getStartColor(), gradient.getEndColor());
+    }
+
+    public void execute() {
         EventBus.getDefault().post(this);
     }
 }

@@ -3,9 +3,19 @@ package textevent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * A text panel setting for the current text sticker.
+ * Text entered in the text input dialog: it goes to the selected text, or makes a new one.
  */
 public class InputTextEvent {
+
+    private final String text;
+
+    public InputTextEvent(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
 
     public void post() {
         EventBus.getDefault().post(this);

@@ -1,11 +1,26 @@
 package textevent;
 
+import android.text.Layout;
+
 import org.greenrobot.eventbus.EventBus;
 
+import stickeritem.TextSticker;
+
 /**
- * A text panel setting for the current text sticker.
+ * The selected text's alignment.
  */
-public class SelectTextAlignmentEvent {
+public class SelectTextAlignmentEvent implements TextAction {
+
+    private final Layout.Alignment alignment;
+
+    public SelectTextAlignmentEvent(Layout.Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setAlignment(alignment);
+    }
 
     public void post() {
         EventBus.getDefault().post(this);

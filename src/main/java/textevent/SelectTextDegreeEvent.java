@@ -2,10 +2,23 @@ package textevent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import stickeritem.TextSticker;
+
 /**
- * A text panel setting for the current text sticker.
+ * The selected text's turn, in degrees.
  */
-public class SelectTextDegreeEvent {
+public class SelectTextDegreeEvent implements TextAction {
+
+    private final int degree;
+
+    public SelectTextDegreeEvent(int degree) {
+        this.degree = degree;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setDegree(degree);
+    }
 
     public void post() {
         EventBus.getDefault().post(this);

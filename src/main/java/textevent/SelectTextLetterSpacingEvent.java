@@ -2,10 +2,23 @@ package textevent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import stickeritem.TextSticker;
+
 /**
- * A text panel setting for the current text sticker.
+ * The selected text's letter spacing.
  */
-public class SelectTextLetterSpacingEvent {
+public class SelectTextLetterSpacingEvent implements TextAction {
+
+    private final int letterSpacing;
+
+    public SelectTextLetterSpacingEvent(int letterSpacing) {
+        this.letterSpacing = letterSpacing;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setLetterSpacing(letterSpacing);
+    }
 
     public void post() {
         EventBus.getDefault().post(this);

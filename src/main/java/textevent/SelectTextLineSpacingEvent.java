@@ -2,10 +2,23 @@ package textevent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import stickeritem.TextSticker;
+
 /**
- * A text panel setting for the current text sticker.
+ * The selected text's line spacing.
  */
-public class SelectTextLineSpacingEvent {
+public class SelectTextLineSpacingEvent implements TextAction {
+
+    private final int lineSpacing;
+
+    public SelectTextLineSpacingEvent(int lineSpacing) {
+        this.lineSpacing = lineSpacing;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setLineSpacing(lineSpacing);
+    }
 
     public void post() {
         EventBus.getDefault().post(this);

@@ -2,10 +2,23 @@ package textevent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import stickeritem.TextSticker;
+
 /**
- * A text panel setting for the current text sticker.
+ * The selected text's outline thickness.
  */
-public class SelectTextOutlineThicknessEvent {
+public class SelectTextOutlineThicknessEvent implements TextAction {
+
+    private final int thickness;
+
+    public SelectTextOutlineThicknessEvent(int thickness) {
+        this.thickness = thickness;
+    }
+
+    @Override
+    public void apply(TextSticker sticker) {
+        sticker.setOutlineWidth(thickness);
+    }
 
     public void post() {
         EventBus.getDefault().post(this);

@@ -1,5 +1,6 @@
 package w7;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.photomodule.crop.CropActivity;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.valrerex.musicvideomaker.save.SaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
@@ -47,12 +49,14 @@ import sc.SwapEvent;
 import state.AppState;
 import stickerevent.SelectStickerEvent;
 import stickeritem.DrawableSticker;
+import stickeritem.TextSticker;
 import templateevent.TemplateItemClickedEvent;
 import textevent.ApplyTextColorAction;
 import textevent.ApplyTextGradientAction;
 import textevent.ApplyTextOutlineColorAction;
 import textevent.ApplyTextOutlineGradientAction;
 import textevent.InputTextEvent;
+import textevent.TextAction;
 import textevent.SelectTextAlignmentEvent;
 import textevent.SelectTextDegreeEvent;
 import textevent.SelectTextFontEvent;
@@ -91,6 +95,7 @@ public class ShowPresenter {
 
     public void start() {
         view.setBackgroundColor(Color.WHITE);
+        ProConfig.getInstance().setStickerView(view.getStickerView());
         int count = SelectedPhotos.getInstance().size();
         if (mode == 3) {
             loadTemplate();
@@ -497,49 +502,87 @@ public class ShowPresenter {
     public void onStickerDeleted(Sticker sticker) {
     }
 
+    /**
+     * The edit icon of a text opens the text input on it.
+     */
     public void onStickerEdited(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            new TextInputDialog((Activity) view.getContext(), ((TextSticker) sticker).getText()).show();
+        }
     }
 
     public void onSelectSticker(SelectStickerEvent event) {
         view.addDrawableSticker(new DrawableSticker(event.getDrawable()));
     }
 
+    /**
+     * The entered text replaces the selected text's, or becomes a new text on the canvas.
+     */
     public void onInputText(InputTextEvent event) {
+        TextSticker sticker = ProConfig.getInstance().getCurrentTextSticker();
+        if (sticker == null) {
+            sticker = new TextSticker();
+            sticker.setText(event.getText());
+            view.addTextSticker(sticker);
+        } else {
+            sticker.setText(event.getText());
+            view.getStickerView().invalidate();
+        }
+    }
+
+    private void applyText(TextAction action) {
+        TextSticker sticker = ProConfig.getInstance().getCurrentTextSticker();
+        if (sticker != null) {
+            action.apply(sticker);
+            view.getStickerView().invalidate();
+        }
     }
 
     public void onSelectTextAlignment(SelectTextAlignmentEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextColor(ApplyTextColorAction event) {
+        applyText(event);
     }
 
     public void onSelectTextDegree(SelectTextDegreeEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextFont(SelectTextFontEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextGradient(ApplyTextGradientAction event) {
+        applyText(event);
     }
 
     public void onSelectTextLetterSpacing(SelectTextLetterSpacingEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextLineSpacing(SelectTextLineSpacingEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextOutlineColor(ApplyTextOutlineColorAction event) {
+        applyText(event);
     }
 
     public void onSelectTextOutlineGradient(ApplyTextOutlineGradientAction event) {
+        applyText(event);
     }
 
     public void onSelectTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextShadow(SelectTextShadowEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextTransparency(SelectTextTransparencyEvent event) {
+        applyText(event);
     }
 }

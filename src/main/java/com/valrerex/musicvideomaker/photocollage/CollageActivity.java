@@ -19,6 +19,7 @@ import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.photomodule.replace.ReplaceFragment;
 import com.valrerex.musicvideomaker.photomodule.single.SingleFragment;
 import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
+import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -28,6 +29,8 @@ import java.util.List;
 import appevent.HomeEvent;
 import busutil.EventBusHelper;
 import contract.EditorView;
+import ed.TextEditDismissEvent;
+import event.FinishTextInputEvent;
 import freestyleevent.FreestyleItemClickedEvent;
 import ia.HideSingleLayoutEvent;
 import layoutevent.LayoutItemClickedEvent;
@@ -35,6 +38,7 @@ import lc.ReplacePhotoFinishEvent;
 import presenter.EditorPresenter;
 import sc.ReplaceEvent;
 import templateevent.TemplateItemClickedEvent;
+import textevent.ConfirmTextEvent;
 
 /**
  * Collage editor: the canvas (ShowFragment) over the tool panels and the tools bar. The freestyle
@@ -92,6 +96,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
         findViewById(R.id.adjust_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.doodle_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.sticker_tool_view).setOnClickListener(clickListener);
+        findViewById(R.id.text_tool_view).setOnClickListener(clickListener);
         RecyclerView ratioListView = findViewById(R.id.ratio_list_view);
         ratioListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ratioAdapter = new RatioListAdapter(this);
@@ -113,6 +118,7 @@ public class CollageActivity extends BaseActivity implements EditorView {
                     .replace(R.id.adjust_layout, AdjustFragment.newInstance())
                     .replace(R.id.doodle_layout, DoodleFragment.newInstance())
                     .replace(R.id.sticker_layout, StickerFragment.newInstance())
+                    .replace(R.id.text_panel_layout, TextFragment.newInstance())
                     .commit();
         }
         EventBusHelper.register(this);
@@ -213,5 +219,20 @@ public class CollageActivity extends BaseActivity implements EditorView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReplacePhotoFinishEvent(ReplacePhotoFinishEvent event) {
         presenter.onReplacePhotoFinish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFinishTextInputEvent(FinishTextInputEvent event) {
+        presenter.onFinishTextInput();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConfirmTextEvent(ConfirmTextEvent event) {
+        presenter.onTextDone();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTextEditDismissEvent(TextEditDismissEvent event) {
+        presenter.onTextDone();
     }
 }

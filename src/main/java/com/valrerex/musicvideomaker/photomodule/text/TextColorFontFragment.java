@@ -23,8 +23,8 @@ import com.warkiz.widget.SeekParams;
 
 import contract.TextColorFontView;
 
-import event.ApplyTextColorAction;
-import event.ApplyTextGradientAction;
+import textevent.ApplyTextColorAction;
+import textevent.ApplyTextGradientAction;
 import event.TextRefreshEvent;
 
 import java.util.List;
@@ -60,21 +60,21 @@ public class TextColorFontFragment extends ATextColorFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Registration here pairs with unregistering in K3, so TextRefreshEvent only arrives
+        // Registration here pairs with unregistering in onDestroyView, so TextRefreshEvent only arrives
         // between the two; keep both calls together if either moves.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_text_color_font, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -91,7 +91,7 @@ public class TextColorFontFragment extends ATextColorFragment
     }
 
     private void initListViews() {
-        RecyclerView colorListView = e3().findViewById(R.id.color_list_view);
+        RecyclerView colorListView = requireView().findViewById(R.id.color_list_view);
         colorListView.addItemDecoration(new FontColorSpaceDecoration());
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this.getContext());
         colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -101,7 +101,7 @@ public class TextColorFontFragment extends ATextColorFragment
         colorAdapter.setColorSelectListener(colorListener);
         colorListView.setAdapter(colorAdapter);
 
-        RecyclerView gradientListView = e3().findViewById(R.id.gradient_list_view);
+        RecyclerView gradientListView = requireView().findViewById(R.id.gradient_list_view);
         gradientListView.addItemDecoration(new FontColorSpaceDecoration());
         LinearLayoutManager gradientListManager = new LinearLayoutManager(this.getContext());
         gradientListManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -111,9 +111,9 @@ public class TextColorFontFragment extends ATextColorFragment
         gradientAdapter.setGradientSelectListener(gradientListener);
         gradientListView.setAdapter(gradientAdapter);
 
-        transparencySeekBar = e3().findViewById(R.id.transparency_seek_bar);
+        transparencySeekBar = requireView().findViewById(R.id.transparency_seek_bar);
         transparencySeekBar.setOnSeekChangeListener(seekBarListener);
-        transparencyValueView = e3().findViewById(R.id.transparency_value_view);
+        transparencyValueView = requireView().findViewById(R.id.transparency_value_view);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class TextColorFragment extends BaseFragment implements TextColorView {
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -65,18 +65,18 @@ public class TextColorFragment extends BaseFragment implements TextColorView {
     }
 
     private void initTabsAndPager() {
-        tabLayout = (SmartTabLayout) e3()
+        tabLayout = (SmartTabLayout) requireView()
                 .findViewById(R.id.color_tab_layout);
         // The custom tab provider has to be set before setViewPager, which is when SmartTabLayout
         // creates the tab views.
         tabLayout.setCustomTabView(tabViewCreator);
 
-        viewPager = (ViewPager) e3()
+        viewPager = (ViewPager) requireView()
                 .findViewById(R.id.color_view_pager);
         // With a limit of 2, pages up to two positions away from the current one stay attached
         // instead of being rebuilt when tabs change.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new TextColorPagerAdapter(x2());
+        pagerAdapter = new TextColorPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 

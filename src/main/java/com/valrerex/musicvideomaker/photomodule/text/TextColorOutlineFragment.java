@@ -23,8 +23,8 @@ import com.warkiz.widget.SeekParams;
 
 import contract.TextColorOutlineView;
 
-import event.ApplyTextOutlineColorAction;
-import event.ApplyTextOutlineGradientAction;
+import textevent.ApplyTextOutlineColorAction;
+import textevent.ApplyTextOutlineGradientAction;
 import event.TextRefreshEvent;
 
 import java.util.List;
@@ -59,21 +59,21 @@ public class TextColorOutlineFragment extends ATextColorFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Pairs with unregistering in K3; while registered, every TextRefreshEvent triggers
+        // Pairs with unregistering in onDestroyView; while registered, every TextRefreshEvent triggers
         // presenter.refresh, so the two calls must stay matched.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_text_color_outline, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -90,7 +90,7 @@ public class TextColorOutlineFragment extends ATextColorFragment
     }
 
     private void initListViews() {
-        RecyclerView colorListView = e3().findViewById(R.id.color_list_view);
+        RecyclerView colorListView = requireView().findViewById(R.id.color_list_view);
         colorListView.addItemDecoration(new OutlineColorSpaceDecoration());
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this.getContext());
         colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -100,7 +100,7 @@ public class TextColorOutlineFragment extends ATextColorFragment
         colorAdapter.setColorSelectListener(colorListener);
         colorListView.setAdapter(colorAdapter);
 
-        RecyclerView gradientListView = e3().findViewById(R.id.gradient_list_view);
+        RecyclerView gradientListView = requireView().findViewById(R.id.gradient_list_view);
         gradientListView.addItemDecoration(new OutlineColorSpaceDecoration());
         LinearLayoutManager gradientListManager = new LinearLayoutManager(this.getContext());
         gradientListManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -110,9 +110,9 @@ public class TextColorOutlineFragment extends ATextColorFragment
         gradientAdapter.setGradientSelectListener(gradientListener);
         gradientListView.setAdapter(gradientAdapter);
 
-        thicknessSeekBar = e3().findViewById(R.id.thickness_seek_bar);
+        thicknessSeekBar = requireView().findViewById(R.id.thickness_seek_bar);
         thicknessSeekBar.setOnSeekChangeListener(seekBarListener);
-        thicknessValueView = e3().findViewById(R.id.thickness_value_view);
+        thicknessValueView = requireView().findViewById(R.id.thickness_value_view);
     }
 
     @Override

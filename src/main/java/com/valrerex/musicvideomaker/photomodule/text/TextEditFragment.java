@@ -47,21 +47,21 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Pairs with unregistering in K3, so refresh events reach this fragment only while it is
+        // Pairs with unregistering in onDestroyView, so refresh events reach this fragment only while it is
         // registered; keep the two together.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_text_edit, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -78,13 +78,13 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
     }
 
     private void initViews() {
-        letterSpacingSeekBar = e3().findViewById(R.id.letter_spacing_seek_bar);
+        letterSpacingSeekBar = requireView().findViewById(R.id.letter_spacing_seek_bar);
         letterSpacingSeekBar.setOnSeekChangeListener(letterSpacingListener);
-        letterSpacingValueView = e3().findViewById(R.id.letter_spacing_value_view);
+        letterSpacingValueView = requireView().findViewById(R.id.letter_spacing_value_view);
 
-        lineSpacingSeekBar = e3().findViewById(R.id.line_spacing_seek_bar);
+        lineSpacingSeekBar = requireView().findViewById(R.id.line_spacing_seek_bar);
         lineSpacingSeekBar.setOnSeekChangeListener(lineSpacingListener);
-        lineSpacingValueView = e3().findViewById(R.id.line_spacing_value_view);
+        lineSpacingValueView = requireView().findViewById(R.id.line_spacing_value_view);
     }
 
     private OnSeekChangeListener letterSpacingListener = new OnSeekChangeListener() {

@@ -44,21 +44,21 @@ public class TextFontFragment extends BaseFragment implements TextFontView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Pairs with unregistering in K3; between the two, every TextRefreshEvent reloads the
+        // Pairs with unregistering in onDestroyView; between the two, every TextRefreshEvent reloads the
         // list.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_text_font, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -75,7 +75,7 @@ public class TextFontFragment extends BaseFragment implements TextFontView {
     }
 
     private void initViews() {
-        RecyclerView fontListView = e3().findViewById(R.id.font_list_view);
+        RecyclerView fontListView = requireView().findViewById(R.id.font_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         fontListView.setLayoutManager(linearLayoutManager);

@@ -54,7 +54,7 @@ public class TextFragment extends BaseFragment implements TextMainView {
         presenter = new TextPresenter(this);
 
         // The time option is only offered for edit type 4.
-        if (AppState.getInstance().getEditType() == 4) {
+        if (AppState.getInstance().getMode() == 4) {
             timeLayout.setVisibility(View.VISIBLE);
             timeSpaceView.setVisibility(View.VISIBLE);
         } else {
@@ -91,21 +91,21 @@ public class TextFragment extends BaseFragment implements TextMainView {
      * onClick.
      */
     private void bindViews() {
-        e3().findViewById(R.id.input_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.font_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.color_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.edit_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.input_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.font_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.color_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.edit_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
 
-        timeLayout = e3().findViewById(R.id.time_layout);
+        timeLayout = requireView().findViewById(R.id.time_layout);
         // The listener is attached even when the time option is hidden. A GONE view receives no
         // clicks.
         timeLayout.setOnClickListener(clickListener);
-        timeView = e3().findViewById(R.id.time_view);
-        timeSpaceView = e3().findViewById(R.id.time_space_view);
-        fontView = e3().findViewById(R.id.font_view);
-        colorView = e3().findViewById(R.id.color_view);
-        editView = e3().findViewById(R.id.edit_view);
+        timeView = requireView().findViewById(R.id.time_view);
+        timeSpaceView = requireView().findViewById(R.id.time_space_view);
+        fontView = requireView().findViewById(R.id.font_view);
+        colorView = requireView().findViewById(R.id.color_view);
+        editView = requireView().findViewById(R.id.edit_view);
 
         // This must run after the fields above are assigned, because it draws into all four icon
         // views.
@@ -117,7 +117,7 @@ public class TextFragment extends BaseFragment implements TextMainView {
     }
 
     @Override
-    public View H3(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_text, container, false);
     }
@@ -130,8 +130,8 @@ public class TextFragment extends BaseFragment implements TextMainView {
                 getContext().getTheme());
         vectorDrawableCompat.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         timeView.setImageDrawable(vectorDrawableCompat);
-        x2().n().q(R.id.details_layout,
-                TextTimeFragment.newInstance()).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout,
+                TextTimeFragment.newInstance()).commit();
     }
 
     @Override
@@ -140,8 +140,8 @@ public class TextFragment extends BaseFragment implements TextMainView {
         VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(getContext().getResources(), R.drawable.text_edit, getContext().getTheme());
         vectorDrawableCompat.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         editView.setImageDrawable(vectorDrawableCompat);
-        x2().n().q(R.id.details_layout,
-                TextEditFragment.newInstance()).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout,
+                TextEditFragment.newInstance()).commit();
     }
 
     @Override
@@ -150,8 +150,8 @@ public class TextFragment extends BaseFragment implements TextMainView {
         VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(getContext().getResources(), R.drawable.text_color, getContext().getTheme());
         vectorDrawableCompat.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         colorView.setImageDrawable(vectorDrawableCompat);
-        x2().n().q(R.id.details_layout,
-                TextColorFragment.newInstance()).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout,
+                TextColorFragment.newInstance()).commit();
     }
 
     @Override
@@ -160,13 +160,13 @@ public class TextFragment extends BaseFragment implements TextMainView {
         VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(getContext().getResources(), R.drawable.text_font, getContext().getTheme());
         vectorDrawableCompat.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         fontView.setImageDrawable(vectorDrawableCompat);
-        x2().n().q(R.id.details_layout,
-                TextFontFragment.newInstance()).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.details_layout,
+                TextFontFragment.newInstance()).commit();
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 }

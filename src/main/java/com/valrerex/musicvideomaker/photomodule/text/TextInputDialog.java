@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -91,6 +92,8 @@ public class TextInputDialog extends Dialog implements TextInputView {
     private void setupViews() {
         setContentView(R.layout.text_input_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The layout shrinks above the keyboard; the checks below measure that.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         findViewById(R.id.back_view).setOnClickListener(clickListener);
         findViewById(R.id.confirm_view).setOnClickListener(clickListener);
@@ -134,7 +137,7 @@ public class TextInputDialog extends Dialog implements TextInputView {
     private Runnable keyboardHeightRunnable = new Runnable() {
         @Override
         public void run() {
-            int displayHeight = DisplayUtils.getDisplayHeight();
+            int displayHeight = DisplayUtils.getScreenHeight() - DisplayUtils.getStatusBarHeight();
             int layoutHeight = textLayout.getHeight();
             // Use the difference between Layout and screen to make sure the keyboard is showing up.
             if (displayHeight > layoutHeight) {
@@ -158,7 +161,7 @@ public class TextInputDialog extends Dialog implements TextInputView {
     private Runnable settleRunnable = new Runnable() {
         @Override
         public void run() {
-            int displayHeight = DisplayUtils.getDisplayHeight();
+            int displayHeight = DisplayUtils.getScreenHeight() - DisplayUtils.getStatusBarHeight();
             int layoutHeight = textLayout.getHeight();
 
             // Layout fills the display again, so the keyboard has been hidden.

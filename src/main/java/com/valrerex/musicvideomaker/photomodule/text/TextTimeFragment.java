@@ -50,7 +50,7 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
     }
 
     private void bindRangeSeekBar() {
-        rangeSeekBar = e3().findViewById(R.id.range_seek_bar);
+        rangeSeekBar = requireView().findViewById(R.id.range_seek_bar);
         rangeSeekBar.setOnRangeChangedListener(rangeChangeListener);
     }
 
@@ -59,7 +59,7 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
     }
 
     @Override
-    public View H3(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_text_time, container, false);
     }
@@ -70,8 +70,8 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 }
