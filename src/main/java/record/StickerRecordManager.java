@@ -1,5 +1,7 @@
 package record;
 
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackground;
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreFrame;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreSticker;
 
 /**
@@ -10,6 +12,8 @@ public class StickerRecordManager {
     private static StickerRecordManager instance;
 
     private StoreSticker storeSticker;
+    private StoreBackground storeBackground;
+    private StoreFrame storeFrame;
 
     public static StickerRecordManager getInstance() {
         if (instance == null) {
@@ -35,5 +39,21 @@ public class StickerRecordManager {
      */
     public void reset() {
         storeSticker = null;
+    }
+
+    public void record(StoreBackground background) {
+        storeBackground = background;
+    }
+
+    public StoreBackground getStoreBackground() {
+        return storeBackground;
+    }
+
+    public void record(StoreFrame frame) {
+        storeFrame = frame;
+    }
+
+    public StoreFrame getStoreFrame() {
+        return storeFrame;
     }
 }

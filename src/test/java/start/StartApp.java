@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import materialserver.MaterialServer;
+
 /**
  * Starts the app in Robolectric as Android would: resolves the MAIN/LAUNCHER activity, follows the
  * screens it opens, then prints the screen it leads to and writes a PNG of it.
@@ -39,6 +41,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The store's files come from the local stand-in of the material server
+        System.setProperty("material.server", MaterialServer.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // The device's photo library: the media stand-in over external storage, with a few photos.

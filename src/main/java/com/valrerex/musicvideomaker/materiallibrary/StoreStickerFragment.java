@@ -26,8 +26,8 @@ import java.util.List;
 public class StoreStickerFragment extends AStoreFragment implements StickerListView {
 
     /**
-     * Set only by init, which runs in x3. showStickers and Y3 need the adapter and presenter to
-     * exist before they run.
+     * Set only by init, which runs in onActivityCreated. showStickers and onResume need the
+     * adapter and presenter to exist before they run.
      */
     private RecyclerView listView;
     private StoreStickerListAdapter adapter;
@@ -47,11 +47,11 @@ public class StoreStickerFragment extends AStoreFragment implements StickerListV
     }
 
     private void setupRecyclerView() {
-        listView = e3().findViewById(R.id.store_sticker_list_view);
+        listView = getView().findViewById(R.id.store_sticker_list_view);
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.z2(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         listView.setLayoutManager(manager);
-        adapter = new StoreStickerListAdapter(a());
+        adapter = new StoreStickerListAdapter(getActivity());
         listView.setAdapter(adapter);
     }
 
@@ -72,9 +72,9 @@ public class StoreStickerFragment extends AStoreFragment implements StickerListV
     }
 
     @Override
-    public void Y3() {
-        super.Y3();
-        // This loads again every time Y3 runs, not only the first time.
+    public void onResume() {
+        super.onResume();
+        // This loads again every time onResume runs, not only the first time.
         presenter.load();
     }
 
@@ -94,8 +94,8 @@ public class StoreStickerFragment extends AStoreFragment implements StickerListV
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         init();
     }
 

@@ -37,7 +37,7 @@ public class StoreTemplateActivity extends BaseActivity {
     private void setupBusAndAds() {
         EventBusHelper.register(this);
         isActive = true;
-        if (AdConfig.isEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             AdManager.getInstance().loadAd(this);
         }
     }
@@ -50,7 +50,7 @@ public class StoreTemplateActivity extends BaseActivity {
                 finish();
             }
         });
-        T0().n().q(R.id.store_templates_layout, StoreTemplateFragment.newInstance()).k();
+        getSupportFragmentManager().beginTransaction().replace(R.id.store_templates_layout, StoreTemplateFragment.newInstance()).commit();
     }
 
     public static void launch(Context context) {

@@ -26,8 +26,8 @@ import java.util.List;
 public class StoreTemplateFragment extends AStoreFragment implements TemplateListView {
 
     /**
-     * Set only by init, which runs in x3. showTemplates and Y3 need the adapter and presenter to
-     * exist before they run.
+     * Set only by init, which runs in onActivityCreated. showTemplates and onResume need the
+     * adapter and presenter to exist before they run.
      */
     private RecyclerView listView;
     private StoreTemplateListAdapter adapter;
@@ -47,11 +47,11 @@ public class StoreTemplateFragment extends AStoreFragment implements TemplateLis
     }
 
     private void setupRecyclerView() {
-        listView = e3().findViewById(R.id.store_templates_list_view);
+        listView = getView().findViewById(R.id.store_templates_list_view);
         // Two vertical columns. Each item keeps its own height instead of lining up in even rows.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
-        adapter = new StoreTemplateListAdapter(a());
+        adapter = new StoreTemplateListAdapter(getActivity());
         listView.setAdapter(adapter);
     }
 
@@ -72,9 +72,9 @@ public class StoreTemplateFragment extends AStoreFragment implements TemplateLis
     }
 
     @Override
-    public void Y3() {
-        super.Y3();
-        // This loads again every time Y3 runs.
+    public void onResume() {
+        super.onResume();
+        // This loads again every time onResume runs.
         presenter.load();
     }
 
@@ -94,8 +94,8 @@ public class StoreTemplateFragment extends AStoreFragment implements TemplateLis
     }
 
     @Override
-    public void x3(Bundle savedInstanceState) {
-        super.x3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         init();
     }
 

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackgroundDetails;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackgroundDetailsHeader;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackgroundDetailsItem;
@@ -66,8 +67,8 @@ public class StoreBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void Y(RecyclerView recyclerView) {
-        super.Y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) lm;
@@ -135,9 +136,9 @@ public class StoreBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void bind(StoreBackgroundDetails details) {
             if (details instanceof StoreBackgroundDetailsItem) {
                 StoreBackgroundDetailsItem i = (StoreBackgroundDetailsItem) details;
-                Glide.u(context)
-                        .r(i.a())
-                        .l0(new n1.c_2<>(new i_2()))
+                Glide.with(context)
+                        .load(i.getPath())
+                        .transform(new MultiTransformation<>(new CenterCrop()))
                         .into(iconView);
             }
 
@@ -157,9 +158,9 @@ public class StoreBackgroundAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void bind(StoreBackgroundDetails details) {
             if (details instanceof StoreBackgroundDetailsHeader) {
                 StoreBackgroundDetailsHeader h = (StoreBackgroundDetailsHeader) details;
-                Glide.u(context)
-                        .r(h.a())
-                        .l0(new n1.c_2<>(new i_2()))
+                Glide.with(context)
+                        .load(h.getCoverUrl())
+                        .transform(new MultiTransformation<>(new CenterCrop()))
                         .into(coverView);
             }
         }

@@ -19,7 +19,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.leo618.zip.IZipCallback;
@@ -42,8 +44,8 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import billing.ProStatus;
 import download.DownloadTask;
-import event.StoreBackgroundDownloadedEvent;
-import event.StoreBackgroundSelectedEvent;
+import events.DownloadStoreBackgroundSuccessEvent;
+import events.StartUseStoreBackgroundEvent;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import record.StickerRecordManager;
 import state.AppState;
@@ -95,15 +97,15 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Card height is 48% of the screen width minus 20dp padding on each side. For example, a
         // 1080 px screen at density 3 gives (1080 - 2 * 60) * 0.48 = 460 px.
-        float contentWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(20.0F) * 2;
+        float contentWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(20.0F) * 2;
         itemHeight = (int) (contentWidth * 0.48F);
 
         // The free/use button width is the measured "store_free" label at 12sp plus 56dp. At
         // density 3 that is 168 px plus the text width, so the label fits in every language.
         Paint paint = new Paint();
-        paint.setTextSize(DisplayUtils.sp2px(12.0F));
+        paint.setTextSize(DisplayUtils.spToPx(12.0F));
         float textWidth = paint.measureText(this.activity.getString(R.string.store_free));
-        freeButtonWidth = (int) (DisplayUtils.dp2px(56.0F) + textWidth);
+        freeButtonWidth = (int) (DisplayUtils.dpToPx(56.0F) + textWidth);
 
         mainHandler = new Handler(Looper.getMainLooper());
 
@@ -309,10 +311,10 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
 
             freeUseLayout.setTag(storeBackground);
 
-            com.bumptech.glide.b_2.t(activity)
-                    .r(storeBackground.getCoverUrl())
-                    .l0(new n1.c_2<>(new i_2()))
-                    .z0(coverView);
+            Glide.with(activity)
+                    .load(storeBackground.getCoverUrl())
+                    .transform(new MultiTransformation<>(new CenterCrop()))
+                    .into(coverView);
 
             // Pro users never see the video badge, and only status 2 counts as ready to use. For
             // other users, the use style follows the unlocked flag use(). An unlocked background
@@ -344,7 +346,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 videoView.setVisibility(View.VISIBLE);
 
-                if (storeBackground.use()) {
+                if (storeBackground.isUse()) {
                     freeUseLayout.setBackgroundResource(R.drawable.store_use_bg);
 
                     if (storeBackground.getStatus() == 3) {
@@ -387,12 +389,12 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         private void initAdView() {
             adLayout.removeAllViews();
 
-            NativeAdLoader nativeAdLoader = ActivityAdManager.getInstance().getAd1NativeAdLoader();
+            NativeAdLoader nativeAdLoader = ActivityAdManager.getInstance().getStoreAds1();
 
             NativeAd2View nativeAdView = new NativeAd2View(activity);
             // Ad rows take the same height as background cards so the list keeps an even rhythm.
             nativeAdView.setHeight(itemHeight);
-            nativeAdView.setMarginBottom(DisplayUtils.dp2px(20.0F));
+            nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
             nativeAdView.destroy();
             adLayout.addView(nativeAdView);
@@ -413,11 +415,11 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         private void initAdView() {
             adLayout.removeAllViews();
 
-            NativeAdLoader nativeAdLoader = ActivityAdManager.getInstance().getAd5NativeAdLoader();
+            NativeAdLoader nativeAdLoader = ActivityAdManager.getInstance().getStoreAds2();
 
             NativeAd2View nativeAdView = new NativeAd2View(activity);
             nativeAdView.setHeight(itemHeight);
-            nativeAdView.setMarginBottom(DisplayUtils.dp2px(20.0F));
+            nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
             nativeAdView.destroy();
             adLayout.addView(nativeAdView);
@@ -435,11 +437,11 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Path and status are set before StickerRecordManager and the event see this background.
         if (downloadingBackground != null) {
-            downloadingBackground.setPath(unzipDirectory);
+            downloadingBackground.setDir(unzipDirectory);
             downloadingBackground.setStatus(2);
         }
 
-        if (ProStatus.isPro()) {
+        if (downloadingBackground != null && ProStatus.isPro()) {
             // For pro users the download is also recorded in the free list with a fresh expiry.
             downloadingBackground.setExpireTime(System.currentTimeMillis() + 600000L); // 10 minutes
 
@@ -464,9 +466,9 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
             AppPreferences.getInstance().setFreeStoreBackgrounds(new Gson().toJson(freeStoreBackgrounds));
         }
 
-        StickerRecordManager.getInstance().setStoreBackground(downloadingBackground);
+        StickerRecordManager.getInstance().record(downloadingBackground);
 
-        new StoreBackgroundDownloadedEvent().post();
+        new DownloadStoreBackgroundSuccessEvent().post();
 
         // This is cleared before the refresh so the row no longer shows the spinner.
         downloadingBackground = null;
@@ -494,7 +496,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         // A background already at status 2 keeps its path and status. Only an unfinished download
         // is reset.
         if (downloadingBackground != null && downloadingBackground.getStatus() != 2) {
-            downloadingBackground.setPath("");
+            downloadingBackground.setDir("");
             downloadingBackground.setStatus(1);
         }
         downloadingBackground = null;
@@ -528,9 +530,9 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
                 startStoreBackgroundDownload(storeBackground);
             }
         } else {
-            Log.i("myc", "storeBackground.use(): " + storeBackground.use());
+            Log.i("myc", "storeBackground.isUse(): " + storeBackground.isUse());
 
-            if (storeBackground.use()) {
+            if (storeBackground.isUse()) {
                 Log.i("myc", "storeBackground.getStatus():" + storeBackground.getStatus());
 
                 if (storeBackground.getStatus() == 2) {
@@ -674,7 +676,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         cancelDownload();
 
         String filePath = downloadingBackground.getDownloadUrl();
-        String zipFilePath = PathUtils.getBackgroundFilePath(downloadingBackground.getId(), "background.zip");
+        String zipFilePath = PathUtils.getBackgroundFile(downloadingBackground.getId(), "background.zip");
 
         Log.i("myc", "url: " + filePath);
         Log.i("myc", "path: " + zipFilePath);
@@ -734,12 +736,12 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void useStoreBackground(StoreBackground storeBackground) {
-        StickerRecordManager.getInstance().setStoreBackground(storeBackground);
+        StickerRecordManager.getInstance().record(storeBackground);
 
         // Inside the editor the selection is announced by event. Otherwise the photo picker is
         // opened in mode 1.
         if (StoreBackgroundActivity.fromEditor) {
-            new StoreBackgroundSelectedEvent().post();
+            new StartUseStoreBackgroundEvent().post();
         } else {
             AppState.getInstance().setMode(1);
             PickPhotosActivity.start(activity);
@@ -748,7 +750,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private void deleteBackgroundFiles() {
         if (downloadingBackground != null) {
-            String decorationDirectory = PathUtils.getBackgroundDirectory(downloadingBackground.getId());
+            String decorationDirectory = PathUtils.getBackgroundDir(downloadingBackground.getId());
             File decorationDirectoryFile = new File(decorationDirectory);
             deleteRecursively(decorationDirectoryFile);
         }
@@ -774,7 +776,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private boolean showRatingToUnlockIfNeeded() {
-        if (!AppPreferences.getInstance().isRated()) {
+        if (!AppPreferences.getInstance().isRatingToUnlockDialogYesClicked()) {
             new RatingToUnlockDialog(activity).show();
             return true;
         }

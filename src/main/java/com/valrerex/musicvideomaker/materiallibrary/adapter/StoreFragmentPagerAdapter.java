@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valrerex.musicvideomaker.materiallibrary.AStoreFragment;
 
 import java.util.List;
 
-public class StoreFragmentPagerAdapter extends s_2 {
+public class StoreFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<AStoreFragment> fragments;
 
@@ -35,12 +35,12 @@ public class StoreFragmentPagerAdapter extends s_2 {
     }
 
     /**
-     * Builds a new view on every call through the fragment's createView.
+     * Builds a new view on every call through the fragment's getTabView.
      */
     public View getFragmentView(ViewGroup container, int position) {
         final AStoreFragment f = getItem(position);
 
-        View view = f.createView(container);
+        View view = f.getTabView(container);
 
         return view;
     }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
@@ -46,11 +46,10 @@ import java.util.List;
 import download.DownloadTask;
 import events.DownloadStoreFrameSuccessEvent;
 import events.StartUseStoreFrameEvent;
-import files.PathUtils;
-import imagetransform.TransformationWrapper;
-import pro.ProStatus;
+import billing.ProStatus;
+import record.StickerRecordManager;
 import state.AppState;
-import stickers.StickerRecordManager;
+import storage.PathUtils;
 import app.util.AppPreferences;
 import app.util.CrashReporter;
 import app.util.DisplayUtils;
@@ -274,7 +273,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         String url = pendingFrame.getUrl();
         // The file is named frame.png in a location keyed by the frame id.
-        String path = PathUtils.getPath(pendingFrame.getId(), "frame.png");
+        String path = PathUtils.getFrameFile(pendingFrame.getId(), "frame.png");
 
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + path);
@@ -299,7 +298,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         downloadTask = null;
 
         if (pendingFrame != null) {
-            pendingFrame.setPath(path);
+            pendingFrame.setDir(path);
             pendingFrame.setStatus(2);
         }
 
@@ -328,7 +327,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // Records the frame and posts the success event before pendingFrame is cleared.
-        StickerRecordManager.getInstance().saveFrame(pendingFrame);
+        StickerRecordManager.getInstance().record(pendingFrame);
 
         new DownloadStoreFrameSuccessEvent().post();
 
@@ -343,7 +342,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (pendingFrame != null) {
             // A frame already at status 2 keeps its path and status.
             if (pendingFrame.getStatus() != 2) {
-                pendingFrame.setPath("");
+                pendingFrame.setDir("");
                 pendingFrame.setStatus(1);
             }
         }
@@ -360,7 +359,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void useFrame(StoreFrame frame) {
         Log.i("myc", "startUse.");
-        StickerRecordManager.getInstance().saveFrame(frame);
+        StickerRecordManager.getInstance().record(frame);
 
         // Inside the store, an event is posted. Otherwise, mode is set to 1 and photo picking
         // opens.
@@ -608,9 +607,9 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rootLayout.setTag(frame);
             freeUseLayout.setTag(frame);
 
-            ((RequestBuilder) Glide.with(activity)
+            Glide.with(activity)
                     .load(frame.getPreviewUrl())
-                    .l0(new TransformationWrapper<>(new i_2())))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(iconView);
 
             // Pro hides the video marker and shows state by download status: 2 shows the use

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreStickerDetails;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreStickerDetailsHeader;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreStickerDetailsItem;
@@ -108,7 +109,7 @@ public class StoreStickerDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                 StoreStickerDetailsHeader header = (StoreStickerDetailsHeader) details;
                 Glide.with(context)
                         .load(header.getCoverUrl())
-                        .transform(new n1.c_2<>(new i_2()))
+                        .transform(new MultiTransformation<>(new CenterCrop()))
                         .into(coverView);
             }
         }
@@ -131,8 +132,8 @@ public class StoreStickerDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
             if (details instanceof StoreStickerDetailsItem) {
                 StoreStickerDetailsItem item = (StoreStickerDetailsItem) details;
                 Glide.with(context)
-                        .load(item.getIconUrl())
-                        .transform(new n1.c_2<>(new i_2()))
+                        .load(item.getPath())
+                        .transform(new MultiTransformation<>(new CenterCrop()))
                         .into(iconView);
             }
         }

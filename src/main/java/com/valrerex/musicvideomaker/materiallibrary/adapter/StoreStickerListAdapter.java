@@ -20,7 +20,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.leo618.zip.IZipCallback;
@@ -44,11 +45,10 @@ import com.sunfire.photoeditor.collagemaker.R;
 import download.DownloadTask;
 import events.DownloadSuccessLogger;
 import events.StickerEditEvent;
-import path.PathUtils;
-import pro.ProStatus;
+import billing.ProStatus;
 import record.StickerRecordManager;
 import state.AppState;
-import transformation.CombinedTransformation;
+import storage.PathUtils;
 import app.util.AppPreferences;
 import app.util.CrashReporter;
 import app.util.DisplayUtils;
@@ -95,14 +95,14 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         inflater = LayoutInflater.from(activity);
         // Screen width minus a 20dp margin on each side, with the cover 48% of that, e.g. a 1080px
         // screen at density 3: 1080 - 2*60 = 960, and 960 * 0.48 = 460.8, truncated to 460px.
-        float width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(20.0F) * 2;
+        float width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(20.0F) * 2;
         coverHeight = (int) (width * 0.48F);
         Paint paint = new Paint();
-        paint.setTextSize(DisplayUtils.sp2px(12.0F));
+        paint.setTextSize(DisplayUtils.spToPx(12.0F));
         // The button is as wide as the free label at 12sp plus a fixed 56dp, e.g. a 60px label at
         // density 3 gives 60 + 168 = 228px.
         float w = paint.measureText(activity.getString(R.string.store_free));
-        freeButtonWidth = (int) (w + DisplayUtils.dp2px(56.0F));
+        freeButtonWidth = (int) (w + DisplayUtils.dpToPx(56.0F));
         mainHandler = new Handler(Looper.getMainLooper());
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.setOnCancelListener(this);
@@ -261,12 +261,12 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Log.i("myc", "onDownloadSuccess.");
         downloadTask = null;
         if (downloadingSticker != null) {
-            downloadingSticker.setFolderPath(stickerFolder);
+            downloadingSticker.setDir(stickerFolder);
             downloadingSticker.setStatus(2);
         }
-        if (ProStatus.isPro()) {
+        if (downloadingSticker != null && ProStatus.isPro()) {
             // free use ends ten minutes from now
-            downloadingSticker.setFreeEndTime(System.currentTimeMillis() + 600000L);
+            downloadingSticker.setExpireTime(System.currentTimeMillis() + 600000L);
             // The stored JSON list has the first entry equal to this sticker removed and this
             // sticker appended, so the newest end time replaces the old entry.
             List<StoreSticker> freeStickers = new ArrayList<>();
@@ -287,7 +287,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             Log.i("myc", "freeStoreStickers: " + new Gson().toJson(freeStickers));
             AppPreferences.getInstance().setFreeStoreStickers(new Gson().toJson(freeStickers));
         }
-        StickerRecordManager.getInstance().addRecord(downloadingSticker);
+        StickerRecordManager.getInstance().record(downloadingSticker);
         DownloadSuccessLogger downloadSuccess = new DownloadSuccessLogger();
         downloadSuccess.log();
         downloadingSticker = null;
@@ -302,7 +302,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         zipFile.delete();
                     }
                 } catch (Throwable throwable) {
-                    CrashReporter.report(throwable);
+                    CrashReporter.logException(throwable);
                 }
             }
         }, 100);
@@ -312,7 +312,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Returns true when the rating dialog was shown and the click must stop there.
      */
     private boolean checkRatingUnlock() {
-        if (!AppPreferences.getInstance().isRated()) {
+        if (!AppPreferences.getInstance().isRatingToUnlockDialogYesClicked()) {
             new RatingToUnlockDialog(activity).show();
             return true;
         }
@@ -341,13 +341,13 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 loadingDialog.show();
             }
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashReporter.logException(e);
         }
     }
 
     /**
      * Requires downloadingSticker; any earlier task is cancelled first so only one task runs. The
-     * zip is named sticker.zip under the sticker's id.
+     * zip is named sticker.zip under the sticker's name.
      */
     private void startDownload() {
         Log.i("myc", "startDownload.");
@@ -360,8 +360,8 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         cancelDownload();
-        String url = downloadingSticker.getDownloadUrl();
-        String zipPath = PathUtils.getStickerFilePath(downloadingSticker.getId(), "sticker.zip");
+        String url = downloadingSticker.getStickerZipUrl();
+        String zipPath = PathUtils.getStickerFilePath(downloadingSticker.getName(), "sticker.zip");
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + zipPath);
         DownloadTask downloadTask = new DownloadTask(url, zipPath, new DownloadTask.DownloadCallback() {
@@ -415,8 +415,8 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * picker.
      */
     private void useSticker(StoreSticker storeSticker) {
-        StickerRecordManager.getInstance().addRecord(storeSticker);
-        if (StoreStickerActivity.isFromEdit) {
+        StickerRecordManager.getInstance().record(storeSticker);
+        if (StoreStickerActivity.fromStore) {
             StickerEditEvent event = new StickerEditEvent();
             event.post();
         } else {
@@ -479,7 +479,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void deleteStickerFiles() {
         if (downloadingSticker != null) {
-            String folderPath = PathUtils.getStickerFolderPath(downloadingSticker.getId());
+            String folderPath = PathUtils.getStickerDir(downloadingSticker.getName());
             File folder = new File(folderPath);
             deleteRecursively(folder);
         }
@@ -509,7 +509,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashReporter.logException(e);
         }
     }
 
@@ -532,8 +532,8 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 startStickerDownload(storeSticker);
             }
         } else {
-            Log.i("myc", "storeSticker.use(): " + storeSticker.use());
-            if (storeSticker.use()) {
+            Log.i("myc", "storeSticker.isUse(): " + storeSticker.isUse());
+            if (storeSticker.isUse()) {
                 Log.i("myc", "storeSticker.getStatus():" + storeSticker.getStatus());
                 if (storeSticker.getStatus() == 2) {
                     useSticker(storeSticker);
@@ -554,7 +554,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Log.i("myc", "onRewardedFinish, rewardedStoreSticker: " + pendingRewardedSticker);
         if (pendingRewardedSticker != null) {
             // free use ends ten minutes from now
-            pendingRewardedSticker.setFreeEndTime(System.currentTimeMillis() + 600000L);
+            pendingRewardedSticker.setExpireTime(System.currentTimeMillis() + 600000L);
             List<StoreSticker> freeStickers = new ArrayList<>();
             String freeStickersString = AppPreferences.getInstance().getFreeStoreStickers();
             if (!TextUtils.isEmpty(freeStickersString)) {
@@ -594,7 +594,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Log.i("myc", "onDownloadFailed.");
         if (downloadingSticker != null) {
             if (downloadingSticker.getStatus() != 2) {
-                downloadingSticker.setFolderPath("");
+                downloadingSticker.setDir("");
                 downloadingSticker.setStatus(1);
             }
         }
@@ -650,7 +650,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             freeUseLayout.setTag(storeSticker);
             Glide.with(activity)
                     .load(storeSticker.getCoverUrl())
-                    .transform(new CombinedTransformation<>(new i_2()))
+                    .transform(new MultiTransformation<>(new CenterCrop()))
                     .into(coverView);
             if (ProStatus.isPro()) {
                 videoView.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             } else {
                 videoView.setVisibility(View.VISIBLE);
-                if (storeSticker.use()) {
+                if (storeSticker.isUse()) {
                     freeUseLayout.setBackgroundResource(R.drawable.store_use_bg);
                     if (storeSticker.getStatus() == 3) {
                         freeLayout.setVisibility(View.INVISIBLE);
@@ -718,7 +718,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             NativeAdLoader nativeAdLoader = ActivityAdManager.getInstance().getStoreAds4();
             NativeAd2View nativeAdView = new NativeAd2View(activity);
             nativeAdView.setHeight(coverHeight);
-            nativeAdView.setMarginBottom(DisplayUtils.dp2px(20.0F));
+            nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
             nativeAdView.destroy();
             adLayout.addView(nativeAdView);
@@ -742,7 +742,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             NativeAdLoader nativeAdLoader = ActivityAdManager.getInstance().getStoreAds5();
             NativeAd2View nativeAdView = new NativeAd2View(activity);
             nativeAdView.setHeight(coverHeight);
-            nativeAdView.setMarginBottom(DisplayUtils.dp2px(20.0F));
+            nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
             nativeAdView.destroy();
             adLayout.addView(nativeAdView);

@@ -41,9 +41,9 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import download.DownloadTask;
 import events.TemplateDownloadedEvent;
 import events.UseStoreTemplatesEvent;
-import pro.ProStatus;
+import billing.ProStatus;
+import config.ProConfig;
 import state.AppState;
-import state.ProConfig;
 import storage.PathUtils;
 import app.util.AppPreferences;
 import app.util.CrashReporter;
@@ -249,7 +249,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         String url  = currentTemplate.getDownloadUrl();
         // This is the same path attachLocalPath checks, so startUse finds the finished file there.
-        String path = PathUtils.resolvePath(currentTemplate.getId(), "template.png");
+        String path = PathUtils.getTemplateFilePath(currentTemplate.getId(), "template.png");
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + path);
 
@@ -338,8 +338,8 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
             String json = AppPreferences.getInstance().getFreeStoreTemplates();
             if (!TextUtils.isEmpty(json)) {
                 Gson g = new Gson();
-                Type t = new TypeToken<List<StoreTemplate>>() {}.e();
-                List<StoreTemplate> old = g.i(json, t);
+                Type t = new TypeToken<List<StoreTemplate>>() {}.getType();
+                List<StoreTemplate> old = g.fromJson(json, t);
                 if (old != null && old.size() > 0) {
                     int i = old.indexOf(currentTemplate);
                     if (i > -1) {
@@ -349,8 +349,8 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             temp.add(currentTemplate);
-            Log.i("myc", "freeStoreTemplates: " + new Gson().r(temp));
-            AppPreferences.getInstance().setFreeStoreTemplates(new Gson().r(temp));
+            Log.i("myc", "freeStoreTemplates: " + new Gson().toJson(temp));
+            AppPreferences.getInstance().setFreeStoreTemplates(new Gson().toJson(temp));
         }
         currentTemplate = null;
         // Posted after the status is set to 2, so listeners see the template as downloaded.
@@ -428,8 +428,8 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
             String json = AppPreferences.getInstance().getFreeStoreTemplates();
             if (!TextUtils.isEmpty(json)) {
                 Gson g = new Gson();
-                Type t = new TypeToken<List<StoreTemplate>>() {}.e();
-                List<StoreTemplate> old = g.i(json, t);
+                Type t = new TypeToken<List<StoreTemplate>>() {}.getType();
+                List<StoreTemplate> old = g.fromJson(json, t);
                 if (old != null && old.size() > 0) {
                     int i = old.indexOf(rewardedTemplate);
                     if (i > -1) {
@@ -439,8 +439,8 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             temp.add(rewardedTemplate);
-            Log.i("myc", "freeStoreTemplates: " + new Gson().r(temp));
-            AppPreferences.getInstance().setFreeStoreTemplates(new Gson().r(temp));
+            Log.i("myc", "freeStoreTemplates: " + new Gson().toJson(temp));
+            AppPreferences.getInstance().setFreeStoreTemplates(new Gson().toJson(temp));
 
             rewardedTemplate.setUnlocked(true);
         }
@@ -522,10 +522,10 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void e0(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // ad items span all columns
-        super.e0(holder);
-        if (getItem(holder.C()) instanceof StoreTemplateAd) {
+        super.onViewAttachedToWindow(holder);
+        if (getItem(holder.getLayoutPosition()) instanceof StoreTemplateAd) {
             View view = holder.itemView;
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             // Full span applies only under StaggeredGridLayoutManager. With any other layout
@@ -581,7 +581,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Loads the cover at exactly the cell size.
             Glide.with(activity)
-                    .r(template.getCoverUrl())
+                    .load(template.getCoverUrl())
                     .override(w, h)
                     .into(iconView);
 
@@ -694,7 +694,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
      * 1.
      */
     private void attachLocalPath(Template template) {
-        String path = PathUtils.resolvePath(template.getId(), "template.png");
+        String path = PathUtils.getTemplateFilePath(template.getId(), "template.png");
         File f = new File(path);
         if (f.exists()) {
             template.setLocalPath(path);

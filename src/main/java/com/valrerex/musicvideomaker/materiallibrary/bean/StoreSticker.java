@@ -5,6 +5,7 @@ import com.valrerex.musicvideomaker.photomodule.sticker.bean.StickerCategory;
 import java.util.Objects;
 
 import app.util.DisplayUtils;
+import download.ServerConfig;
 
 public class StoreSticker extends StoreStickerAll {
 
@@ -19,7 +20,7 @@ public class StoreSticker extends StoreStickerAll {
     private long expireTime;
 
     public String getCoverUrl() {
-        return String.format("https://cdn.example/images/v8/store/stickers/%1$s/cover.png", name);
+        return String.format("%1$s/images/v8/store/stickers/%2$s/cover.png", ServerConfig.getMaterialServer(), name);
     }
 
     public String getDir() {
@@ -72,11 +73,11 @@ public class StoreSticker extends StoreStickerAll {
     }
 
     public String getStickerZipUrl() {
-        return String.format("https://cdn.example/images/v8/store/stickers/%1$s/sticker.zip", name);
+        return String.format("%1$s/images/v8/store/stickers/%2$s/sticker.zip", ServerConfig.getMaterialServer(), name);
     }
 
     public String getIconUrl() {
-        return String.format("https://cdn.example/images/v8/store/stickers/%1$s/icon.png", name);
+        return String.format("%1$s/images/v8/store/stickers/%2$s/icon.png", ServerConfig.getMaterialServer(), name);
     }
 
     public void setDir(String dir) {

@@ -31,9 +31,9 @@ import app.util.NetworkUtils;
 import billing.ProStatus;
 import contract.StoreBackgroundView;
 import download.DownloadTask;
-import events.StoreBackgroundApplied;
-import events.StoreBackgroundDownloaded;
-import history.StickerRecordManager;
+import events.DownloadStoreBackgroundSuccessEvent;
+import events.StartUseStoreBackgroundEvent;
+import record.StickerRecordManager;
 import state.AppState;
 import storage.PathUtils;
 
@@ -135,12 +135,12 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
 
     private void useStoreBackground() {
         StickerRecordManager.getInstance().record(storeBackground);
-        if (StoreBackgroundActivity.fromPickPhotos) {
-            new StoreBackgroundApplied().post();
+        if (StoreBackgroundActivity.fromEditor) {
+            new StartUseStoreBackgroundEvent().post();
             view.finish();
         } else {
-            // Not opened from photo picking: go on to select photos
-            AppState.getInstance().setEntryStep(1);
+            // Not opened from the editor: go on to select photos
+            AppState.getInstance().setMode(1);
             PickPhotosActivity.start(view.getActivity());
         }
     }
@@ -191,19 +191,19 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
         }
         storeBackground.setStatus(3);
         cancelDownload();
-        String url = storeBackground.getZipUrl();
+        String url = storeBackground.getDownloadUrl();
         String path = PathUtils.getBackgroundFile(
                 storeBackground.getId(), "background.zip");
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + path);
         downloadTask = new DownloadTask(url, path, new DownloadTask.DownloadCallback() {
             @Override
-            public void onDownloadFailed() {
+            public void onFailed() {
                 StoreBackgroundPresenter.this.onDownloadFailed(storeBackground);
             }
 
             @Override
-            public void onDownloadSuccess(String filePath) {
+            public void onSuccess(String filePath) {
                 unzipBackground(storeBackground, filePath);
             }
 
@@ -359,7 +359,7 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
 
         StickerRecordManager.getInstance().record(background);
         updateActionButton();
-        new StoreBackgroundDownloaded().post();
+        new DownloadStoreBackgroundSuccessEvent().post();
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +455,7 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
         loadBackground();
 
         // Show banner ad.
-        if (AdConfig.isBannerEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             AdManager.getInstance().showBanner(view.getActivity());
         }
     }

@@ -79,9 +79,9 @@ public class StoreFrameLoader {
                     if (index > -1) {
                         StoreFrame temp = freeStoreFrames.get(index);
                         if (!ProStatus.isPro() && temp.getExpireTime() <= System.currentTimeMillis()) {
-                            frame.setUse(false);
+                            frame.setUnlocked(false);
                         } else {
-                            frame.setUse(true);
+                            frame.setUnlocked(true);
                         }
                     }
                 }

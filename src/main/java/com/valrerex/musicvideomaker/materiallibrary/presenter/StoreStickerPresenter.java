@@ -33,7 +33,7 @@ import contract.StickerStoreView;
 import download.DownloadTask;
 import events.DownloadSuccessLogger;
 import events.StickerEditEvent;
-import records.StickerRecordManager;
+import record.StickerRecordManager;
 import state.AppState;
 import storage.PathUtils;
 
@@ -131,13 +131,13 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
     }
 
     private void useDownloadedSticker() {
-        StickerRecordManager.getInstance().saveSticker(sticker);
+        StickerRecordManager.getInstance().record(sticker);
         if (StoreStickerActivity.fromStore) {
             StickerEditEvent event = new StickerEditEvent();
-            event.send();
+            event.post();
             view.finish();
         } else {
-            AppState.getInstance().setStep(1);
+            AppState.getInstance().setMode(1);
             PickPhotosActivity.start(view.getActivity());
         }
     }
@@ -198,7 +198,7 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
                 onDownloadFailed(sticker);
             }
         });
@@ -341,7 +341,7 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
             Log.i("myc", "freeStoreStickers: " + new Gson().toJson(freeStickers));
             AppPreferences.getInstance().setFreeStoreStickers(new Gson().toJson(freeStickers));
         }
-        StickerRecordManager.getInstance().saveSticker(sticker);
+        StickerRecordManager.getInstance().record(sticker);
         updateActionButton();
         new DownloadSuccessLogger().log();
         handler.postDelayed(new Runnable() {
@@ -412,7 +412,7 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
 
         loadStickerContent();
 
-        if (AdConfig.isInterstitialEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             AdManager.getInstance().showInterstitial(view.getActivity());
         }
     }

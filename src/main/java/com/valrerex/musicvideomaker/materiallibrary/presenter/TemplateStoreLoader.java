@@ -62,28 +62,28 @@ public class TemplateStoreLoader {
                 }
                 Log.i("myc", "loadTemplates, freeStoreTemplates: " + json2);
                 for (StoreTemplate template : manuals) {
-                    final String path = PathUtils.getTemplateFilePath(template.getName(), "template.png");
+                    final String path = PathUtils.getTemplateFilePath(template.getId(), "template.png");
                     File file = new File(path);
                     if (file.exists()) {
-                        template.setStatus(2); // downloaded
+                        template.setDownloadStatus(2); // downloaded
                     } else {
-                        template.setStatus(1); // not download
+                        template.setDownloadStatus(1); // not download
                     }
                     if (freeTemplates != null) {
                         int idx = freeTemplates.indexOf(template);
                         if (idx > -1) {
                             StoreTemplate temp = freeTemplates.get(idx);
                             if (!ProStatus.isPro() && temp.getExpireTime() <= System.currentTimeMillis()) {
-                                template.setUse(false);
+                                template.setUnlocked(false);
                             } else {
-                                template.setUse(true);
+                                template.setUnlocked(true);
                             }
                         }
                     }
                 }
 
                 List<StoreTemplateAll> alls = new ArrayList<>();
-                if (AdConfig.isNativeAdEnabled()) {
+                if (AdConfig.isAdEnabled()) {
                     alls.add(new StoreTemplateAd());
                 }
                 alls.addAll(manuals);

@@ -1,0 +1,14 @@
+package com.valrerex.musicvideomaker.materiallibrary.bean;
+
+public class StoreStickerDetailsHeader extends StoreStickerDetails {
+
+    private String coverUrl;
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+}
