@@ -1,12 +1,91 @@
 package com.valrerex.musicvideomaker.musicvideo;
 
-import android.content.Context;
-import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
+import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
+import com.valrerex.musicvideomaker.photomodule.add.AddFragment;
+import com.valrerex.musicvideomaker.photomodule.filter.adapter.FilterListAdapter;
+import com.valrerex.musicvideomaker.photomodule.fit.FitFragment;
+
+import ma.FilterFilter;
+import saveevent.SaveEvent;
 
 /**
- * Music video editor.
+ * Music video editor: the preview on top, a tool bar under it whose tools open their panels over
+ * it, and save. Back closes the open panel first, then asks before leaving.
  */
 public class MusicVideoActivity extends BaseActivity {
+
+    private PreviewFragment previewFragment;
+    private View filterLayout;
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == R.id.back_view) {
+                onBackPressed();
+            } else if (id == R.id.save_view) {
+                new SaveEvent().post();
+            } else if (id == R.id.add_view) {
+                showPanel(AddFragment.newInstance());
+            } else if (id == R.id.fit_view) {
+                showPanel(FitFragment.newInstance());
+            } else if (id == R.id.filter_view) {
+                filterLayout.setVisibility(View.VISIBLE);
+            } else if (id == R.id.filter_confirm_view) {
+                filterLayout.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_music_video);
+        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.filter_view, R.id.filter_confirm_view}) {
+            findViewById(id).setOnClickListener(clickListener);
+        }
+        filterLayout = findViewById(R.id.filter_layout);
+        RecyclerView filterListView = findViewById(R.id.filter_list_view);
+        filterListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        FilterListAdapter filterAdapter = new FilterListAdapter(this);
+        filterAdapter.setFilters(FilterFilter.createFilters());
+        filterListView.setAdapter(filterAdapter);
+
+        if (savedInstanceState == null) {
+            previewFragment = PreviewFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.preview_container, previewFragment).commit();
+        } else {
+            previewFragment = (PreviewFragment) getSupportFragmentManager().findFragmentById(R.id.preview_container);
+        }
+    }
+
+    /** A panel opens over the tool bar; back or its confirm closes it. */
+    private void showPanel(Fragment panel) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.panel_layout, panel).addToBackStack(null).commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (filterLayout.getVisibility() == View.VISIBLE) {
+            filterLayout.setVisibility(View.GONE);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else if (!previewFragment.onBackPressed()) {
+            new ExitEditDialog(this).setExitListener(new ExitEditDialog.ExitListener() {
+                @Override
+                public void onExit() {
+                    finish();
+                }
+            }).show();
+        }
+    }
 }

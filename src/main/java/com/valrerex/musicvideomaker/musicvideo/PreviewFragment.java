@@ -19,24 +19,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.createchance.imageeditor.IEManager;
 import com.createchance.imageeditor.IEPreviewView;
 import com.createchance.imageeditor.event.LoadImageByPositionFinishEvent;
 import com.createchance.imageeditor.event.LoadImageByPositionStartEvent;
 import com.createchance.imageeditor.event.LoadImageFinishEvent;
 import com.createchance.imageeditor.event.LoadImageStartEvent;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.valrerex.musicvideomaker.base.BaseFragment;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.sunfire.photoeditor.collagemaker.R;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import adapter.PhotoAdapter;
-import animator.DragItemAnimator;
 import busutil.EventBusHelper;
 import config.ProConfig;
 import contract.PreviewView;
-import dragdrop.DragDropManager;
 import musicevent.SelectMusicEvent;
 import filterevent.FilterSelectedEvent;
 import textevent.ApplyTextColorAction;
@@ -73,17 +77,14 @@ import musicevent.SelectMusicStartPositionEvent;
 import stickerevent.SelectStickerEvent;
 import stickerevent.SelectStickerTimeEvent;
 import stickerevent.UnSelectStickerEvent;
-import stickeritem.CaptionSticker;
-import stickeritem.DeleteIconHandler;
-import stickeritem.ImageSticker;
+import stickeritem.DeleteIconEvent;
+import stickeritem.DrawableSticker;
+import stickeritem.TextSticker;
 import stickeritem.StickerIcon;
-import target.ImageBitmapTarget;
-import transition.ResourceTransition;
 import transitionevent.SelectTransitionEvent;
 import timeevent.TimeChangedEvent;
 import app.util.CrashReporter;
 import app.util.DisplayUtils;
-import wrapper.WrapperAdapters;
 
 import java.util.Arrays;
 import java.util.List;
@@ -133,75 +134,76 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     };
 
     /**
-     * Only f, e and i forward to the presenter; every other callback is left empty on purpose.
+     * Only touched down, unselected and edited forward to the presenter; every other callback is
+     * left empty on purpose.
      */
-    private StickerView.b_2 stickerListener = new StickerView.b_2() {
+    private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
         @Override
-        public void g(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerDeleted(Sticker sticker) {
 
         }
 
         @Override
-        public void f(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerTouchedDown(Sticker sticker) {
             presenter.onStickerSelected(sticker);
         }
 
         @Override
-        public void b(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerDragFinished(Sticker sticker) {
 
         }
 
         @Override
-        public void e() {
+        public void onStickerUnselected() {
             presenter.onStickerUnselected();
         }
 
         @Override
-        public void c(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerZoomFinished(Sticker sticker) {
 
         }
 
         @Override
-        public void d(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerAdded(Sticker sticker) {
 
         }
 
         @Override
-        public void i(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerEdited(Sticker sticker) {
             presenter.onStickerEdited(sticker);
         }
 
         @Override
-        public void h(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerFlipped(Sticker sticker) {
 
         }
 
         @Override
-        public void a(com.xiaopo.flying.sticker.a_2 sticker) {
+        public void onStickerClicked(Sticker sticker) {
 
         }
     };
 
     private RecyclerView.Adapter wrappedAdapter;
-    private DragDropManager carouselHelper;
+    private RecyclerViewDragDropManager carouselHelper;
     private PhotoAdapter photoAdapter;
     private LinearLayoutManager layoutManager;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered here and unregistered in K3. Handlers that call presenter depend on
+        // Registered here and unregistered in onDestroyView. Handlers that call presenter depend on
         // createPresenter having run by the time events arrive.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_preview, container, false);
     }
 
     @Override
-    public void K3() {
+    public void onDestroyView() {
         // Teardown order: end drag handling, detach the list from its adapter, release the
         // wrapper, destroy the presenter, then detach the preview before stopping the engine that
         // setupPreview started.
-        super.K3();
+        super.onDestroyView();
         EventBusHelper.unregister(this);
         if (carouselHelper != null) {
             carouselHelper.release();
@@ -216,7 +218,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
         }
         if (wrappedAdapter != null) {
             // Released only after the list no longer uses it.
-            WrapperAdapters.release(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         photoAdapter = null;
@@ -233,10 +235,10 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void T3() {
+    public void onPause() {
         // Any drag in progress is cancelled before the presenter pauses.
         carouselHelper.cancelDrag();
-        super.T3();
+        super.onPause();
         presenter.pause();
     }
 
@@ -249,7 +251,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     }
 
     private void setupPreview() {
-        FrameLayout previewLayout = e3().findViewById(R.id.preview_layout);
+        FrameLayout previewLayout = requireView().findViewById(R.id.preview_layout);
         // This cast requires preview_layout to sit inside a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) previewLayout.getLayoutParams();
         // The preview is square, with each side equal to the screen width. loadImage decodes
@@ -258,17 +260,17 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
         params.height = DisplayUtils.getScreenWidth();
         previewLayout.setLayoutParams(params);
 
-        previewView = e3().findViewById(R.id.preview_view);
-        frameView = e3().findViewById(R.id.frame_view);
+        previewView = requireView().findViewById(R.id.preview_view);
+        frameView = requireView().findViewById(R.id.frame_view);
         setupStickers();
 
-        processLoadingView = e3().findViewById(R.id.process_loading_view);
-        startTimeView = e3().findViewById(R.id.start_time_view);
-        endTimeView = e3().findViewById(R.id.end_time_view);
-        playPauseView = e3().findViewById(R.id.play_pause_view);
+        processLoadingView = requireView().findViewById(R.id.process_loading_view);
+        startTimeView = requireView().findViewById(R.id.start_time_view);
+        endTimeView = requireView().findViewById(R.id.end_time_view);
+        playPauseView = requireView().findViewById(R.id.play_pause_view);
         playPauseView.setOnClickListener(clickListener);
 
-        photoListView = e3().findViewById(R.id.photo_list_view);
+        photoListView = requireView().findViewById(R.id.photo_list_view);
         photoListView.setOnTouchListener(touchListener);
         photoListView.setOnScrollListener(scrollListener);
         // Start padding that lets the first photo sit in the horizontal center
@@ -281,26 +283,26 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        carouselHelper = new DragDropManager();
-        carouselHelper.setDragOnLongPress(false);
-        carouselHelper.setDragOnMove(false);
-        carouselHelper.setLongPressDelay(250);
-        carouselHelper.setSettleDuration(250);
-        carouselHelper.setDraggingAlpha(0.8f);
-        carouselHelper.setDraggingScale(1.06f);
+        carouselHelper = new RecyclerViewDragDropManager();
+        carouselHelper.setInitiateOnLongPress(false);
+        carouselHelper.setInitiateOnMove(false);
+        carouselHelper.setLongPressTimeout(250);
+        carouselHelper.setItemSettleBackIntoPlaceAnimationDuration(250);
+        carouselHelper.setDraggingItemAlpha(0.8f);
+        carouselHelper.setDraggingItemScale(1.06f);
 
         photoAdapter = new PhotoAdapter(getContext(), rvPadding);
         // The list is given the wrapper. updatePhotos writes to the inner photoAdapter.
-        wrappedAdapter = carouselHelper.wrapAdapter(photoAdapter);
+        wrappedAdapter = carouselHelper.createWrappedAdapter(photoAdapter);
         photoListView.setLayoutManager(layoutManager);
         photoListView.setAdapter(wrappedAdapter);
-        photoListView.setItemAnimator(new DragItemAnimator());
+        photoListView.setItemAnimator(new DraggableItemAnimator());
 
-        carouselHelper.attach(photoListView);
+        carouselHelper.attachRecyclerView(photoListView);
 
-        initLoadingView = e3().findViewById(R.id.init_loading_view);
+        initLoadingView = requireView().findViewById(R.id.init_loading_view);
 
-        // The engine is started before the preview is attached to it. K3 undoes these steps in
+        // The engine is started before the preview is attached to it. onDestroyView undoes these steps in
         // reverse order.
         IEManager.getInstance().startEngine();
         IEManager.getInstance().attachPreview(previewView);
@@ -317,14 +319,14 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     };
 
     private void setupStickers() {
-        stickerView = e3().findViewById(R.id.sticker_view);
-        stickerView.z(stickerListener);
+        stickerView = requireView().findViewById(R.id.sticker_view);
+        stickerView.setOnStickerOperationListener(stickerListener);
         StickerIcon deleteIcon = new StickerIcon(
-                androidx.core.content.ContextCompat.e(getContext(), R.drawable.sticker_delete), 0);
-        deleteIcon.setIconEvent(new DeleteIconHandler());
+                androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.sticker_delete), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon zoomIcon = new StickerIcon(
-                androidx.core.content.ContextCompat.e(getContext(), R.drawable.sticker_zoom), 3);
-        zoomIcon.setIconEvent(new com.xiaopo.flying.sticker.c_2());
+                androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.sticker_zoom), 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon));
     }
 
@@ -356,14 +358,14 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     public void scrollToPosition(int position) {
         // Puts the item flush at offset 0. Unlike the offset variant, this one does not catch
         // exceptions.
-        layoutManager.y2(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     @Override
     public void scrollToPositionWithOffset(int position, int offset) {
         // A failure is logged and the scroll is skipped.
         try {
-            layoutManager.y2(position, offset);
+            layoutManager.scrollToPositionWithOffset(position, offset);
         } catch (Exception e) {
             CrashReporter.logException(e);
         }
@@ -374,7 +376,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
         try {
             // If the fragment is detached, getContext() can be null. The exception is logged and
             // the icon stays unchanged.
-            VectorDrawableCompat drawable = VectorDrawableCompat.create(T2(), R.drawable.music_video_pause, getContext().getTheme());
+            VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.music_video_pause, getContext().getTheme());
             playPauseView.setImageDrawable(drawable);
         } catch (Exception e) {
             CrashReporter.logException(e);
@@ -384,7 +386,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     @Override
     public void showPlayIcon() {
         try {
-            VectorDrawableCompat drawable = VectorDrawableCompat.create(T2(), R.drawable.music_video_play, getContext().getTheme());
+            VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.music_video_play, getContext().getTheme());
             playPauseView.setImageDrawable(drawable);
         } catch (Exception e) {
             CrashReporter.logException(e);
@@ -432,7 +434,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
         // finishing.
         boolean isFinishing = true;
         try {
-            isFinishing = a().isFinishing();
+            isFinishing = getActivity().isFinishing();
             return isFinishing;
         } catch (Exception e) {
             CrashReporter.logException(e);
@@ -447,12 +449,12 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
 
     @Override
     public void loadImage(String path) {
-        ((RequestBuilder) Glide.u(getContext()).e().
+        Glide.with(getContext()).asBitmap().
                 load(path).
-                override(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenWidth())).
-                w0(new ImageBitmapTarget(frameView) {
+                override(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenWidth()).
+                into(new BitmapImageViewTarget(frameView) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // The frame view shows the decoded bitmap itself. ProConfig gets a
                         // separate mutable copy.
                         frameView.setImageBitmap(resource);
@@ -474,10 +476,10 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
         try {
             // Assumes every item is presenter.getItemWidth() wide. Example: first visible position
             // 3, width 100, padding 447, first view left 40 gives 3 * 100 + (447 - 40) = 707.
-            int firstItemPosition = layoutManager.X1();
+            int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
             int itemWidth = presenter.getItemWidth();
             int paddingStart = photoListView.getPaddingStart();
-            View firstView = layoutManager.C(firstItemPosition);
+            View firstView = layoutManager.findViewByPosition(firstItemPosition);
             int firstViewLeft = firstView.getLeft();
             return firstItemPosition * itemWidth + (paddingStart - firstViewLeft);
         } catch (Exception e) {
@@ -489,13 +491,13 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     }
 
     @Override
-    public void addTextSticker(CaptionSticker textSticker) {
-        stickerView.a(textSticker);
+    public void addTextSticker(TextSticker textSticker) {
+        stickerView.addSticker(textSticker);
     }
 
     @Override
-    public void addDrawableSticker(ImageSticker drawableSticker) {
-        stickerView.a(drawableSticker);
+    public void addDrawableSticker(DrawableSticker drawableSticker) {
+        stickerView.addSticker(drawableSticker);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -569,12 +571,12 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     }
 
     /**
-     * This handler, onConfirmTextEvent and onUnSelectStickerEvent all call stickerView.C()
+     * This handler, onConfirmTextEvent and onUnSelectStickerEvent all call stickerView.unselectSticker()
      * directly, without going through the presenter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnSelectTextStickerEvent(UnSelectTextStickerEvent event) {
-        stickerView.C();
+        stickerView.unselectSticker();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -584,7 +586,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfirmTextEvent(ConfirmTextEvent event) {
-        stickerView.C();
+        stickerView.unselectSticker();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -594,7 +596,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnSelectStickerEvent(UnSelectStickerEvent event) {
-        stickerView.C();
+        stickerView.unselectSticker();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,13 +20,13 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import contract.VideoSaveView;
 
-import bus.EventBusHelper;
+import busutil.EventBusHelper;
 
 import presenter.VideoSavePresenter;
 
-import event.SaveFailedEvent;
-import event.SaveFinishEvent;
-import event.SaveProgressEvent;
+import saveevent.SaveFailedEvent;
+import saveevent.SaveFinishEvent;
+import saveevent.SaveProgressEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -101,14 +101,14 @@ public class MusicVideoSaveActivity extends BaseActivity implements VideoSaveVie
         saveProgress = findViewById(R.id.save_progress_view);
         playProgress = findViewById(R.id.play_progress_view);
 
-        if (AdConfig.shouldShowAd()) {
-            T0().n().
-                    q(R.id.share_layout, ShareAndAdFragment.newInstance()).
-                    k();
+        if (AdConfig.isAdEnabled()) {
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.share_layout, ShareAndAdFragment.newInstance()).
+                    commit();
         } else {
-            T0().n().
-                    q(R.id.share_layout, ShareFragment.newInstance()).
-                    k();
+            getSupportFragmentManager().beginTransaction().
+                    replace(R.id.share_layout, ShareFragment.newInstance()).
+                    commit();
         }
     }
 

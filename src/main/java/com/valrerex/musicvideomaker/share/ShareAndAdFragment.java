@@ -31,15 +31,15 @@ public class ShareAndAdFragment extends BaseFragment implements ShareAndAdView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered when the view is created. The override of K3 below releases it, so every
+        // Registered when the view is created. The override of onDestroyView below releases it, so every
         // register here has a matching unregister.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_share_and_ad, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -65,13 +65,13 @@ public class ShareAndAdFragment extends BaseFragment implements ShareAndAdView {
 
     private void bindViews() {
         // All six share targets use one listener. The presenter distinguishes them by view id.
-        e3().findViewById(R.id.instagram_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.facebook_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.messenger_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.twitter_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.whatsapp_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.other_layout).setOnClickListener(clickListener);
-        adView = e3().findViewById(R.id.ad_view);
+        requireView().findViewById(R.id.instagram_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.facebook_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.messenger_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.twitter_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.whatsapp_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.other_layout).setOnClickListener(clickListener);
+        adView = requireView().findViewById(R.id.ad_view);
         adView.setCallback(adCallback);
     }
 

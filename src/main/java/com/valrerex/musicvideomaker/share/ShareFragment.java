@@ -28,14 +28,14 @@ public class ShareFragment extends BaseFragment implements ShareView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered when the view is created and released in the override of K3 below.
+        // Registered when the view is created and released in the override of onDestroyView below.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_share, container, false);
     }
 
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -57,12 +57,12 @@ public class ShareFragment extends BaseFragment implements ShareView {
 
     private void bindViews() {
         // All six targets share one listener. The presenter tells them apart by view id.
-        e3().findViewById(R.id.instagram_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.facebook_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.messenger_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.twitter_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.whatsapp_layout).setOnClickListener(clickListener);
-        e3().findViewById(R.id.other_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.instagram_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.facebook_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.messenger_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.twitter_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.whatsapp_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.other_layout).setOnClickListener(clickListener);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

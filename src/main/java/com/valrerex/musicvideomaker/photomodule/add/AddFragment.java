@@ -23,18 +23,19 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import java.util.List;
 
-import m6.EventBusHelper;
+import busutil.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import y8.AddView;
 
-import z8.RemovePhotoEvent;
+import photoevent.RemovePhotoEvent;
+import photoevent.RemovePhotoFinishEvent;
 
 import a9.AddPresenter;
 
-import q6.PhotoListRefreshFinishEvent;
+import appevent.PhotoListRefreshFinishEvent;
 
 /**
  * Hosts the photo grid and the album list. Clicks and list taps go to the presenter, and the
@@ -67,31 +68,31 @@ public class AddFragment extends BaseFragment
 
     private void bindViews()
     {
-        nameView = ((TextView)e3().findViewById(R.id.name_view));
+        nameView = ((TextView)requireView().findViewById(R.id.name_view));
         // The name, arrow and confirm views share one listener, and the presenter tells them apart
         // by view id.
         nameView.setOnClickListener(clickListener);
 
-        arrowView = (ImageView)e3().findViewById(R.id.arrow_view);
+        arrowView = (ImageView)requireView().findViewById(R.id.arrow_view);
         arrowView.setOnClickListener(clickListener);
 
-        View confirmView = e3().findViewById(R.id.confirm_view);
+        View confirmView = requireView().findViewById(R.id.confirm_view);
         confirmView.setOnClickListener(clickListener);
 
-        photoListView = ((RecyclerView)e3().findViewById(R.id.photo_list_view));
+        photoListView = ((RecyclerView)requireView().findViewById(R.id.photo_list_view));
         // This decoration only adds a bottom gap under each cell.
         photoListView.addItemDecoration(new SpacingDecoration());
         // The grid uses four columns, which must match PhotoListAdapter, where the cell width is
         // the screen width divided among four cells.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(a(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         photoListView.setLayoutManager(gridLayoutManager);
         photoAdapter = new PhotoListAdapter(getContext());
         photoAdapter.setOnPhotoClickListener(photoClickListener);
         photoListView.setAdapter(photoAdapter);
 
-        albumListView = ((RecyclerView)e3().findViewById(R.id.album_list_view));
+        albumListView = ((RecyclerView)requireView().findViewById(R.id.album_list_view));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.z2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         albumListView.setLayoutManager(linearLayoutManager);
         albumAdapter = new AlbumListAdapter(getContext());
         albumAdapter.setOnAlbumClickListener(albumClickListener);
@@ -147,7 +148,7 @@ public class AddFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Registration here is paired with unregistration in K3, so each instance is subscribed at
+        // Registration here is paired with unregistration in onDestroyView, so each instance is subscribed at
         // most once per view lifetime.
         EventBusHelper.register(this);
 
@@ -155,9 +156,9 @@ public class AddFragment extends BaseFragment
     }
 
     @Override
-    public void K3()
+    public void onDestroyView()
     {
-        super.K3();
+        super.onDestroyView();
         EventBusHelper.unregister(this);
     }
 
@@ -196,8 +197,9 @@ public class AddFragment extends BaseFragment
     public void onRemovePhotoEvent(RemovePhotoEvent event)
     {
         // SelectedPhotos has already changed by the time this event arrives, so every cell is
-        // rebound to redraw its selection count.
+        // rebound to redraw its selection count, and the music video follows.
         refreshPhotos();
+        new RemovePhotoFinishEvent().post();
     }
 
     @Override
@@ -213,9 +215,9 @@ public class AddFragment extends BaseFragment
     }
 
     @Override
-    public void x3(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.x3(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.valrerex.musicvideomaker.base.BaseFragment;
@@ -50,14 +51,14 @@ public class FitFragment extends BaseFragment implements FitView {
     }
 
     private void bindViews() {
-        getRootView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
-        getRootView().findViewById(R.id.fit_layout).setOnClickListener(clickListener);
-        getRootView().findViewById(R.id.original_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.fit_layout).setOnClickListener(clickListener);
+        requireView().findViewById(R.id.original_layout).setOnClickListener(clickListener);
 
-        fitIconView = (ImageView) getRootView().findViewById(R.id.fit_icon_view);
-        fitNameView = (TextView) getRootView().findViewById(R.id.fit_name_view);
-        originalIconView = (ImageView) getRootView().findViewById(R.id.original_icon_view);
-        originalNameView = (TextView) getRootView().findViewById(R.id.original_name_view);
+        fitIconView = (ImageView) requireView().findViewById(R.id.fit_icon_view);
+        fitNameView = (TextView) requireView().findViewById(R.id.fit_name_view);
+        originalIconView = (ImageView) requireView().findViewById(R.id.original_icon_view);
+        originalNameView = (TextView) requireView().findViewById(R.id.original_name_view);
     }
 
     public static FitFragment newInstance() {
@@ -104,5 +105,10 @@ public class FitFragment extends BaseFragment implements FitView {
         originalIconDrawable.setTint(getContext().getResources().getColor(R.color.black_dd_color));
         originalIconView.setImageDrawable(originalIconDrawable);
         originalNameView.setTextColor(getContext().getResources().getColor(R.color.black_dd_color));
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return this;
     }
 }

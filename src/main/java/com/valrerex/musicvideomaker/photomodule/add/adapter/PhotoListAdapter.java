@@ -19,13 +19,13 @@ import java.util.List;
 
 import app.util.DisplayUtils;
 
-import y9.AppState;
+import state.AppState;
 
-import y9.ProConfig;
+import config.ProConfig;
 
 import yd.SelectedPhotos;
 
-import z8.RemovePhotoEvent;
+import photoevent.RemovePhotoEvent;
 
 /**
  * A grid of square photo cells. Position 0 is drawn as the camera tile, and selected photos show a

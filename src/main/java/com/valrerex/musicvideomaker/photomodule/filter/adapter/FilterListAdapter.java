@@ -2,6 +2,7 @@ package com.valrerex.musicvideomaker.photomodule.filter.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -13,7 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.valrerex.musicvideomaker.MusicVideoMakerApplication;
 import com.valrerex.musicvideomaker.photomodule.filter.bean.Filter;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -22,15 +24,13 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import java.util.List;
 
-import la.FilterSelectedEvent;
-
-import n1.TransformationOption;
+import filterevent.FilterSelectedEvent;
 
 import r9.FilterCacheKey;
 
 import app.util.AppPreferences;
 
-import y9.ProConfig;
+import config.ProConfig;
 
 import ze.FilterSource;
 
@@ -176,7 +176,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
             FilterSource source = filter.getFilterFilter().getSource();
             FilterCacheKey filterCacheKey = new FilterCacheKey(MusicVideoMakerApplication.getAppContext(), source, String.valueOf(filter.getId()));
             
-            TransformationOption option = new TransformationOption(filterCacheKey, new i_2());
+            MultiTransformation<Bitmap> option = new MultiTransformation<>(filterCacheKey, new CenterCrop());
             // The preview uses the photo at ProConfig's index. It falls back to the bundled
             // preview when the index is negative, past the end of the list, or points at a null
             // entry.

@@ -1,0 +1,13 @@
+package fitevent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The fit mode of the music video changed (ProConfig.isFit()).
+ */
+public class SelectFitEvent {
+
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}

@@ -1,0 +1,470 @@
+package presenters;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.createchance.imageeditor.IEManager;
+import com.createchance.imageeditor.event.LoadImageByPositionFinishEvent;
+import com.createchance.imageeditor.event.LoadImageFinishEvent;
+import com.createchance.imageeditor.event.LoadImageStartEvent;
+import com.sunfire.photoeditor.collagemaker.R;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
+import com.xiaopo.flying.sticker.Sticker;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.util.AppPreferences;
+import app.util.DisplayUtils;
+import app.util.StorageUtils;
+import config.ProConfig;
+import contract.PreviewView;
+import filterevent.FilterSelectedEvent;
+import frameevent.SelectFrameEvent;
+import ma.FilterFilter;
+import saveevent.SaveFailedEvent;
+import saveevent.SaveFinishEvent;
+import saveevent.SaveProgressEvent;
+import stickerevent.SelectStickerEvent;
+import textevent.ApplyTextColorAction;
+import textevent.ApplyTextGradientAction;
+import textevent.ApplyTextOutlineColorAction;
+import textevent.ApplyTextOutlineGradientAction;
+import textevent.InputTextEvent;
+import textevent.SelectTextAlignmentEvent;
+import textevent.SelectTextDegreeEvent;
+import textevent.SelectTextFontEvent;
+import textevent.SelectTextLetterSpacingEvent;
+import textevent.SelectTextLineSpacingEvent;
+import textevent.SelectTextOutlineThicknessEvent;
+import textevent.SelectTextShadowEvent;
+import textevent.SelectTextTransparencyEvent;
+import transitionevent.SelectTransitionEvent;
+import yd.SelectedPhotos;
+
+/**
+ * The music video: the picked photos, each shown PHOTO_TIME ms, drawn into a square with the fit
+ * mode and filter, played on the engine preview with the photo list following the time, and
+ * saved as a video file.
+ */
+public class PreviewPresenter {
+
+    private static final int PHOTO_TIME = 3000;
+    private static final int TICK_TIME = 40;
+    private static final int VIDEO_SIZE = 720;
+    private static final int VIDEO_FPS = 10;
+
+    private final PreviewView view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final int itemWidth = DisplayUtils.dpToPx(62);
+
+    private List<Photo> photos = new ArrayList<>();
+    private Map<String, Bitmap> images = new HashMap<>();
+    private FilterFilter filter;
+    private int time;
+    private boolean ready;
+    private boolean playing;
+    private boolean scrubbing;
+    private long playStart;
+    private int shownIndex = -1;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            time = (int) Math.min(SystemClock.uptimeMillis() - playStart, getDuration());
+            showTime(true);
+            if (time >= getDuration()) {
+                pause();
+            } else {
+                handler.postDelayed(this, TICK_TIME);
+            }
+        }
+    };
+
+    public PreviewPresenter(PreviewView view) {
+        this.view = view;
+    }
+
+    public void init() {
+        view.showInitLoading();
+        view.showPlayIcon();
+        readPhotos();
+        List<String> paths = new ArrayList<>();
+        for (Photo photo : photos) {
+            paths.add(photo.getPath());
+        }
+        IEManager.getInstance().loadImages(paths, VIDEO_SIZE);
+    }
+
+    /** Takes the photo list from the selection and redraws the list and labels. */
+    private void readPhotos() {
+        photos = new ArrayList<>(SelectedPhotos.getInstance().getPhotos());
+        ProConfig.getInstance().setPhotos(photos);
+        view.updatePhotos(photos);
+        time = Math.min(time, Math.max(getDuration() - 1, 0));
+        shownIndex = -1;
+        showTime(true);
+    }
+
+    public void pause() {
+        playing = false;
+        handler.removeCallbacks(tick);
+        view.showPlayIcon();
+    }
+
+    private void play() {
+        if (!ready || photos.isEmpty()) {
+            return;
+        }
+        if (time >= getDuration()) {
+            time = 0;
+        }
+        playing = true;
+        playStart = SystemClock.uptimeMillis() - time;
+        view.showPauseIcon();
+        handler.postDelayed(tick, TICK_TIME);
+    }
+
+    public void destroy() {
+        pause();
+        ready = false;
+    }
+
+    public void onViewClick(int id) {
+        if (id == R.id.play_pause_view) {
+            if (playing) {
+                pause();
+            } else {
+                play();
+            }
+        }
+    }
+
+    public void onPhotoListTouch(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pause();
+            scrubbing = true;
+        } else if (scrubbing && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            seekToList();
+        }
+    }
+
+    public void onPhotoListScrollStateChanged(int state) {
+        if (scrubbing && state == RecyclerView.SCROLL_STATE_IDLE) {
+            scrubbing = false;
+            seekToList();
+        }
+    }
+
+    /** The time that the photo list's scroll stands for: one item width is one photo's time. */
+    private void seekToList() {
+        int listTime = (int) (view.getCurrentScrollX() * PHOTO_TIME / itemWidth);
+        time = Math.max(0, Math.min(listTime, getDuration() - 1));
+        showTime(false);
+    }
+
+    public int getItemWidth() {
+        return itemWidth;
+    }
+
+    private int getDuration() {
+        return photos.size() * PHOTO_TIME;
+    }
+
+    /** Labels, the photo of the time on the preview and, when asked, the list at the time. */
+    private void showTime(boolean scrollList) {
+        view.setStartTimeText(formatTime(time));
+        view.setEndTimeText(formatTime(getDuration()));
+        int index = Math.min(time / PHOTO_TIME, photos.size() - 1);
+        if (scrollList && index >= 0) {
+            view.scrollToPositionWithOffset(index, -(time % PHOTO_TIME) * itemWidth / PHOTO_TIME);
+        }
+        if (index != shownIndex) {
+            showPhoto(index);
+        }
+    }
+
+    private void showPhoto(int index) {
+        ProConfig.getInstance().setPhotoIndex(index);
+        if (!ready || index < 0) {
+            return;
+        }
+        shownIndex = index;
+        IEManager.getInstance().render(drawFrame(images.get(photos.get(index).getPath()),
+                ProConfig.getInstance().isFit(), filter, ProConfig.getInstance().getFrameBitmap()));
+    }
+
+    private void redraw() {
+        shownIndex = -1;
+        showTime(false);
+    }
+
+    private static String formatTime(int ms) {
+        int seconds = ms / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * One picture of the video: the photo on white, cut to the square when fit or whole inside it
+     * when not, coloured by the filter, with the frame on top.
+     */
+    private static Bitmap drawFrame(Bitmap image, boolean fit, FilterFilter filter, Bitmap frame) {
+        Bitmap picture = Bitmap.createBitmap(VIDEO_SIZE, VIDEO_SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        if (image != null) {
+            float scaleX = (float) VIDEO_SIZE / image.getWidth();
+            float scaleY = (float) VIDEO_SIZE / image.getHeight();
+            float scale = fit ? Math.max(scaleX, scaleY) : Math.min(scaleX, scaleY);
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((VIDEO_SIZE - image.getWidth() * scale) / 2, (VIDEO_SIZE - image.getHeight() * scale) / 2);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+            if (filter != null) {
+                paint.setColorFilter(new ColorMatrixColorFilter(filter.getSource().getColorMatrix()));
+            }
+            canvas.drawBitmap(image, matrix, paint);
+        }
+        if (frame != null) {
+            canvas.drawBitmap(frame, null, new Rect(0, 0, VIDEO_SIZE, VIDEO_SIZE), null);
+        }
+        return picture;
+    }
+
+    public void onLoadImageStart(LoadImageStartEvent event) {
+        ProConfig.getInstance().setPro(true);
+    }
+
+    public void onLoadImageFinish(LoadImageFinishEvent event) {
+        ProConfig.getInstance().setPro(false);
+        if (view.isActivityFinishing()) {
+            return;
+        }
+        for (int i = 0; i < event.getPaths().size(); i++) {
+            images.put(event.getPaths().get(i), event.getImages().get(i));
+        }
+        ready = true;
+        view.hideInitLoading();
+        redraw();
+    }
+
+    public void onLoadImageByPositionStart() {
+        ProConfig.getInstance().setPro(true);
+        view.showPreviewLoading();
+    }
+
+    public void onLoadImageByPositionFinish(LoadImageByPositionFinishEvent event) {
+        ProConfig.getInstance().setPro(false);
+        if (view.isActivityFinishing()) {
+            return;
+        }
+        images.put(event.getPath(), event.getImage());
+        view.hidePreviewLoading();
+        redraw();
+    }
+
+    /** Photos came into the selection: the new ones are decoded at their positions. */
+    public void onAddPhotoFinish() {
+        pause();
+        readPhotos();
+        for (int i = 0; i < photos.size(); i++) {
+            String path = photos.get(i).getPath();
+            if (!images.containsKey(path)) {
+                images.put(path, null);
+                IEManager.getInstance().loadImage(i, path, VIDEO_SIZE);
+            }
+        }
+    }
+
+    public void onRemovePhotoFinish() {
+        pause();
+        readPhotos();
+    }
+
+    public void onSelectFit() {
+        redraw();
+    }
+
+    public void onSelectFilter(FilterSelectedEvent event) {
+        filter = event.getFilter().getFilterFilter();
+        redraw();
+    }
+
+    public void onPausePreview() {
+        pause();
+    }
+
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    /**
+     * Opens the save screen and writes the video under the movies folder; the save screen hears
+     * the progress, the file or the failure through the save events.
+     */
+    public void onSave() {
+        if (!ready || photos.isEmpty() || ProConfig.getInstance().isPro()) {
+            return;
+        }
+        pause();
+        ProConfig.getInstance().setPro(true);
+        final List<Bitmap> pictures = new ArrayList<>();
+        for (Photo photo : photos) {
+            pictures.add(images.get(photo.getPath()));
+        }
+        final boolean fit = ProConfig.getInstance().isFit();
+        final FilterFilter look = filter;
+        final Bitmap frame = ProConfig.getInstance().getFrameBitmap();
+        String name = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(new Date());
+        String path = StorageUtils.getCollageMakerDirectory() + '/' + name + ".avi";
+        MusicVideoSaveActivity.launch(view.getContext());
+        IEManager.getInstance().saveVideo(path, VIDEO_SIZE, VIDEO_FPS, getDuration() * VIDEO_FPS / 1000,
+                new IEManager.FrameSource() {
+                    private int index = -1;
+                    private Bitmap picture;
+
+                    @Override
+                    public Bitmap getFrame(int frameIndex) {
+                        int photoIndex = frameIndex * 1000 / VIDEO_FPS / PHOTO_TIME;
+                        if (photoIndex != index) {
+                            index = photoIndex;
+                            picture = drawFrame(pictures.get(photoIndex), fit, look, frame);
+                        }
+                        return picture;
+                    }
+                }, null, new IEManager.SaveListener() {
+                    @Override
+                    public void onSaveProgress(int progress) {
+                        new SaveProgressEvent(progress).post();
+                    }
+
+                    @Override
+                    public void onSaveFinish(String path) {
+                        ProConfig.getInstance().setPro(false);
+                        StorageUtils.scanMediaFile(new File(path));
+                        AppPreferences.getInstance().setSaveSuccessCount(AppPreferences.getInstance().getSaveSuccessCount() + 1);
+                        new SaveFinishEvent(path).post();
+                    }
+
+                    @Override
+                    public void onSaveFailed() {
+                        ProConfig.getInstance().setPro(false);
+                        new SaveFailedEvent().post();
+                    }
+                });
+    }
+
+    // The editor's other panels (background, frame, music, transition, time, text, stickers) are
+    // joined to the music video by their own issues; these hooks take their events.
+
+    public void onSelectColor() {
+    }
+
+    public void onSelectGradient() {
+    }
+
+    public void onSelectBlur() {
+    }
+
+    public void onSelectTexture() {
+    }
+
+    public void onSelectWhite() {
+    }
+
+    public void onSelectFrame(SelectFrameEvent event) {
+    }
+
+    public void onSelectMusic() {
+    }
+
+    public void onSelectMusicStartPosition() {
+    }
+
+    public void onSelectTransition(SelectTransitionEvent event) {
+    }
+
+    public void onTimeChanged() {
+    }
+
+    public void onDataStart() {
+    }
+
+    public void onDataFinish() {
+    }
+
+    public void onSelectTextTime() {
+    }
+
+    public void onSelectStickerTime() {
+    }
+
+    public void onSelectSticker(SelectStickerEvent event) {
+    }
+
+    public void onStickerSelected(Sticker sticker) {
+    }
+
+    public void onStickerUnselected() {
+    }
+
+    public void onStickerEdited(Sticker sticker) {
+    }
+
+    public void onInputText(InputTextEvent event) {
+    }
+
+    public void onSelectTextColor(ApplyTextColorAction event) {
+    }
+
+    public void onSelectTextGradient(ApplyTextGradientAction event) {
+    }
+
+    public void onSelectTextDegree(SelectTextDegreeEvent event) {
+    }
+
+    public void onSelectTextOutlineColor(ApplyTextOutlineColorAction event) {
+    }
+
+    public void onSelectTextOutlineGradient(ApplyTextOutlineGradientAction event) {
+    }
+
+    public void onSelectTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
+    }
+
+    public void onSelectTextFont(SelectTextFontEvent event) {
+    }
+
+    public void onSelectTextShadow(SelectTextShadowEvent event) {
+    }
+
+    public void onSelectTextAlignment(SelectTextAlignmentEvent event) {
+    }
+
+    public void onSelectTextLetterSpacing(SelectTextLetterSpacingEvent event) {
+    }
+
+    public void onSelectTextLineSpacing(SelectTextLineSpacingEvent event) {
+    }
+
+    public void onSelectTextTransparency(SelectTextTransparencyEvent event) {
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the image editor engine stand-in (see IEManager).
+package com.createchance.imageeditor.event;
+
+public class LoadImageByPositionStartEvent {
+}
