@@ -1,16 +1,18 @@
 package config;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.valrerex.musicvideomaker.photomodule.adjust.bean.Adjust;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
+import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import billing.ProStatus;
 import stickeritem.TextSticker;
 
 /**
@@ -32,13 +34,64 @@ public class ProConfig {
     private int stickerTabIndex;
     private StickerView stickerView;
     private int videoDuration;
+    private List<Photo> photos = new ArrayList<>();
+    private int photoIndex = -1;
+    private boolean processing;
+    private boolean fit;
+    private Bitmap frameBitmap;
 
     public static ProConfig getInstance() {
         return instance;
     }
 
+    /**
+     * True while the music video's photos are being processed (loaded into the preview or saved).
+     */
     public boolean isPro() {
-        return ProStatus.isPro();
+        return processing;
+    }
+
+    public void setPro(boolean processing) {
+        this.processing = processing;
+    }
+
+    /**
+     * The music video's photos, and the one on show.
+     */
+    public List<Photo> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(List<Photo> photos) {
+        this.photos = photos;
+    }
+
+    public int getPhotoIndex() {
+        return photoIndex;
+    }
+
+    public void setPhotoIndex(int photoIndex) {
+        this.photoIndex = photoIndex;
+    }
+
+    /**
+     * True when the music video's photos fill the square (cut to it), false when they keep their
+     * whole picture.
+     */
+    public boolean isFit() {
+        return fit;
+    }
+
+    public void setFit(boolean fit) {
+        this.fit = fit;
+    }
+
+    public Bitmap getFrameBitmap() {
+        return frameBitmap;
+    }
+
+    public void setFrameBitmap(Bitmap frameBitmap) {
+        this.frameBitmap = frameBitmap;
     }
 
     public Template getCurrentTemplate() {

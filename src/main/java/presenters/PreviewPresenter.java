@@ -334,7 +334,7 @@ public class PreviewPresenter {
         final FilterFilter look = filter;
         final Bitmap frame = ProConfig.getInstance().getFrameBitmap();
         String name = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(new Date());
-        String path = StorageUtils.getCollageMakerDirectory() + '/' + name + ".avi";
+        String path = StorageUtils.getResultDirectory(4) + '/' + name + ".avi";
         MusicVideoSaveActivity.launch(view.getContext());
         IEManager.getInstance().saveVideo(path, VIDEO_SIZE, VIDEO_FPS, getDuration() * VIDEO_FPS / 1000,
                 new IEManager.FrameSource() {

@@ -14,6 +14,11 @@ import com.valrerex.musicvideomaker.photomodule.add.AddFragment;
 import com.valrerex.musicvideomaker.photomodule.filter.adapter.FilterListAdapter;
 import com.valrerex.musicvideomaker.photomodule.fit.FitFragment;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import appevent.HomeEvent;
+import busutil.EventBusHelper;
 import ma.FilterFilter;
 import saveevent.SaveEvent;
 
@@ -60,12 +65,27 @@ public class MusicVideoActivity extends BaseActivity {
         filterAdapter.setFilters(FilterFilter.createFilters());
         filterListView.setAdapter(filterAdapter);
 
+        EventBusHelper.register(this);
         if (savedInstanceState == null) {
             previewFragment = PreviewFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.preview_container, previewFragment).commit();
         } else {
             previewFragment = (PreviewFragment) getSupportFragmentManager().findFragmentById(R.id.preview_container);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
+    }
+
+    /**
+     * Home on the save screen closes the making flow.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHomeEvent(HomeEvent event) {
+        finish();
     }
 
     /** A panel opens over the tool bar; back or its confirm closes it. */

@@ -59,11 +59,11 @@ import textevent.InputTextEvent;
 import textevent.SelectTextAlignmentEvent;
 import textevent.SelectTextDegreeEvent;
 import textevent.SelectTextFontEvent;
-import backgroundevent.SelectBlurEvent;
-import backgroundevent.SelectColorEvent;
-import backgroundevent.SelectGradientEvent;
-import backgroundevent.SelectTextureEvent;
-import backgroundevent.SelectWhiteEvent;
+import backgroundevents.SelectBlurEvent;
+import backgroundevents.SelectColorEvent;
+import backgroundevents.SelectGradientEvent;
+import backgroundevents.SelectTextureEvent;
+import backgroundevents.SelectWhiteEvent;
 import photoevent.AddPhotoFinishEvent;
 import photoevent.PausePreviewEvent;
 import photoevent.RemovePhotoFinishEvent;
@@ -134,8 +134,8 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
     };
 
     /**
-     * Only touched down, unselected and edited forward to the presenter; every other callback is
-     * left empty on purpose.
+     * Only clicked (selected), unselected and edited forward to the presenter; every other
+     * callback is left empty on purpose.
      */
     private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
         @Override
@@ -144,7 +144,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
         }
 
         @Override
-        public void onStickerTouchedDown(Sticker sticker) {
+        public void onStickerClicked(Sticker sticker) {
             presenter.onStickerSelected(sticker);
         }
 
@@ -179,7 +179,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
         }
 
         @Override
-        public void onStickerClicked(Sticker sticker) {
+        public void onStickerDoubleTapped(Sticker sticker) {
 
         }
     };

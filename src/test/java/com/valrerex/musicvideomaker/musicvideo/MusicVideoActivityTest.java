@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
+import com.valrerex.musicvideomaker.rating.RatingToUnlockDialog;
+import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
+import com.valrerex.musicvideomaker.save.view.DonutProgress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.util.StorageUtils;
+import config.ProConfig;
 import state.AppState;
 import yd.SelectedPhotos;
 
@@ -46,6 +58,7 @@ public class MusicVideoActivityTest {
     @Before
     public void openEditor() throws Exception {
         AppState.getInstance().setMode(4);
+        ProConfig.getInstance().setFit(false);
         SelectedPhotos.getInstance().clear();
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             SelectedPhotos.getInstance().add(new Photo(photo(color)));
@@ -113,6 +126,67 @@ public class MusicVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(near(Color.BLUE, previewColor(360, 360)));
         assertEquals("00:06", text(R.id.start_time_view));
+    }
+
+    @Test
+    public void fitFillsTheSquareAndOriginalShowsTheWholePhoto() {
+        assertTrue(near(Color.WHITE, previewColor(360, 40)));
+        activity.findViewById(R.id.fit_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.fit_layout).performClick();
+        assertTrue(near(Color.RED, previewColor(360, 40)));
+        activity.findViewById(R.id.original_layout).performClick();
+        assertTrue(near(Color.WHITE, previewColor(360, 40)));
+        activity.findViewById(R.id.confirm_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, activity.findViewById(R.id.fit_layout));
+    }
+
+    @Test
+    public void filterColoursThePreviewAndProFilterAsksToUnlock() {
+        activity.findViewById(R.id.filter_view).performClick();
+        RecyclerView filters = activity.findViewById(R.id.filter_list_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        filters.getChildAt(1).performClick();
+        int mono = previewColor(360, 360);
+        assertEquals(Color.red(mono), Color.green(mono), 2);
+        filters.scrollToPosition(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        filters.findViewHolderForAdapterPosition(8).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RatingToUnlockDialog);
+        assertEquals(mono, previewColor(360, 360));
+    }
+
+    @Test
+    public void saveWritesTheVideoThenPlaysSharesAndGoesHome() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
+        activity.findViewById(R.id.save_view).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MusicVideoSaveActivity save = Robolectric.buildActivity(MusicVideoSaveActivity.class, next).setup().get();
+        waitFor(() -> save.findViewById(R.id.video_view).getVisibility() == View.VISIBLE);
+        assertEquals(100, ((DonutProgress) save.findViewById(R.id.save_progress_view)).getProgress(), 0);
+        assertEquals(View.INVISIBLE, save.findViewById(R.id.play_view).getVisibility());
+
+        File[] videos = new File(StorageUtils.getResultDirectory(4)).listFiles();
+        byte[] head = new byte[52];
+        try (FileInputStream in = new FileInputStream(videos[videos.length - 1])) {
+            in.read(head);
+        }
+        assertEquals("RIFF", new String(head, 0, 4));
+        assertEquals("AVI ", new String(head, 8, 4));
+        assertEquals(90, ByteBuffer.wrap(head, 48, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
+
+        save.findViewById(R.id.other_layout).performClick();
+        Intent chooser = shadowOf(save).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(videos[videos.length - 1].getName()));
+
+        save.findViewById(R.id.home_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(save.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
