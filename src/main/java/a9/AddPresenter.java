@@ -39,25 +39,22 @@ public class AddPresenter {
         this.view = view;
     }
 
+    /** Shows the library as last read, and reads it again. */
     public void init() {
-        if (PhotoLoader.getInstance().getAlbums().isEmpty()) {
-            onRefresh();
-            PhotoLoader.getInstance().load(view.getFragment().requireContext(), new Runnable() {
-                @Override
-                public void run() {
-                    onLibraryRead();
-                }
-            });
-        } else {
-            onRefresh();
-        }
+        onRefresh();
+        readLibrary();
     }
 
-    private void onLibraryRead() {
-        SelectedPhotos.getInstance().relink(PhotoLoader.getInstance().getAllPhotos());
-        if (view.getFragment().getView() != null) {
-            onRefresh();
-        }
+    private void readLibrary() {
+        PhotoLoader.getInstance().load(view.getFragment().requireContext(), new Runnable() {
+            @Override
+            public void run() {
+                SelectedPhotos.getInstance().relink(PhotoLoader.getInstance().getAllPhotos());
+                if (view.getFragment().getView() != null) {
+                    onRefresh();
+                }
+            }
+        });
     }
 
     /** Shows the albums again and the photos of the album on show. */
@@ -140,11 +137,6 @@ public class AddPresenter {
         Photo photo = new Photo(path);
         SelectedPhotos.getInstance().add(photo);
         new AddPhotoFinishEvent().post();
-        PhotoLoader.getInstance().load(view.getFragment().requireContext(), new Runnable() {
-            @Override
-            public void run() {
-                onLibraryRead();
-            }
-        });
+        readLibrary();
     }
 }

@@ -106,6 +106,7 @@ public class PreviewPresenter {
     public void init() {
         view.showInitLoading();
         view.showPlayIcon();
+        ProConfig.getInstance().setStickerView(view.getStickerView());
         readPhotos();
         List<String> paths = new ArrayList<>();
         for (Photo photo : photos) {
@@ -118,6 +119,7 @@ public class PreviewPresenter {
     private void readPhotos() {
         photos = new ArrayList<>(SelectedPhotos.getInstance().getPhotos());
         ProConfig.getInstance().setPhotos(photos);
+        ProConfig.getInstance().setVideoDuration(getDuration());
         view.updatePhotos(photos);
         time = Math.min(time, Math.max(getDuration() - 1, 0));
         shownIndex = -1;

@@ -10,11 +10,13 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.photoeditor.collagemaker.R;
@@ -29,8 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,10 +41,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import mediastore.MediaStoreProvider;
 
 import app.util.StorageUtils;
 import config.ProConfig;
@@ -50,6 +57,7 @@ import yd.SelectedPhotos;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h640dp")
 public class MusicVideoActivityTest {
 
     private MusicVideoActivity activity;
@@ -59,18 +67,27 @@ public class MusicVideoActivityTest {
     public void openEditor() throws Exception {
         AppState.getInstance().setMode(4);
         ProConfig.getInstance().setFit(false);
+        // As on a device, the public folders sit in the external storage root, which the media
+        // library stand-in and the file provider read.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        File root = Environment.getExternalStorageDirectory();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider(root));
         SelectedPhotos.getInstance().clear();
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
-            SelectedPhotos.getInstance().add(new Photo(photo(color)));
+            SelectedPhotos.getInstance().add(new Photo(photo(new File(root, "Pictures/Test"), color)));
         }
         activity = Robolectric.buildActivity(MusicVideoActivity.class).setup().get();
         waitFor(() -> previewColor(360, 360) != 0);
     }
 
-    static String photo(int color) throws Exception {
+    static String photo(File folder, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        folder.mkdirs();
+        File file = new File(folder, Integer.toHexString(color) + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
@@ -129,6 +146,25 @@ public class MusicVideoActivityTest {
     }
 
     @Test
+    public void addsAndRemovesPhotos() throws Exception {
+        activity.findViewById(R.id.add_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.getSupportFragmentManager().findFragmentById(R.id.panel_layout).getView().findViewById(R.id.photo_list_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(1).performClick();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.photo_list_view)).getAdapter().getItemCount() == 4);
+        assertEquals("00:12", text(R.id.end_time_view));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(2).findViewById(R.id.delete_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, SelectedPhotos.getInstance().size());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.photo_list_view)).getAdapter().getItemCount());
+        assertEquals("00:09", text(R.id.end_time_view));
+    }
+
+    @Test
     public void fitFillsTheSquareAndOriginalShowsTheWholePhoto() {
         assertTrue(near(Color.WHITE, previewColor(360, 40)));
         activity.findViewById(R.id.fit_view).performClick();
@@ -160,7 +196,6 @@ public class MusicVideoActivityTest {
     @Test
     public void saveWritesTheVideoThenPlaysSharesAndGoesHome() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
         activity.findViewById(R.id.save_view).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         MusicVideoSaveActivity save = Robolectric.buildActivity(MusicVideoSaveActivity.class, next).setup().get();
