@@ -1,13 +1,6 @@
 package a9;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
 
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.pickphotos.bean.Album;
@@ -15,7 +8,6 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import java.io.File;
 
-import app.util.CrashReporter;
 import app.util.StorageUtils;
 import photoevent.AddPhotoFinishEvent;
 import presenter.PhotoLoader;
@@ -92,7 +84,7 @@ public class AddPresenter {
 
     public void onPhotoClick(int position) {
         if (position == 0) {
-            takePhoto();
+            PhotoLoader.getInstance().takePhoto(view.getFragment(), REQUEST_TAKE_PHOTO);
             return;
         }
         Photo photo = view.getPhoto(position);
@@ -100,26 +92,6 @@ public class AddPresenter {
             SelectedPhotos.getInstance().add(photo);
             view.refreshPhotos();
             new AddPhotoFinishEvent().post();
-        }
-    }
-
-    /**
-     * The camera app writes the photo to a new file of the take-photo folder, through a content
-     * Uri that this app grants it.
-     */
-    private void takePhoto() {
-        Fragment fragment = view.getFragment();
-        Context context = fragment.requireContext();
-        String path = StorageUtils.generateImagePath();
-        try {
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            PhotoLoader.getInstance().setTakePhotoPath(path);
-            fragment.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
-        } catch (Throwable throwable) {
-            CrashReporter.logException(throwable);
         }
     }
 

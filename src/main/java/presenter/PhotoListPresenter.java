@@ -1,20 +1,13 @@
 package presenter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
 
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import java.io.File;
 
 import adapters.PhotoListAdapter2;
-import app.util.CrashReporter;
 import app.util.StorageUtils;
 import contract.PhotoListView;
 import pickevent.PhotoListEvent;
@@ -37,7 +30,7 @@ public class PhotoListPresenter {
 
     public void onPhotoClick(PhotoListAdapter2 adapter, int position) {
         if (position == 0) {
-            takePhoto();
+            PhotoLoader.getInstance().takePhoto(view.getFragment(), REQUEST_TAKE_PHOTO);
             return;
         }
         Photo photo = adapter.getItem(position);
@@ -45,26 +38,6 @@ public class PhotoListPresenter {
             SelectedPhotos.getInstance().add(photo);
             view.refreshList();
             new PhotoSelectedEvent().post();
-        }
-    }
-
-    /**
-     * The camera app writes the photo to a new file of the take-photo folder, through a content
-     * Uri that this app grants it.
-     */
-    private void takePhoto() {
-        Fragment fragment = view.getFragment();
-        Context context = fragment.requireContext();
-        String path = StorageUtils.generateImagePath();
-        try {
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            PhotoLoader.getInstance().setTakePhotoPath(path);
-            fragment.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
-        } catch (Throwable throwable) {
-            CrashReporter.logException(throwable);
         }
     }
 

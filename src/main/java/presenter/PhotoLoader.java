@@ -1,21 +1,28 @@
 package presenter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.pickphotos.bean.Album;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.util.CrashReporter;
+import app.util.StorageUtils;
 
 /**
  * The device's photo library as read from MediaStore: an album of all photos, then one album per
@@ -120,5 +127,24 @@ public class PhotoLoader {
 
     public void setTakePhotoPath(String takePhotoPath) {
         this.takePhotoPath = takePhotoPath;
+    }
+
+    /**
+     * The camera app writes the photo to a new file of the take-photo folder, through a content
+     * Uri that this app grants it.
+     */
+    public void takePhoto(Fragment fragment, int requestCode) {
+        Context context = fragment.requireContext();
+        String path = StorageUtils.generateImagePath();
+        try {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            setTakePhotoPath(path);
+            fragment.startActivityForResult(intent, requestCode);
+        } catch (Throwable throwable) {
+            CrashReporter.logException(throwable);
+        }
     }
 }
