@@ -138,6 +138,9 @@ public class StoreActivityTest {
         // The ads stand-in has no fill, which unlocks the item for ten minutes
         assertTrue(AppPreferences.getInstance().getFreeStoreBackgrounds().contains("\"id\":1"));
         assertEquals(View.VISIBLE, StoreTestSupport.row(tab(open(), BACKGROUNDS), 1).findViewById(R.id.use_view).getVisibility());
+        // Once the ten minutes are over it is locked again
+        AppPreferences.getInstance().setFreeStoreBackgrounds("[{\"id\":1,\"expireTime\":1}]");
+        assertEquals(View.VISIBLE, StoreTestSupport.row(tab(open(), BACKGROUNDS), 1).findViewById(R.id.free_layout).getVisibility());
     }
 
     @Test
