@@ -19,6 +19,7 @@ import com.createchance.imageeditor.event.LoadImageByPositionFinishEvent;
 import com.createchance.imageeditor.event.LoadImageFinishEvent;
 import com.createchance.imageeditor.event.LoadImageStartEvent;
 import com.sunfire.photoeditor.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
@@ -40,6 +41,7 @@ import contract.PreviewView;
 import filterevent.FilterSelectedEvent;
 import frameevent.SelectFrameEvent;
 import ma.FilterFilter;
+import player.MusicPlayer;
 import saveevent.SaveFailedEvent;
 import saveevent.SaveFinishEvent;
 import saveevent.SaveProgressEvent;
@@ -319,8 +321,9 @@ public class PreviewPresenter {
     }
 
     /**
-     * Opens the save screen and writes the video under the movies folder; the save screen hears
-     * the progress, the file or the failure through the save events.
+     * Opens the save screen and writes the video, with the chosen music, under the movies folder
+     * that My Studio lists; the save screen hears the progress, the file or the failure through
+     * the save events.
      */
     public void onSave() {
         if (!ready || photos.isEmpty() || ProConfig.getInstance().isPro()) {
@@ -335,6 +338,7 @@ public class PreviewPresenter {
         final boolean fit = ProConfig.getInstance().isFit();
         final FilterFilter look = filter;
         final Bitmap frame = ProConfig.getInstance().getFrameBitmap();
+        Music music = MusicPlayer.getInstance().getMusic();
         String name = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(new Date());
         String path = StorageUtils.getResultDirectory(4) + '/' + name + ".avi";
         MusicVideoSaveActivity.launch(view.getContext());
@@ -352,7 +356,8 @@ public class PreviewPresenter {
                         }
                         return picture;
                     }
-                }, null, new IEManager.SaveListener() {
+                }, music == null ? null : music.getPath(), music == null ? 0 : music.getStartPosition(),
+                new IEManager.SaveListener() {
                     @Override
                     public void onSaveProgress(int progress) {
                         new SaveProgressEvent(progress).post();

@@ -26,20 +26,23 @@ class AviWriter implements Closeable {
     private int channels, sampleRate, byteRate, blockSize;
     private long audioBytes;
 
-    AviWriter(File out, int width, int height, int fps, String musicPath) throws IOException {
+    AviWriter(File out, int width, int height, int fps, String musicPath, int musicStart) throws IOException {
         this.width = width;
         this.height = height;
         this.fps = fps;
         if (musicPath != null && new File(musicPath).isFile()) {
-            openMusic(musicPath);
+            openMusic(musicPath, musicStart);
         }
         file = new RandomAccessFile(out, "rw");
         file.setLength(0);
         file.write(header());
     }
 
-    /** Finds the first MP3 frame header after any ID3 tag and reads the stream's format. */
-    private void openMusic(String path) throws IOException {
+    /**
+     * Finds the first MP3 frame header after any ID3 tag, reads the stream's format and skips to
+     * the start position (ms).
+     */
+    private void openMusic(String path, int start) throws IOException {
         InputStream in = new FileInputStream(path);
         byte[] head = new byte[10];
         if (in.read(head) == 10 && head[0] == 'I' && head[1] == 'D' && head[2] == '3') {
@@ -63,7 +66,13 @@ class AviWriter implements Closeable {
         channels = ((d >> 6) & 3) == 3 ? 1 : 2;
         byteRate = bitrate * 125;
         blockSize = (version == 3 ? 144 : 72) * bitrate * 1000 / sampleRate;
-        music = new SequenceStart(new byte[]{(byte) a, (byte) b, (byte) c, (byte) d}, in);
+        long skip = (long) start * byteRate / 1000;
+        if (skip > 0) {
+            in.skip(skip - 4);
+            music = in;
+        } else {
+            music = new SequenceStart(new byte[]{(byte) a, (byte) b, (byte) c, (byte) d}, in);
+        }
     }
 
     void writeFrame(byte[] jpeg) throws IOException {

@@ -108,15 +108,17 @@ public class IEManager {
     }
 
     /**
-     * Writes frameCount frames at fps to path; the listener hears on the main thread. A frame
+     * Writes frameCount frames at fps to path, with the music from musicStart (ms) when a path is
+     * given; the listener hears on the main thread. A frame
      * source that hands back the same bitmap again gets the same picture without a new encode.
      */
     public void saveVideo(final String path, final int size, final int fps, final int frameCount,
-                          final FrameSource source, final String musicPath, final SaveListener listener) {
+                          final FrameSource source, final String musicPath, final int musicStart,
+                          final SaveListener listener) {
         run(new Runnable() {
             @Override
             public void run() {
-                try (AviWriter writer = new AviWriter(new File(path), size, size, fps, musicPath)) {
+                try (AviWriter writer = new AviWriter(new File(path), size, size, fps, musicPath, musicStart)) {
                     Bitmap last = null;
                     byte[] jpeg = null;
                     int progress = -1;

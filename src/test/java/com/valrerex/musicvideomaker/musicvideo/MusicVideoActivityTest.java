@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
+import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.rating.RatingToUnlockDialog;
 import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -49,7 +51,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
+import player.MusicPlayer;
 
+import app.util.AppPreferences;
 import app.util.StorageUtils;
 import config.ProConfig;
 import state.AppState;
@@ -196,6 +200,19 @@ public class MusicVideoActivityTest {
     @Test
     public void saveWritesTheVideoThenPlaysSharesAndGoesHome() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(9000, 0));
+        // A music of MP3 frames (128 kbit/s, 44.1 kHz) becomes the video's sound stream.
+        File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music.mp3");
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xff;
+        frame[1] = (byte) 0xfb;
+        frame[2] = (byte) 0x90;
+        frame[3] = 0x64;
+        try (FileOutputStream out = new FileOutputStream(mp3)) {
+            for (int i = 0; i < 400; i++) {
+                out.write(frame);
+            }
+        }
+        MusicPlayer.getInstance().setMusic(new Music("music", 10000, mp3.getPath()));
         activity.findViewById(R.id.save_view).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         MusicVideoSaveActivity save = Robolectric.buildActivity(MusicVideoSaveActivity.class, next).setup().get();
@@ -204,13 +221,14 @@ public class MusicVideoActivityTest {
         assertEquals(View.INVISIBLE, save.findViewById(R.id.play_view).getVisibility());
 
         File[] videos = new File(StorageUtils.getResultDirectory(4)).listFiles();
-        byte[] head = new byte[52];
+        byte[] head = new byte[400];
         try (FileInputStream in = new FileInputStream(videos[videos.length - 1])) {
             in.read(head);
         }
         assertEquals("RIFF", new String(head, 0, 4));
         assertEquals("AVI ", new String(head, 8, 4));
         assertEquals(90, ByteBuffer.wrap(head, 48, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
+        assertTrue(new String(head, "ISO-8859-1").contains("auds"));
 
         save.findViewById(R.id.other_layout).performClick();
         Intent chooser = shadowOf(save).getNextStartedActivity();
@@ -222,6 +240,7 @@ public class MusicVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(save.isFinishing());
         assertTrue(activity.isFinishing());
+        AppPreferences.getInstance().setMusic("");
     }
 
     @Test
