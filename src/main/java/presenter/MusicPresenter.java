@@ -8,6 +8,7 @@ import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 
 import contract.MusicView;
 import musicevent.SelectMusicStartPositionEvent;
+import photoevent.PausePreviewEvent;
 import player.MusicPlayer;
 
 /**
@@ -45,6 +46,7 @@ public class MusicPresenter {
             } else if (isPlaying()) {
                 MusicPlayer.getInstance().pause();
             } else {
+                new PausePreviewEvent().post();
                 MusicPlayer.getInstance().play(music.getPath(), music.getStartPosition());
             }
         }

@@ -129,6 +129,9 @@ public class PreviewPresenter {
     }
 
     public void pause() {
+        if (playing) {
+            MusicPlayer.getInstance().pause();
+        }
         playing = false;
         handler.removeCallbacks(tick);
         view.showPlayIcon();
@@ -143,12 +146,18 @@ public class PreviewPresenter {
         }
         playing = true;
         playStart = SystemClock.uptimeMillis() - time;
+        // The music sounds from its start position on, as far as it reaches.
+        Music music = MusicPlayer.getInstance().getMusic();
+        if (music != null && music.getStartPosition() + time < music.getDuration()) {
+            MusicPlayer.getInstance().play(music.getPath(), music.getStartPosition() + time);
+        }
         view.showPauseIcon();
         handler.postDelayed(tick, TICK_TIME);
     }
 
     public void destroy() {
         pause();
+        MusicPlayer.getInstance().release();
         ready = false;
     }
 
@@ -401,9 +410,11 @@ public class PreviewPresenter {
     }
 
     public void onSelectMusic() {
+        pause();
     }
 
     public void onSelectMusicStartPosition() {
+        pause();
     }
 
     public void onSelectTransition(SelectTransitionEvent event) {

@@ -13,6 +13,7 @@ import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.photomodule.add.AddFragment;
 import com.valrerex.musicvideomaker.photomodule.filter.adapter.FilterListAdapter;
 import com.valrerex.musicvideomaker.photomodule.fit.FitFragment;
+import com.valrerex.musicvideomaker.photomodule.music.MusicFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -43,6 +44,8 @@ public class MusicVideoActivity extends BaseActivity {
                 showPanel(AddFragment.newInstance());
             } else if (id == R.id.fit_view) {
                 showPanel(FitFragment.newInstance());
+            } else if (id == R.id.music_view) {
+                showPanel(MusicFragment.newInstance());
             } else if (id == R.id.filter_view) {
                 filterLayout.setVisibility(View.VISIBLE);
             } else if (id == R.id.filter_confirm_view) {
@@ -55,7 +58,7 @@ public class MusicVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_video);
-        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.filter_view, R.id.filter_confirm_view}) {
+        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view}) {
             findViewById(id).setOnClickListener(clickListener);
         }
         filterLayout = findViewById(R.id.filter_layout);
