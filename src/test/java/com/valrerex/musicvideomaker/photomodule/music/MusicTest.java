@@ -73,6 +73,7 @@ public class MusicTest {
 
     @After
     public void tearDown() {
+        System.setProperty("material.server", server);
         AppPreferences.getInstance().setMusic("");
         MusicPlayer.getInstance().release();
         SelectedPhotos.getInstance().clear();
