@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.AppPreferences;
 import config.ProConfig;
+import events.DownloadSuccessLogger;
 import events.StickerEditEvent;
 import record.StickerRecordManager;
 import state.AppState;
@@ -176,7 +177,7 @@ public class StickerPanelTest {
     }
 
     @Test
-    public void storeButtonOpensTheStoreAndAUsedSetComesBackAsItsTab() throws Exception {
+    public void storeButtonOpensTheStoreAndADownloadedOrUsedSetComesBackAsItsTab() throws Exception {
         AppState.getInstance().setMode(1);
         FragmentActivity activity = open(StickerFragment.newInstance());
         StickerRecordManager.getInstance().record(new StoreSticker());
@@ -187,6 +188,9 @@ public class StickerPanelTest {
         assertNull(StickerRecordManager.getInstance().getStoreSticker());
 
         useStoreSet("animals", Long.MAX_VALUE);
+        new DownloadSuccessLogger().log();
+        idle();
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.sticker_view_pager)).getAdapter().getCount());
         StoreSticker used = new Gson().fromJson("{\"name\":\"animals\"}", StoreSticker.class);
         StickerRecordManager.getInstance().record(used);
         new StickerEditEvent().post();
