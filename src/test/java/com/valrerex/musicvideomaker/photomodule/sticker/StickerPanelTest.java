@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import app.util.AppPreferences;
 import config.ProConfig;
 import events.DownloadSuccessLogger;
+import materialserver.MaterialServer;
 import events.StickerEditEvent;
 import record.StickerRecordManager;
 import state.AppState;
@@ -201,12 +202,32 @@ public class StickerPanelTest {
         assertEquals(1, list(activity, 3, R.id.sticker_list_view).getAdapter().getItemCount());
     }
 
+    private static FragmentActivity openStoreSet(String name, int status) {
+        StickerCategory category = new Gson().fromJson("{\"name\":\"" + name + "\",\"spanCount\":3,\"status\":" + status + "}", StickerCategory.class);
+        category.setDir(PathUtils.getStickerDir(name));
+        return open(StickerListFragment.newInstance(category));
+    }
+
+    @Test
+    public void storeSetNotYetDownloadedShowsItsProgressUntilItsStickersArrive() throws Exception {
+        System.setProperty("material.server", MaterialServer.start());
+        AppPreferences.getInstance().setFreeStoreStickers("[{\"name\":\"hearts\",\"expireTime\":" + Long.MAX_VALUE + "}]");
+        FragmentActivity activity = openStoreSet("hearts", 1);
+        RecyclerView list = activity.findViewById(R.id.sticker_list_view);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.downloading_view).getVisibility());
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        for (int i = 0; i < 250 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.downloading_view).getVisibility());
+    }
+
     @Test
     public void lockedStoreSetAsksToUnlockIt() throws Exception {
         useStoreSet("party", System.currentTimeMillis() - 1);
-        StickerCategory category = new Gson().fromJson("{\"name\":\"party\",\"spanCount\":3,\"status\":2}", StickerCategory.class);
-        category.setDir(PathUtils.getStickerDir("party"));
-        FragmentActivity activity = open(StickerListFragment.newInstance(category));
+        FragmentActivity activity = openStoreSet("party", 2);
         View lock = activity.findViewById(R.id.lock_view);
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.sticker_list_view).getVisibility());
