@@ -23,6 +23,7 @@ import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -46,6 +47,8 @@ import saveevent.SaveFailedEvent;
 import saveevent.SaveFinishEvent;
 import saveevent.SaveProgressEvent;
 import stickerevent.SelectStickerEvent;
+import stickerevent.StickerTouchedDownEvent;
+import stickeritem.DrawableSticker;
 import textevent.ApplyTextColorAction;
 import textevent.ApplyTextGradientAction;
 import textevent.ApplyTextOutlineColorAction;
@@ -204,6 +207,7 @@ public class PreviewPresenter {
 
     /** Labels, the photo of the time on the preview and, when asked, the list at the time. */
     private void showTime(boolean scrollList) {
+        view.getStickerView().setTime(time);
         view.setStartTimeText(formatTime(time));
         view.setEndTimeText(formatTime(getDuration()));
         int index = Math.min(time / PHOTO_TIME, photos.size() - 1);
@@ -348,6 +352,8 @@ public class PreviewPresenter {
         final FilterFilter look = filter;
         final Bitmap frame = ProConfig.getInstance().getFrameBitmap();
         Music music = MusicPlayer.getInstance().getMusic();
+        final StickerView stickerView = view.getStickerView();
+        final float stickerScale = (float) VIDEO_SIZE / Math.max(stickerView.getWidth(), 1);
         String name = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(new Date());
         String path = StorageUtils.getResultDirectory(4) + '/' + name + ".avi";
         MusicVideoSaveActivity.launch(view.getContext());
@@ -355,15 +361,30 @@ public class PreviewPresenter {
                 new IEManager.FrameSource() {
                     private int index = -1;
                     private Bitmap picture;
+                    private String shown;
+                    private Bitmap withStickers;
 
+                    /** The photo's picture, with the stickers shown at the frame's time on top. */
                     @Override
                     public Bitmap getFrame(int frameIndex) {
-                        int photoIndex = frameIndex * 1000 / VIDEO_FPS / PHOTO_TIME;
+                        int frameTime = frameIndex * 1000 / VIDEO_FPS;
+                        int photoIndex = frameTime / PHOTO_TIME;
+                        StringBuilder showing = new StringBuilder().append(photoIndex);
+                        for (Sticker sticker : stickerView.getStickers()) {
+                            showing.append(sticker.isShowing(frameTime) ? '1' : '0');
+                        }
                         if (photoIndex != index) {
                             index = photoIndex;
                             picture = drawFrame(pictures.get(photoIndex), fit, look, frame);
                         }
-                        return picture;
+                        if (!showing.toString().equals(shown)) {
+                            shown = showing.toString();
+                            withStickers = picture.copy(Bitmap.Config.ARGB_8888, true);
+                            Canvas canvas = new Canvas(withStickers);
+                            canvas.scale(stickerScale, stickerScale);
+                            stickerView.drawStickers(canvas, frameTime);
+                        }
+                        return withStickers;
                     }
                 }, music == null ? null : music.getPath(), music == null ? 0 : music.getStartPosition(),
                 new IEManager.SaveListener() {
@@ -433,12 +454,18 @@ public class PreviewPresenter {
     }
 
     public void onSelectStickerTime() {
+        view.getStickerView().setTime(time);
     }
 
     public void onSelectSticker(SelectStickerEvent event) {
+        view.addDrawableSticker(new DrawableSticker(event.getDrawable()));
     }
 
+    /**
+     * The sticker panel shows the sticker times, with this one's row in view.
+     */
     public void onStickerSelected(Sticker sticker) {
+        new StickerTouchedDownEvent().post();
     }
 
     public void onStickerUnselected() {

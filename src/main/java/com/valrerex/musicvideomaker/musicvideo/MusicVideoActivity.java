@@ -14,6 +14,7 @@ import com.valrerex.musicvideomaker.photomodule.add.AddFragment;
 import com.valrerex.musicvideomaker.photomodule.filter.adapter.FilterListAdapter;
 import com.valrerex.musicvideomaker.photomodule.fit.FitFragment;
 import com.valrerex.musicvideomaker.photomodule.music.MusicFragment;
+import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,6 +49,8 @@ public class MusicVideoActivity extends BaseActivity {
                 showPanel(MusicFragment.newInstance());
             } else if (id == R.id.filter_view) {
                 filterLayout.setVisibility(View.VISIBLE);
+            } else if (id == R.id.sticker_tool_view) {
+                showPanel(StickerFragment.newInstance());
             } else if (id == R.id.filter_confirm_view) {
                 filterLayout.setVisibility(View.GONE);
             }
@@ -58,7 +61,7 @@ public class MusicVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_video);
-        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view}) {
+        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view, R.id.sticker_tool_view}) {
             findViewById(id).setOnClickListener(clickListener);
         }
         filterLayout = findViewById(R.id.filter_layout);
