@@ -1,13 +1,6 @@
 package presenter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
 
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.pickphotos.bean.Album;
@@ -15,7 +8,6 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Album;
 import java.io.File;
 import java.util.List;
 
-import app.util.CrashReporter;
 import app.util.StorageUtils;
 import config.ProConfig;
 import contract.ReplaceView;
@@ -32,7 +24,6 @@ public class ReplacePresenter {
     private final ReplaceView view;
     private List<Album> albums;
     private boolean albumListShown;
-    private String takePhotoPath;
 
     public ReplacePresenter(ReplaceView view) {
         this.view = view;
@@ -85,7 +76,7 @@ public class ReplacePresenter {
 
     public void onPhotoClick(int index) {
         if (index == 0) {
-            takePhoto();
+            PhotoLoader.getInstance().takePhoto(view.getFragment(), REQUEST_TAKE_PHOTO);
         } else {
             replace(view.getPhoto(index).getPath());
         }
@@ -97,28 +88,14 @@ public class ReplacePresenter {
     }
 
     /**
-     * The camera app writes the photo to a new file of the take-photo folder.
+     * A photo the camera app took goes in the cell.
      */
-    private void takePhoto() {
-        Fragment fragment = view.getFragment();
-        Context context = fragment.requireContext();
-        takePhotoPath = StorageUtils.generateImagePath();
-        try {
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(takePhotoPath));
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            fragment.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
-        } catch (Throwable throwable) {
-            CrashReporter.logException(throwable);
-        }
-    }
-
     public void onActivityResult(int requestCode, int resultCode) {
+        String path = PhotoLoader.getInstance().getTakePhotoPath();
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK
-                && takePhotoPath != null && new File(takePhotoPath).length() > 0) {
-            StorageUtils.scanMediaFile(new File(takePhotoPath));
-            replace(takePhotoPath);
+                && path != null && new File(path).length() > 0) {
+            StorageUtils.scanMediaFile(new File(path));
+            replace(path);
         }
     }
 

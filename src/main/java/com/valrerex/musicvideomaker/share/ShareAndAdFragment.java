@@ -31,9 +31,6 @@ public class ShareAndAdFragment extends BaseFragment implements ShareAndAdView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered when the view is created. The override of onDestroyView below releases it, so every
-        // register here has a matching unregister.
-        EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_share_and_ad, container, false);
     }
 
@@ -59,6 +56,9 @@ public class ShareAndAdFragment extends BaseFragment implements ShareAndAdView {
     private void initPresenter() {
         shareAndAdPresenter = new ShareAndAdPresenter(this);
         shareAndAdPresenter.start();
+        // After the presenter: a photo's kept finish event arrives at once. Released in
+        // onDestroyView.
+        EventBusHelper.register(this);
     }
 
     private NativeAd2View adView;
@@ -98,9 +98,9 @@ public class ShareAndAdFragment extends BaseFragment implements ShareAndAdView {
     };
 
     /**
-     * Delivered on the main thread and passed straight to the presenter.
+     * Delivered on the main thread and passed straight to the presenter; a kept one on register.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSaveFinishEvent(SaveFinishEvent event) {
         shareAndAdPresenter.onSaveFinish(event);
     }

@@ -28,8 +28,6 @@ public class ShareFragment extends BaseFragment implements ShareView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered when the view is created and released in the override of onDestroyView below.
-        EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_share, container, false);
     }
 
@@ -53,6 +51,9 @@ public class ShareFragment extends BaseFragment implements ShareView {
     private void initPresenter() {
         // Only constructed here. Unlike the ad variant, start() is never called on this presenter.
         sharePresenter = new SharePresenter(this);
+        // After the presenter: a photo's kept finish event arrives at once. Released in
+        // onDestroyView.
+        EventBusHelper.register(this);
     }
 
     private void bindViews() {
@@ -78,9 +79,9 @@ public class ShareFragment extends BaseFragment implements ShareView {
     }
 
     /**
-     * Delivered on the main thread and passed straight to the presenter.
+     * Delivered on the main thread and passed straight to the presenter; a kept one on register.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSaveFinishEvent(SaveFinishEvent event) {
         sharePresenter.onSaveFinish(event);
     }
