@@ -20,6 +20,7 @@ import com.valrerex.musicvideomaker.photomodule.crop.CropActivityTest;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import config.ProConfig;
@@ -47,6 +49,10 @@ public class CollageActivityTest {
      * Picks count photos of 400 x 300: red on the left half, blue on the right.
      */
     public static void pickPhotos(int count) throws Exception {
+        // Editors of earlier tests stay registered on the default bus: start with a fresh one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         SelectedPhotos.getInstance().clear();
         ProConfig.getInstance().setRatio(null);
         ProConfig.getInstance().setBorder(4);
