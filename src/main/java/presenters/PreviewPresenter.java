@@ -1,5 +1,6 @@
 package presenters;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import com.createchance.imageeditor.event.LoadImageFinishEvent;
 import com.createchance.imageeditor.event.LoadImageStartEvent;
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
+import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
 import com.xiaopo.flying.sticker.Sticker;
@@ -39,6 +41,7 @@ import app.util.DisplayUtils;
 import app.util.StorageUtils;
 import config.ProConfig;
 import contract.PreviewView;
+import event.TextRefreshEvent;
 import filterevent.FilterSelectedEvent;
 import frameevent.SelectFrameEvent;
 import ma.FilterFilter;
@@ -49,11 +52,13 @@ import saveevent.SaveProgressEvent;
 import stickerevent.SelectStickerEvent;
 import stickerevent.StickerTouchedDownEvent;
 import stickeritem.DrawableSticker;
+import stickeritem.TextSticker;
 import textevent.ApplyTextColorAction;
 import textevent.ApplyTextGradientAction;
 import textevent.ApplyTextOutlineColorAction;
 import textevent.ApplyTextOutlineGradientAction;
 import textevent.InputTextEvent;
+import textevent.TextAction;
 import textevent.SelectTextAlignmentEvent;
 import textevent.SelectTextDegreeEvent;
 import textevent.SelectTextFontEvent;
@@ -451,6 +456,7 @@ public class PreviewPresenter {
     }
 
     public void onSelectTextTime() {
+        view.getStickerView().setTime(time);
     }
 
     public void onSelectStickerTime() {
@@ -466,50 +472,92 @@ public class PreviewPresenter {
      */
     public void onStickerSelected(Sticker sticker) {
         new StickerTouchedDownEvent().post();
+        // A touched text opens the text panel on it.
+        if (sticker instanceof TextSticker) {
+            new TextRefreshEvent().post();
+        }
     }
 
     public void onStickerUnselected() {
     }
 
+    /**
+     * The edit icon of a text opens the text input on it.
+     */
     public void onStickerEdited(Sticker sticker) {
+        if (sticker instanceof TextSticker) {
+            new TextInputDialog((Activity) view.getContext(), ((TextSticker) sticker).getText()).show();
+        }
     }
 
+    /**
+     * The entered text replaces the selected text's, or becomes a new text on the preview.
+     */
     public void onInputText(InputTextEvent event) {
+        TextSticker sticker = ProConfig.getInstance().getCurrentTextSticker();
+        if (sticker == null) {
+            sticker = new TextSticker();
+            sticker.setText(event.getText());
+            view.addTextSticker(sticker);
+        } else {
+            sticker.setText(event.getText());
+            view.getStickerView().invalidate();
+        }
+    }
+
+    private void applyText(TextAction action) {
+        TextSticker sticker = ProConfig.getInstance().getCurrentTextSticker();
+        if (sticker != null) {
+            action.apply(sticker);
+            view.getStickerView().invalidate();
+        }
     }
 
     public void onSelectTextColor(ApplyTextColorAction event) {
+        applyText(event);
     }
 
     public void onSelectTextGradient(ApplyTextGradientAction event) {
+        applyText(event);
     }
 
     public void onSelectTextDegree(SelectTextDegreeEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextOutlineColor(ApplyTextOutlineColorAction event) {
+        applyText(event);
     }
 
     public void onSelectTextOutlineGradient(ApplyTextOutlineGradientAction event) {
+        applyText(event);
     }
 
     public void onSelectTextOutlineThickness(SelectTextOutlineThicknessEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextFont(SelectTextFontEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextShadow(SelectTextShadowEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextAlignment(SelectTextAlignmentEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextLetterSpacing(SelectTextLetterSpacingEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextLineSpacing(SelectTextLineSpacingEvent event) {
+        applyText(event);
     }
 
     public void onSelectTextTransparency(SelectTextTransparencyEvent event) {
+        applyText(event);
     }
 }

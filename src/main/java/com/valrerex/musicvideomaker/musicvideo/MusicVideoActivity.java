@@ -15,14 +15,21 @@ import com.valrerex.musicvideomaker.photomodule.filter.adapter.FilterListAdapter
 import com.valrerex.musicvideomaker.photomodule.fit.FitFragment;
 import com.valrerex.musicvideomaker.photomodule.music.MusicFragment;
 import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
+import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
+import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import appevent.HomeEvent;
 import busutil.EventBusHelper;
+import config.ProConfig;
+import event.FinishTextInputEvent;
+import event.TextRefreshEvent;
 import ma.FilterFilter;
 import saveevent.SaveEvent;
+import textevent.ConfirmTextEvent;
+import textevent.UnSelectTextStickerEvent;
 
 /**
  * Music video editor: the preview on top, a tool bar under it whose tools open their panels over
@@ -53,6 +60,10 @@ public class MusicVideoActivity extends BaseActivity {
                 showPanel(StickerFragment.newInstance());
             } else if (id == R.id.filter_confirm_view) {
                 filterLayout.setVisibility(View.GONE);
+            } else if (id == R.id.text_tool_view) {
+                // A new text: the selected one is let go, so the input makes another.
+                new UnSelectTextStickerEvent().post();
+                new TextInputDialog(MusicVideoActivity.this, null).show();
             }
         }
     };
@@ -61,7 +72,7 @@ public class MusicVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_video);
-        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view, R.id.sticker_tool_view}) {
+        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view, R.id.sticker_tool_view, R.id.text_tool_view}) {
             findViewById(id).setOnClickListener(clickListener);
         }
         filterLayout = findViewById(R.id.filter_layout);
@@ -92,6 +103,33 @@ public class MusicVideoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeEvent(HomeEvent event) {
         finish();
+    }
+
+    /**
+     * After the text input the text panel works on the selected text, if there is one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFinishTextInputEvent(FinishTextInputEvent event) {
+        if (ProConfig.getInstance().getCurrentTextSticker() != null) {
+            new TextRefreshEvent().post();
+        }
+    }
+
+    /**
+     * A text is selected: the text panel opens on it, unless it is open.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTextRefreshEvent(TextRefreshEvent event) {
+        if (!(getSupportFragmentManager().findFragmentById(R.id.panel_layout) instanceof TextFragment)) {
+            showPanel(TextFragment.newInstance());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConfirmTextEvent(ConfirmTextEvent event) {
+        if (getSupportFragmentManager().findFragmentById(R.id.panel_layout) instanceof TextFragment) {
+            getSupportFragmentManager().popBackStack();
+        }
     }
 
     /** A panel opens over the tool bar; back or its confirm closes it. */

@@ -32,7 +32,8 @@ public class RangeSeekBar extends View {
     private float min;
     private float max = 100;
     private float left;
-    private float right = 100;
+    // Until values are set, the right thumb stays at the maximum of any range.
+    private float right = Float.MAX_VALUE;
     private Thumb touchedThumb;
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
