@@ -22,6 +22,7 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +74,10 @@ public class MusicVideoStickerTest {
 
     @Test
     public void stickerShowsInTheVideoFromTheTimeSetInItsRow() throws Exception {
+        // Editors of earlier tests stay registered on the default bus: start with a fresh one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppState.getInstance().setMode(4);
         ProConfig.getInstance().setStickerTabIndex(2);
         SelectedPhotos.getInstance().clear();
