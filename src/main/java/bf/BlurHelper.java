@@ -34,6 +34,13 @@ public class BlurHelper {
     }
 
     public void into(ImageView view) {
+        view.setImageBitmap(get());
+    }
+
+    /**
+     * The blurred bitmap.
+     */
+    public Bitmap get() {
         int width = Math.max(1, source.getWidth() / sampling);
         int height = Math.max(1, source.getHeight() / sampling);
         Bitmap small = Bitmap.createScaledBitmap(source, width, height, true);
@@ -45,7 +52,7 @@ public class BlurHelper {
         for (int x = 0; x < width; x++) {
             blurLine(pixels, x, width, height);
         }
-        view.setImageBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**

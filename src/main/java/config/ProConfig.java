@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.valrerex.musicvideomaker.photomodule.adjust.bean.Adjust;
+import com.valrerex.musicvideomaker.photomodule.background.bean.Background;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
@@ -31,6 +32,12 @@ public class ProConfig {
     private int doodleStrokeColor = Color.RED;
     private int doodleSize = 10;
     private List<Adjust> adjusts;
+    private int selectedIndex;
+    private Background background;
+    private int backgroundScrollPosition;
+    private int colorScrollPosition;
+    private int gradientScrollPosition;
+    private int textureScrollPosition;
     private int stickerTabIndex;
     private StickerView stickerView;
     private int videoDuration;
@@ -200,6 +207,63 @@ public class ProConfig {
 
     public void setAdjusts(List<Adjust> adjusts) {
         this.adjusts = adjusts;
+    }
+
+    /**
+     * The frame picked last, as its place in the frame list; 0 is no frame.
+     */
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    /**
+     * The background on the canvas, with what was chosen in it; null is white.
+     */
+    public Background getBackground() {
+        return background;
+    }
+
+    public void setBackground(Background background) {
+        this.background = background;
+    }
+
+    /**
+     * Where the background panel's lists were last used, to show them there again.
+     */
+    public int getBackgroundScrollPosition() {
+        return backgroundScrollPosition;
+    }
+
+    public void setBackgroundScrollPosition(int backgroundScrollPosition) {
+        this.backgroundScrollPosition = backgroundScrollPosition;
+    }
+
+    public int getColorScrollPosition() {
+        return colorScrollPosition;
+    }
+
+    public void setColorScrollPosition(int colorScrollPosition) {
+        this.colorScrollPosition = colorScrollPosition;
+    }
+
+    public int getGradientScrollPosition() {
+        return gradientScrollPosition;
+    }
+
+    public void setGradientScrollPosition(int gradientScrollPosition) {
+        this.gradientScrollPosition = gradientScrollPosition;
+    }
+
+    public int getTextureScrollPosition() {
+        return textureScrollPosition;
+    }
+
+    public void setTextureScrollPosition(int textureScrollPosition) {
+        this.textureScrollPosition = textureScrollPosition;
     }
 
     public void setDoodleStrokeType(int doodleStrokeType) {

@@ -35,4 +35,9 @@ public interface EditorView {
      * Offers a back press to the replace panel; true when it used it.
      */
     boolean replaceHandlesBack();
+
+    /**
+     * Offers a back press to the background panel; true when it closed one of its own panels.
+     */
+    boolean backgroundHandlesBack();
 }

@@ -62,6 +62,10 @@ public class EditorPresenter {
             togglePanel(R.id.border_layout);
         } else if (id == R.id.adjust_tool_view) {
             togglePanel(R.id.adjust_layout);
+        } else if (id == R.id.frame_tool_view) {
+            togglePanel(R.id.frame_layout);
+        } else if (id == R.id.background_tool_view) {
+            togglePanel(R.id.background_layout);
         } else if (id == R.id.doodle_tool_view) {
             togglePanel(R.id.doodle_layout);
         } else if (id == R.id.sticker_tool_view) {
@@ -159,6 +163,8 @@ public class EditorPresenter {
             if (!view.replaceHandlesBack()) {
                 view.showPanel(R.id.single_layout);
             }
+        } else if (panel == R.id.background_layout && view.backgroundHandlesBack()) {
+            return;
         } else if (panel != 0) {
             closePanel();
         } else {

@@ -8,6 +8,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import com.createchance.imageeditor.event.LoadImageByPositionFinishEvent;
 import com.createchance.imageeditor.event.LoadImageFinishEvent;
 import com.createchance.imageeditor.event.LoadImageStartEvent;
 import com.sunfire.photoeditor.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.background.bean.Background;
 import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -37,8 +39,10 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.util.AppPreferences;
+import app.util.BitmapUtils;
 import app.util.DisplayUtils;
 import app.util.StorageUtils;
+import bf.BlurHelper;
 import config.ProConfig;
 import contract.PreviewView;
 import event.TextRefreshEvent;
@@ -89,6 +93,7 @@ public class PreviewPresenter {
     private List<Photo> photos = new ArrayList<>();
     private Map<String, Bitmap> images = new HashMap<>();
     private FilterFilter filter;
+    private Bitmap background;
     private int time;
     private boolean ready;
     private boolean playing;
@@ -117,6 +122,7 @@ public class PreviewPresenter {
         view.showInitLoading();
         view.showPlayIcon();
         ProConfig.getInstance().setStickerView(view.getStickerView());
+        background = drawBackground();
         readPhotos();
         List<String> paths = new ArrayList<>();
         for (Photo photo : photos) {
@@ -230,7 +236,7 @@ public class PreviewPresenter {
             return;
         }
         shownIndex = index;
-        IEManager.getInstance().render(drawFrame(images.get(photos.get(index).getPath()),
+        IEManager.getInstance().render(drawFrame(background, images.get(photos.get(index).getPath()),
                 ProConfig.getInstance().isFit(), filter, ProConfig.getInstance().getFrameBitmap()));
     }
 
@@ -245,13 +251,13 @@ public class PreviewPresenter {
     }
 
     /**
-     * One picture of the video: the photo on white, cut to the square when fit or whole inside it
-     * when not, coloured by the filter, with the frame on top.
+     * One picture of the video: the photo on the background, cut to the square when fit or whole
+     * inside it when not, coloured by the filter, with the frame on top.
      */
-    private static Bitmap drawFrame(Bitmap image, boolean fit, FilterFilter filter, Bitmap frame) {
+    private static Bitmap drawFrame(Bitmap background, Bitmap image, boolean fit, FilterFilter filter, Bitmap frame) {
         Bitmap picture = Bitmap.createBitmap(VIDEO_SIZE, VIDEO_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(background, 0, 0, null);
         if (image != null) {
             float scaleX = (float) VIDEO_SIZE / image.getWidth();
             float scaleY = (float) VIDEO_SIZE / image.getHeight();
@@ -359,6 +365,7 @@ public class PreviewPresenter {
         Music music = MusicPlayer.getInstance().getMusic();
         final StickerView stickerView = view.getStickerView();
         final float stickerScale = (float) VIDEO_SIZE / Math.max(stickerView.getWidth(), 1);
+        final Bitmap back = background;
         String name = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(new Date());
         String path = StorageUtils.getResultDirectory(4) + '/' + name + ".avi";
         MusicVideoSaveActivity.launch(view.getContext());
@@ -380,7 +387,7 @@ public class PreviewPresenter {
                         }
                         if (photoIndex != index) {
                             index = photoIndex;
-                            picture = drawFrame(pictures.get(photoIndex), fit, look, frame);
+                            picture = drawFrame(back, pictures.get(photoIndex), fit, look, frame);
                         }
                         if (!showing.toString().equals(shown)) {
                             shown = showing.toString();
@@ -414,26 +421,79 @@ public class PreviewPresenter {
                 });
     }
 
-    // The editor's other panels (background, frame, music, transition, time, text, stickers) are
-    // joined to the music video by their own issues; these hooks take their events.
-
     public void onSelectColor() {
+        onBackgroundChanged();
     }
 
     public void onSelectGradient() {
+        onBackgroundChanged();
     }
 
     public void onSelectBlur() {
+        onBackgroundChanged();
     }
 
     public void onSelectTexture() {
+        onBackgroundChanged();
     }
 
     public void onSelectWhite() {
+        onBackgroundChanged();
     }
 
-    public void onSelectFrame(SelectFrameEvent event) {
+    private void onBackgroundChanged() {
+        background = drawBackground();
+        redraw();
     }
+
+    /**
+     * The picture under the photos: the background of ProConfig, pictures cut to the square.
+     */
+    private Bitmap drawBackground() {
+        Bitmap picture = Bitmap.createBitmap(VIDEO_SIZE, VIDEO_SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        Background chosen = ProConfig.getInstance().getBackground();
+        int type = chosen == null ? Background.WHITE : chosen.getType();
+        Bitmap image = null;
+        if (type == Background.COLOR) {
+            canvas.drawColor(chosen.getColor().getColor());
+        } else if (type == Background.GRADIENT) {
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                    new int[]{chosen.getGradient().getStartColor(), chosen.getGradient().getEndColor()});
+            gradient.setBounds(0, 0, VIDEO_SIZE, VIDEO_SIZE);
+            gradient.draw(canvas);
+        } else if (type == Background.TEXTURE) {
+            image = BitmapUtils.decode(view.getContext(), chosen.getTexture().getPath(), VIDEO_SIZE);
+        } else if (type == Background.BLUR) {
+            Bitmap photo = BitmapUtils.decode(view.getContext(), chosen.getBlurPath(), VIDEO_SIZE / 2);
+            if (photo != null) {
+                image = BlurHelper.with(view.getContext()).radius(25).sampling(chosen.getBlurLevel()).from(photo).get();
+            }
+        }
+        if (image != null) {
+            float scale = Math.max((float) VIDEO_SIZE / image.getWidth(), (float) VIDEO_SIZE / image.getHeight());
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((VIDEO_SIZE - image.getWidth() * scale) / 2, (VIDEO_SIZE - image.getHeight() * scale) / 2);
+            canvas.drawBitmap(image, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
+        return picture;
+    }
+
+    /**
+     * The frame lies over the preview and goes into the video; none takes it away.
+     */
+    public void onSelectFrame(SelectFrameEvent event) {
+        if (event.getFrame().getPath() == null) {
+            ProConfig.getInstance().setFrameBitmap(null);
+        }
+        view.loadImage(event.getFrame().getPath());
+        redraw();
+    }
+
+    // The editor's other panels (transition, time, text, stickers) are joined to the music
+    // video by their own issues; these hooks take their events.
 
     public void onSelectMusic() {
         pause();

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.sunfire.photoeditor.collagemaker.R;
+import com.valrerex.musicvideomaker.photomodule.background.bean.Background;
 import com.valrerex.musicvideomaker.photomodule.crop.CropActivity;
 import com.valrerex.musicvideomaker.photomodule.layout.view.LayoutView;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.util.BitmapUtils;
 import app.util.CrashReporter;
 import app.util.DisplayUtils;
 import app.util.StorageUtils;
@@ -94,7 +97,7 @@ public class ShowPresenter {
     }
 
     public void start() {
-        view.setBackgroundColor(Color.WHITE);
+        onBackgroundChanged();
         ProConfig.getInstance().setStickerView(view.getStickerView());
         int count = SelectedPhotos.getInstance().size();
         if (mode == 3) {
@@ -465,12 +468,33 @@ public class ShowPresenter {
         }).start();
     }
 
-    // Background, frame, text and sticker panels: their issues fill these.
 
+    /**
+     * Shows the background of ProConfig under the cells.
+     */
     public void onBackgroundChanged() {
+        Background background = ProConfig.getInstance().getBackground();
+        int type = background == null ? Background.WHITE : background.getType();
+        int size = DisplayUtils.getScreenWidth();
+        if (type == Background.BLUR) {
+            Bitmap photo = BitmapUtils.decode(view.getContext(), background.getBlurPath(), size / 2);
+            if (photo != null) {
+                view.setBlurredBackground(photo, background.getBlurLevel());
+            }
+        } else if (type == Background.COLOR) {
+            view.setBackgroundColor(background.getColor().getColor());
+        } else if (type == Background.GRADIENT) {
+            view.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                    new int[]{background.getGradient().getStartColor(), background.getGradient().getEndColor()}));
+        } else if (type == Background.TEXTURE) {
+            view.setBackgroundBitmap(BitmapUtils.decode(view.getContext(), background.getTexture().getPath(), size));
+        } else {
+            view.setBackgroundColor(Color.WHITE);
+        }
     }
 
     public void onSelectFrame(SelectFrameEvent event) {
+        view.loadFrameImage(event.getFrame().getPath());
     }
 
     /**

@@ -11,10 +11,12 @@ import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
 import com.valrerex.musicvideomaker.photomodule.add.AddFragment;
+import com.valrerex.musicvideomaker.photomodule.background.BackgroundFragment;
 import com.valrerex.musicvideomaker.photomodule.filter.adapter.FilterListAdapter;
 import com.valrerex.musicvideomaker.photomodule.fit.FitFragment;
 import com.valrerex.musicvideomaker.photomodule.music.MusicFragment;
 import com.valrerex.musicvideomaker.photomodule.sticker.StickerFragment;
+import com.valrerex.musicvideomaker.photomodule.frame.FrameFragment;
 import com.valrerex.musicvideomaker.photomodule.text.TextFragment;
 import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 
@@ -54,6 +56,10 @@ public class MusicVideoActivity extends BaseActivity {
                 showPanel(FitFragment.newInstance());
             } else if (id == R.id.music_view) {
                 showPanel(MusicFragment.newInstance());
+            } else if (id == R.id.frame_tool_view) {
+                showPanel(FrameFragment.newInstance());
+            } else if (id == R.id.background_tool_view) {
+                showPanel(BackgroundFragment.newInstance());
             } else if (id == R.id.filter_view) {
                 filterLayout.setVisibility(View.VISIBLE);
             } else if (id == R.id.sticker_tool_view) {
@@ -72,7 +78,8 @@ public class MusicVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_video);
-        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view, R.id.sticker_tool_view, R.id.text_tool_view}) {
+        for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view,
+                R.id.sticker_tool_view, R.id.text_tool_view, R.id.frame_tool_view, R.id.background_tool_view}) {
             findViewById(id).setOnClickListener(clickListener);
         }
         filterLayout = findViewById(R.id.filter_layout);
@@ -142,7 +149,11 @@ public class MusicVideoActivity extends BaseActivity {
         if (filterLayout.getVisibility() == View.VISIBLE) {
             filterLayout.setVisibility(View.GONE);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+            // The background panel closes its own panels first
+            Fragment panel = getSupportFragmentManager().findFragmentById(R.id.panel_layout);
+            if (!(panel instanceof BackgroundFragment) || !((BackgroundFragment) panel).canHandleBack()) {
+                getSupportFragmentManager().popBackStack();
+            }
         } else if (!previewFragment.onBackPressed()) {
             new ExitEditDialog(this).setExitListener(new ExitEditDialog.ExitListener() {
                 @Override

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.base.BaseActivity;
 import com.valrerex.musicvideomaker.photomodule.adjust.AdjustFragment;
+import com.valrerex.musicvideomaker.photomodule.background.BackgroundFragment;
 import com.valrerex.musicvideomaker.photomodule.doodle.DoodleFragment;
+import com.valrerex.musicvideomaker.photomodule.frame.FrameFragment;
 import com.valrerex.musicvideomaker.photomodule.ratio.adapter.RatioListAdapter;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.photomodule.replace.ReplaceFragment;
@@ -94,6 +96,8 @@ public class CollageActivity extends BaseActivity implements EditorView {
         findViewById(R.id.ratio_view).setOnClickListener(clickListener);
         findViewById(R.id.border_view).setOnClickListener(clickListener);
         findViewById(R.id.adjust_tool_view).setOnClickListener(clickListener);
+        findViewById(R.id.frame_tool_view).setOnClickListener(clickListener);
+        findViewById(R.id.background_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.doodle_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.sticker_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.text_tool_view).setOnClickListener(clickListener);
@@ -116,6 +120,8 @@ public class CollageActivity extends BaseActivity implements EditorView {
                     .replace(R.id.show_fragment_layout, ShowFragment.newInstance())
                     .replace(R.id.single_layout, SingleFragment.newInstance())
                     .replace(R.id.adjust_layout, AdjustFragment.newInstance())
+                    .replace(R.id.frame_layout, FrameFragment.newInstance())
+                    .replace(R.id.background_layout, BackgroundFragment.newInstance())
                     .replace(R.id.doodle_layout, DoodleFragment.newInstance())
                     .replace(R.id.sticker_layout, StickerFragment.newInstance())
                     .replace(R.id.text_panel_layout, TextFragment.newInstance())
@@ -184,6 +190,12 @@ public class CollageActivity extends BaseActivity implements EditorView {
     public boolean replaceHandlesBack() {
         ReplaceFragment fragment = (ReplaceFragment) getSupportFragmentManager().findFragmentById(R.id.replace_layout);
         return fragment != null && fragment.handleBackPress();
+    }
+
+    @Override
+    public boolean backgroundHandlesBack() {
+        BackgroundFragment fragment = (BackgroundFragment) getSupportFragmentManager().findFragmentById(R.id.background_layout);
+        return fragment != null && fragment.canHandleBack();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -250,4 +250,46 @@ public class MusicVideoActivityTest {
         dialog.findViewById(R.id.ok_view).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    private RecyclerView panelList(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.panel_layout).getView().findViewById(id);
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void frameAndBackgroundGoOnThePreview() throws Exception {
+        ProConfig.getInstance().setSelectedIndex(0);
+        ProConfig.getInstance().setBackground(null);
+        android.widget.ImageView frameView = activity.findViewById(R.id.frame_view);
+        activity.findViewById(R.id.frame_tool_view).performClick();
+        tap(panelList(R.id.frame_list_view), 3);
+        waitFor(() -> frameView.getDrawable() != null && ProConfig.getInstance().getFrameBitmap() != null);
+        tap(panelList(R.id.frame_list_view), 1);
+        waitFor(() -> frameView.getDrawable() == null);
+        assertEquals(null, ProConfig.getInstance().getFrameBitmap());
+        activity.onBackPressed();
+
+        // a colour shows above and below the photo; back closes the colour panel, then the panel
+        activity.findViewById(R.id.background_tool_view).performClick();
+        tap(panelList(R.id.background_list_view), 3);
+        tap(panelList(R.id.color_list_view), 7);
+        assertTrue(near(0xFF2196F3, previewColor(360, 40)));
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.color_layout).getVisibility());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, activity.findViewById(R.id.color_layout));
+
+        // opened again, the colour list is where it was left
+        activity.findViewById(R.id.background_tool_view).performClick();
+        panelList(R.id.background_list_view).findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(panelList(R.id.color_list_view).findViewHolderForAdapterPosition(7) != null);
+    }
 }

@@ -1,5 +1,7 @@
 package com.valrerex.musicvideomaker.photomodule;
 
+import static org.junit.Assert.assertTrue;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import config.ProConfig;
 import state.AppState;
@@ -59,6 +62,14 @@ public class PanelTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + points.length, MotionEvent.ACTION_UP,
                 points[points.length - 2], points[points.length - 1], 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     public static int pixel(View view, int x, int y) {

@@ -90,16 +90,16 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
      */
     private OnSeekChangeListener seekChangeListener = new OnSeekChangeListener() {
         @Override
-        public void a(IndicatorSeekBar indicatorSeekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
         }
 
         @Override
-        public void b(IndicatorSeekBar indicatorSeekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
         }
 
         @Override
         public void onSeeking(SeekParams seekParams) {
-            BackgroundFragment.this.presenter.onProgressChanged(seekParams.a);
+            BackgroundFragment.this.presenter.onProgressChanged(seekParams.progress);
         }
     };
     private BackgroundListAdapter.BackgroundItemListener backgroundItemListener = new BackgroundListAdapter.BackgroundItemListener() {
@@ -133,48 +133,48 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
      * layout manager with another one.
      */
     private void bindViews() {
-        e3().findViewById(R.id.background_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.backgroundListView = (RecyclerView) e3().findViewById(R.id.background_list_view);
+        requireView().findViewById(R.id.background_confirm_view).setOnClickListener(this.confirmClickListener);
+        this.backgroundListView = (RecyclerView) requireView().findViewById(R.id.background_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.z2(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.backgroundListView.setLayoutManager(linearLayoutManager);
         this.backgroundListAdapter = new BackgroundListAdapter(getContext());
         this.backgroundListAdapter.setItemListener(this.backgroundItemListener);
         this.backgroundListView.setAdapter(this.backgroundListAdapter);
-        this.blurLayout = (LinearLayout) e3().findViewById(R.id.blur_layout);
-        e3().findViewById(R.id.blur_confirm_view).setOnClickListener(this.confirmClickListener);
-        e3().findViewById(R.id.select_layout).setOnClickListener(this.confirmClickListener);
-        ((IndicatorSeekBar) e3().findViewById(R.id.blur_indicator_seek_bar)).setOnSeekChangeListener(this.seekChangeListener);
-        this.blurPhotoListView = (RecyclerView) e3().findViewById(R.id.blur_photo_list_view);
+        this.blurLayout = (LinearLayout) requireView().findViewById(R.id.blur_layout);
+        requireView().findViewById(R.id.blur_confirm_view).setOnClickListener(this.confirmClickListener);
+        requireView().findViewById(R.id.select_layout).setOnClickListener(this.confirmClickListener);
+        ((IndicatorSeekBar) requireView().findViewById(R.id.blur_indicator_seek_bar)).setOnSeekChangeListener(this.seekChangeListener);
+        this.blurPhotoListView = (RecyclerView) requireView().findViewById(R.id.blur_photo_list_view);
         // The variable is reassigned to a new instance rather than reusing the one already given
         // to the background list.
         linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.z2(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.blurPhotoListView.setLayoutManager(linearLayoutManager);
         this.blurPhotoListAdapter = new BlurPhotoListAdapter(getContext());
         this.blurPhotoListView.setAdapter(this.blurPhotoListAdapter);
-        this.colorLayout = (LinearLayout) e3().findViewById(R.id.color_layout);
-        e3().findViewById(R.id.color_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.colorListView = (RecyclerView) e3().findViewById(R.id.color_list_view);
+        this.colorLayout = (LinearLayout) requireView().findViewById(R.id.color_layout);
+        requireView().findViewById(R.id.color_confirm_view).setOnClickListener(this.confirmClickListener);
+        this.colorListView = (RecyclerView) requireView().findViewById(R.id.color_list_view);
         linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.z2(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.colorListView.setLayoutManager(linearLayoutManager);
         this.colorListAdapter = new ColorListAdapter(getContext());
         this.colorListView.setAdapter(this.colorListAdapter);
-        this.gradientLayout = (LinearLayout) e3().findViewById(R.id.gradient_layout);
-        e3().findViewById(R.id.gradient_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.gradientListView = (RecyclerView) e3().findViewById(R.id.gradient_list_view);
+        this.gradientLayout = (LinearLayout) requireView().findViewById(R.id.gradient_layout);
+        requireView().findViewById(R.id.gradient_confirm_view).setOnClickListener(this.confirmClickListener);
+        this.gradientListView = (RecyclerView) requireView().findViewById(R.id.gradient_list_view);
         linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.z2(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.gradientListView.setLayoutManager(linearLayoutManager);
         this.gradientListAdapter = new GradientListAdapter(getContext());
         this.gradientListView.setAdapter(this.gradientListAdapter);
-        this.textureLayout = (LinearLayout) e3().findViewById(R.id.texture_layout);
-        e3().findViewById(R.id.texture_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.textureTitleView = (TextView) e3().findViewById(R.id.texture_title_view);
-        this.textureListView = (RecyclerView) e3().findViewById(R.id.texture_list_view);
+        this.textureLayout = (LinearLayout) requireView().findViewById(R.id.texture_layout);
+        requireView().findViewById(R.id.texture_confirm_view).setOnClickListener(this.confirmClickListener);
+        this.textureTitleView = (TextView) requireView().findViewById(R.id.texture_title_view);
+        this.textureListView = (RecyclerView) requireView().findViewById(R.id.texture_list_view);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
-        linearLayoutManager2.z2(0);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.textureListView.setLayoutManager(linearLayoutManager2);
         this.textureListAdapter = new TextureListAdapter(getContext());
         this.textureListView.setAdapter(this.textureListAdapter);
@@ -196,7 +196,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     @Override
     public void showBackgrounds(List<Background> list) {
         this.backgroundListAdapter.setBackgrounds(list);
-        this.backgroundListView.i1(ProConfig.getInstance().getBackgroundScrollPosition());
+        this.backgroundListView.scrollToPosition(ProConfig.getInstance().getBackgroundScrollPosition());
     }
 
     @Override
@@ -206,7 +206,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Registers on the bus here. K3 is the matching unregister, so each registration made here
+        // Registers on the bus here. onDestroyView is the matching unregister, so each registration made here
         // is paired with one removal there.
         EventBusHelper.register(this);
         return layoutInflater.inflate(R.layout.fragment_background, viewGroup, false);
@@ -227,8 +227,8 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
      * main thread, no event can reach the presenter after onDestroy.
      */
     @Override
-    public void K3() {
-        super.K3();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHelper.unregister(this);
         this.presenter.onDestroy();
     }
@@ -244,7 +244,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     @Override
     public void showTextures(List<Texture> list) {
         this.textureListAdapter.setTextures(list);
-        this.textureListView.i1(ProConfig.getInstance().getTextureScrollPosition());
+        this.textureListView.scrollToPosition(ProConfig.getInstance().getTextureScrollPosition());
     }
 
     @Override
@@ -260,7 +260,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     @Override
     public void showColors(List<Color> list) {
         this.colorListAdapter.setColors(list);
-        this.colorListView.i1(ProConfig.getInstance().getColorScrollPosition());
+        this.colorListView.scrollToPosition(ProConfig.getInstance().getColorScrollPosition());
     }
 
     @Override
@@ -387,7 +387,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     @Override
     public void showGradients(List<Gradient> list) {
         this.gradientListAdapter.setGradients(list);
-        this.gradientListView.i1(ProConfig.getInstance().getGradientScrollPosition());
+        this.gradientListView.scrollToPosition(ProConfig.getInstance().getGradientScrollPosition());
     }
 
     /**
@@ -404,12 +404,12 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     }
 
     /**
-     * The view is looked up and the presenter created only after super.x3 returns, not in
+     * The view is looked up and the presenter created only after super.onActivityCreated returns, not in
      * onCreateView.
      */
     @Override
-    public void x3(Bundle bundle) {
-        super.x3(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         initViews();
     }
 

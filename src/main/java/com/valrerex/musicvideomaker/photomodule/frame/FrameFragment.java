@@ -13,12 +13,12 @@ import com.valrerex.musicvideomaker.photomodule.frame.adapter.FrameListAdapter;
 import com.valrerex.musicvideomaker.photomodule.frame.bean.Frame;
 import com.sunfire.photoeditor.collagemaker.R;
 
-import f7.DownloadStoreFrameSuccessEvent;
-import f7.StartUseStoreFrameEvent;
+import events.DownloadStoreFrameSuccessEvent;
+import events.StartUseStoreFrameEvent;
 
 import java.util.List;
 
-import m6.EventBusHelper;
+import busutil.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,7 +27,7 @@ import ua.FrameView;
 
 import wa.FramePresenter;
 
-import y9.ProConfig;
+import config.ProConfig;
 
 /**
  * Horizontal frame picker whose list, selection and store flow are driven by FramePresenter
@@ -70,8 +70,8 @@ public class FrameFragment extends BaseFragment implements FrameView {
     }
 
     private void bindViews() {
-        getRootView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
-        recyclerView = (RecyclerView) getRootView().findViewById(R.id.frame_list_view);
+        requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
+        recyclerView = (RecyclerView) requireView().findViewById(R.id.frame_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -1,0 +1,12 @@
+package backgroundevents;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The gradient panel closes.
+ */
+public class HideGradientEvent {
+    public void post() {
+        EventBus.getDefault().post(this);
+    }
+}
