@@ -71,6 +71,8 @@ public class MusicVideoActivityTest {
     public void openEditor() throws Exception {
         AppState.getInstance().setMode(4);
         ProConfig.getInstance().setFit(false);
+        ProConfig.getInstance().setBackground(null);
+        ProConfig.getInstance().setSelectedIndex(0);
         // As on a device, the public folders sit in the external storage root, which the media
         // library stand-in and the file provider read.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
@@ -265,8 +267,6 @@ public class MusicVideoActivityTest {
 
     @Test
     public void frameAndBackgroundGoOnThePreview() throws Exception {
-        ProConfig.getInstance().setSelectedIndex(0);
-        ProConfig.getInstance().setBackground(null);
         android.widget.ImageView frameView = activity.findViewById(R.id.frame_view);
         activity.findViewById(R.id.frame_tool_view).performClick();
         tap(panelList(R.id.frame_list_view), 3);

@@ -21,6 +21,7 @@ import com.valrerex.musicvideomaker.materiallibrary.StoreBackgroundActivity;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackground;
 import com.valrerex.musicvideomaker.photocollage.CollageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,9 +55,13 @@ public class BackgroundFragmentTest {
         return pixel(background, x, background.getHeight() / 4);
     }
 
+    @After
+    public void reset() {
+        ProConfig.getInstance().setBackground(null);
+    }
+
     @Test
     public void eachKindChangesTheCanvasBackground() throws Exception {
-        ProConfig.getInstance().setBackground(null);
         CollageActivity activity = openCollage();
         click(activity.getWindow().getDecorView(), R.id.background_tool_view);
         panel = activity.findViewById(R.id.background_layout);

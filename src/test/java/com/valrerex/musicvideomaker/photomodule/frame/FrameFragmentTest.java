@@ -20,6 +20,7 @@ import com.valrerex.musicvideomaker.materiallibrary.StoreFrameActivity;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreFrame;
 import com.valrerex.musicvideomaker.photocollage.CollageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,9 +46,13 @@ public class FrameFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
+    @After
+    public void reset() {
+        ProConfig.getInstance().setSelectedIndex(0);
+    }
+
     @Test
     public void pickedFrameLiesOverTheCanvasAndAStoreFrameComesBackPicked() throws Exception {
-        ProConfig.getInstance().setSelectedIndex(0);
         CollageActivity activity = openCollage();
         click(activity.getWindow().getDecorView(), R.id.frame_tool_view);
         View panel = activity.findViewById(R.id.frame_layout);
