@@ -31,16 +31,10 @@ public class CropImageView extends View {
     }
 
     public static class CropResult {
-        private final Uri uri;
         private final Exception error;
 
-        CropResult(Uri uri, Exception error) {
-            this.uri = uri;
+        CropResult(Exception error) {
             this.error = error;
-        }
-
-        public Uri getUri() {
-            return uri;
         }
 
         public Exception getError() {
@@ -149,7 +143,7 @@ public class CropImageView extends View {
                 } catch (Exception e) {
                     error = e;
                 }
-                final CropResult result = new CropResult(uri, error);
+                final CropResult result = new CropResult(error);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

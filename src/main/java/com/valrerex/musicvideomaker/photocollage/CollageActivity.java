@@ -1,8 +1,6 @@
 package com.valrerex.musicvideomaker.photocollage;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
@@ -82,10 +80,6 @@ public class CollageActivity extends BaseActivity implements EditorView {
         public void onStopTrackingTouch(SeekBar seekBar) {
         }
     };
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, CollageActivity.class));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

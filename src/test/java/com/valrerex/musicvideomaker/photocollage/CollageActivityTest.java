@@ -122,10 +122,16 @@ public class CollageActivityTest {
         assertTrue(cell(activity, 0).getLeft() > left);
     }
 
-    public static void tap(View view) {
+    /**
+     * Taps the middle of a cell through the canvas, under its sticker and doodle layers.
+     */
+    public static void tap(View cell) {
+        View canvas = (View) cell.getParent().getParent();
+        float x = cell.getLeft() + cell.getTranslationX() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getTranslationY() + cell.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
