@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -171,6 +172,10 @@ public class CollageActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.findViewById(R.id.single_layout).getVisibility());
         assertFalse(first.isSelected());
+        // then it asks before leaving
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_view).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
