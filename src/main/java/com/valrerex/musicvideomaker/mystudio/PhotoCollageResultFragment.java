@@ -50,7 +50,7 @@ public class PhotoCollageResultFragment extends ResultFragment implements PhotoC
             result -> onIntentResult(result));
 
     /**
-     * init runs after the super call and looks views up through e3(), so the inflated layout must
+     * init runs after the super call and looks views up through requireView(), so the inflated layout must
      * already be reachable there.
      */
     @Override
