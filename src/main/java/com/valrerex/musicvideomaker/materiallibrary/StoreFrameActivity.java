@@ -3,17 +3,12 @@ package com.valrerex.musicvideomaker.materiallibrary;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.valrerex.musicvideomaker.ad.AdConfig;
-import com.valrerex.musicvideomaker.ad.AdManager;
-import com.valrerex.musicvideomaker.base.BaseActivity;
+import androidx.fragment.app.Fragment;
+
 import com.sunfire.photoeditor.collagemaker.R;
 
 import events.StartUseStoreFrameEvent;
-
-import busutil.EventBusHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -21,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The store's frame page that an editor opens. It closes once a frame starts being used.
  */
-public class StoreFrameActivity extends BaseActivity {
+public class StoreFrameActivity extends StoreItemsActivity {
 
     /**
      * True from onCreate until onDestroy: the store items then go back to the editor.
@@ -35,27 +30,23 @@ public class StoreFrameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_store_items);
-        ((TextView) findViewById(R.id.name_view)).setText(R.string.effect_frame);
-        findViewById(R.id.back_view).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        getSupportFragmentManager().beginTransaction().replace(R.id.store_items_layout, StoreFrameFragment.newInstance()).commit();
-        EventBusHelper.register(this);
         fromStore = true;
-        if (AdConfig.isAdEnabled()) {
-            AdManager.getInstance().loadAd(this);
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
         fromStore = false;
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.effect_frame;
+    }
+
+    @Override
+    protected Fragment newFragment() {
+        return StoreFrameFragment.newInstance();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
