@@ -52,6 +52,21 @@ public class ProConfig {
     }
 
     /**
+     * A new edit starts from the defaults: square, the default border and corner, white
+     * background, no frame, no adjust. The panels keep their list places and sticker tab.
+     */
+    public void startNewEdit() {
+        ratio = null;
+        border = 4;
+        corner = 0;
+        background = null;
+        adjusts = null;
+        selectedIndex = 0;
+        frameBitmap = null;
+        fit = false;
+    }
+
+    /**
      * True while the music video's photos are being processed (loaded into the preview or saved).
      */
     public boolean isPro() {

@@ -8,7 +8,6 @@ import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.musicvideo.MusicVideoActivity;
 import com.valrerex.musicvideomaker.photocollage.CollageActivity;
 import com.valrerex.musicvideomaker.photofreestyle.FreestyleActivity;
-import com.valrerex.musicvideomaker.phototemplate.TemplateActivity;
 import com.valrerex.musicvideomaker.pickphotos.bean.Album;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
@@ -20,6 +19,7 @@ import pickevent.AlbumListEvent;
 import pickevent.AlbumSelectedEvent;
 import pickevent.PhotoListEvent;
 import pickevent.PhotoListLoadFinishEvent;
+import config.ProConfig;
 import state.AppState;
 import yd.SelectedPhotos;
 
@@ -122,13 +122,14 @@ public class PickPhotosPresenter {
         } else if (id == R.id.next_view && SelectedPhotos.getInstance().size() >= MIN_COUNT) {
             Class<?> editor = getEditor();
             if (editor != null) {
+                ProConfig.getInstance().startNewEdit();
                 activity.startActivity(new Intent(activity, editor));
             }
         }
     }
 
     /**
-     * 1 collage, 2 freestyle, 3 template, 4 music video.
+     * 1 collage, 2 freestyle, 4 music video; a template opens from the template list, not here.
      */
     private Class<?> getEditor() {
         switch (AppState.getInstance().getMode()) {
@@ -136,8 +137,6 @@ public class PickPhotosPresenter {
                 return CollageActivity.class;
             case 2:
                 return FreestyleActivity.class;
-            case 3:
-                return TemplateActivity.class;
             case 4:
                 return MusicVideoActivity.class;
             default:

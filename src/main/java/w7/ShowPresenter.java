@@ -107,7 +107,8 @@ public class ShowPresenter {
         for (int i = 0; i < count; i++) {
             LayoutView layoutView = new LayoutView(view.getContext());
             layoutView.setFree(mode == 2);
-            if (i < SelectedPhotos.getInstance().size()) {
+            // A template's windows start empty, to be filled by tapping them
+            if (mode != 3 && i < SelectedPhotos.getInstance().size()) {
                 layoutView.setPath(SelectedPhotos.getInstance().get(i).getPath());
             }
             layoutView.setOnClickListener(cellClickListener);

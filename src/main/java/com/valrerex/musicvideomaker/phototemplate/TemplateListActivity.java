@@ -114,6 +114,7 @@ public class TemplateListActivity extends BaseActivity implements TemplateListVi
 
     private void openTemplate() {
         AppState.getInstance().setMode(3);
+        ProConfig.getInstance().startNewEdit();
         TemplateActivity.start(this);
     }
 

@@ -25,14 +25,13 @@ import java.nio.file.Files;
 
 import events.UseStoreTemplatesEvent;
 import storage.PathUtils;
-import yd.SelectedPhotos;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateListActivityTest {
 
     @Test
-    public void downloadedTemplateOpensWithPickedPhotosInItsWindows() throws Exception {
+    public void downloadedTemplateOpensWithEmptyWindowsAfterAnEarlierPick() throws Exception {
         CollageActivityTest.pickPhotos(2);
         // template 2 of the store is downloaded: a square with four windows
         File image = new File(PathUtils.getTemplateFilePath(2, "template.png"));
@@ -48,8 +47,9 @@ public class TemplateListActivityTest {
         TemplateActivity editor = CollageActivityTest.open(TemplateActivity.class, 3);
         FrameLayout cells = editor.findViewById(R.id.layout_layout);
         assertEquals(4, cells.getChildCount());
-        assertEquals(SelectedPhotos.getInstance().get(1).getPath(), CollageActivityTest.cell(editor, 1).getPath());
-        assertNull(CollageActivityTest.cell(editor, 3).getPath());
+        // the earlier collage pick shows in none of them
+        assertNull(CollageActivityTest.cell(editor, 0).getPath());
+        assertNull(CollageActivityTest.cell(editor, 1).getPath());
         // the windows are the template's quarters
         View show = editor.findViewById(R.id.show_layout);
         assertEquals(show.getWidth() / 2, CollageActivityTest.cell(editor, 1).getLeft(), show.getWidth() / 10);

@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -21,6 +23,8 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.main.MainActivity;
 import com.valrerex.musicvideomaker.musicvideo.MusicVideoActivity;
+import com.valrerex.musicvideomaker.photocollage.CollageActivity;
+import com.valrerex.musicvideomaker.photocollage.CollageActivityTest;
 import com.valrerex.musicvideomaker.pickphotos.adapter.SelectedPhotoListAdapter;
 import com.valrerex.musicvideomaker.pickphotos.bean.Album;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
@@ -49,6 +53,7 @@ import java.util.concurrent.Callable;
 
 import appevent.HomeEvent;
 import mediastore.MediaStoreProvider;
+import state.AppState;
 import yd.SelectedPhotos;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +206,33 @@ public class PickPhotosActivityTest {
         waitFor(() -> strip.getAdapter().getItemCount() == 2 && gridPhoto(recreated, 3).getSelectCount() == 1);
         assertEquals(newest.getAbsolutePath(), SelectedPhotos.getInstance().get(0).getPath());
         assertEquals("Next (2)", ((TextView) recreated.findViewById(R.id.next_view)).getText().toString());
+    }
+
+    @Test
+    public void editAfterANewPickStartsFromTheDefaults() throws Exception {
+        AppState.getInstance().setMode(1);
+        for (int edit = 0; edit < 2; edit++) {
+            PickPhotosActivity picker = startPicker(null);
+            clickGrid(picker, 1);
+            picker.findViewById(R.id.next_view).performClick();
+            CollageActivity collage = Robolectric.buildActivity(CollageActivity.class,
+                    shadowOf(picker).getNextStartedActivity()).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            View show = collage.findViewById(R.id.show_layout);
+            assertEquals(show.getWidth(), show.getHeight());
+            assertEquals(4, ((SeekBar) collage.findViewById(R.id.border_seek_bar)).getProgress());
+            // 2:3 and a wider border, then leave
+            collage.findViewById(R.id.ratio_view).performClick();
+            ShadowLooper.idleMainLooper();
+            ((RecyclerView) collage.findViewById(R.id.ratio_list_view)).findViewHolderForAdapterPosition(3).itemView.performClick();
+            CollageActivityTest.shadowSeek(collage.findViewById(R.id.border_seek_bar), 27);
+            ShadowLooper.idleMainLooper();
+            assertTrue(show.getWidth() < show.getHeight());
+            collage.finish();
+            if (edit == 0) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     @Test

@@ -65,7 +65,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void pickedLanguageIsSavedMovedToTopAndSwitchesOpenScreens() {
+    public void pickedLanguageIsSavedMovedToTopAndTranslatesTheScreens() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         LanguageActivity picker = open(settings, R.id.language_layout, LanguageActivity.class);
         RecyclerView list = picker.findViewById(R.id.language_list_view);
@@ -79,6 +79,9 @@ public class SettingsActivityTest {
         assertEquals("ar", adapter.getItem(0).getCode());
         assertEquals("ar", picker.getCurrentLanguage().getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, settings.getWindow().getDecorView().getLayoutDirection());
+        // the home opened next speaks it
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("الإعدادات", ((TextView) home.findViewById(R.id.settings_view)).getText().toString());
 
         picker.findViewById(R.id.back_view).performClick();
         assertTrue(picker.isFinishing());

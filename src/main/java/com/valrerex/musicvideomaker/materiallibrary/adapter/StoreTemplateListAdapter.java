@@ -226,6 +226,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
             new UseStoreTemplatesEvent().post();
         } else {
             AppState.getInstance().setMode(3);
+            ProConfig.getInstance().startNewEdit();
             TemplateActivity.start(activity);
         }
     }
