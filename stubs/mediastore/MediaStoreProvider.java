@@ -21,8 +21,9 @@ import javazoom.jl.decoder.Header;
 /**
  * Stand-in for the device's media library (MediaStore), which Robolectric does not have. It
  * answers image and audio queries from the image and MP3 files under one folder of this machine,
- * read at each query: a file is a row, its folder is the bucket, an MP3's length is read from its
- * frames with JLayer. Register it for MediaStore.AUTHORITY ("media").
+ * read at each query, the apps' own folders (Android/data) left out: a file is a row, its folder
+ * is the bucket, an MP3's length is read from its frames with JLayer. Register it for
+ * MediaStore.AUTHORITY ("media").
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -105,7 +106,10 @@ public class MediaStoreProvider extends ContentProvider {
         for (File child : children) {
             String name = child.getName().toLowerCase();
             if (child.isDirectory()) {
-                collect(child, files, audio);
+                // As the device's library, it leaves out the apps' own folders
+                if (!(name.equals("data") && dir.getName().equals("Android"))) {
+                    collect(child, files, audio);
+                }
             } else if (child.length() > 0 && (audio ? name.endsWith(".mp3") : name.endsWith(".jpg") || name.endsWith(".jpeg")
                     || name.endsWith(".png") || name.endsWith(".webp"))) {
                 files.add(child);

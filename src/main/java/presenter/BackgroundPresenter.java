@@ -99,7 +99,8 @@ public class BackgroundPresenter {
     }
 
     /**
-     * A downloaded store set: its images, in name order, are its textures.
+     * A downloaded store set: its images, in name order, are its textures; the zip they came in,
+     * still there while the store unzips, is not one.
      */
     private static Background createStoreBackground(StoreBackground storeBackground, String title) {
         Background background = new Background(100 + storeBackground.getId(), Background.TEXTURE,
@@ -108,7 +109,9 @@ public class BackgroundPresenter {
         Arrays.sort(names);
         List<Texture> textures = new ArrayList<>();
         for (String name : names) {
-            textures.add(new Texture(storeBackground.getDir() + File.separator + name));
+            if (!name.endsWith(".zip")) {
+                textures.add(new Texture(storeBackground.getDir() + File.separator + name));
+            }
         }
         background.setTextures(textures);
         return background;

@@ -113,6 +113,8 @@ public class BackgroundFragmentTest {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+        // its zip, still there while the store unzips, is no picture
+        assertTrue(new File(PathUtils.getBackgroundFile(1, "background.zip")).createNewFile());
         StickerRecordManager.getInstance().record(new Gson().fromJson("{\"id\": 1}", StoreBackground.class));
         new StartUseStoreBackgroundEvent().post();
         ShadowLooper.idleMainLooper();

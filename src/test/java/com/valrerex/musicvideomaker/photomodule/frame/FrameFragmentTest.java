@@ -7,7 +7,6 @@ import static com.valrerex.musicvideomaker.photomodule.PanelTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import config.ProConfig;
 import events.StartUseStoreFrameEvent;
@@ -70,14 +69,10 @@ public class FrameFragmentTest {
 
         tapItem(list, 0);
         assertEquals(StoreFrameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        // the store downloads frame 2 (blue) and uses it
-        Bitmap blue = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
+        // the store downloads frame 2 (blue grey) of the material server and uses it
         File file = new File(PathUtils.getFrameFile(2, "frame.png"));
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.copy(new File("stubs/materialserver/files/images/v8/store/frames/2/frame.png").toPath(), file.toPath());
         StickerRecordManager.getInstance().record(new Gson().fromJson("{\"id\": 2}", StoreFrame.class));
         new StartUseStoreFrameEvent().post();
         ShadowLooper.idleMainLooper();
@@ -86,6 +81,8 @@ public class FrameFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.selected_view).getVisibility());
         waitFor(() -> frameView.getDrawable() != null);
-        assertEquals(Color.BLUE, pixel(show, 2, show.getHeight() / 2));
+        assertEquals(Color.rgb(96, 125, 139), pixel(show, 2, show.getHeight() / 2));
+        // the photo shows inside it
+        assertEquals(100, Color.red(pixel(show, show.getWidth() / 2, show.getHeight() / 2)), 2);
     }
 }

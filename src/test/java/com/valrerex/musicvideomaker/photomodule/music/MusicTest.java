@@ -261,6 +261,8 @@ public class MusicTest {
     @Test
     public void localTabListsTheDeviceSongsAndTakesOne() throws Exception {
         File song = putSong("Music/Song.mp3");
+        // a cloud song downloaded to the app's own folder, as on a device, stays out
+        putSong("Android/data/com.sunfire.photoeditor.collagemaker/files/Music/1.mp3");
         SelectMusicActivity picker = openPicker();
         RecyclerView list = picker.findViewById(R.id.select_local_music_list_view);
         assertEquals(1, list.getAdapter().getItemCount());
