@@ -1,10 +1,12 @@
 // Stand-in for the LocalizationActivity library (not served here): an AppCompatActivity that
-// keeps a chosen locale, applies it to its own configuration and recreates itself when it changes.
+// keeps a chosen locale, applies it to its own and the application's configuration and recreates
+// itself when it changes.
 package com.akexorcist.localizationactivity.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,10 +24,19 @@ public abstract class LocalizationActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         Locale locale = readLocale(newBase);
         Locale.setDefault(locale);
+        // Texts read through the application take the language too
+        apply(newBase.getApplicationContext().getResources(), locale);
         Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
         super.attachBaseContext(newBase.createConfigurationContext(configuration));
+    }
+
+    private static void apply(Resources resources, Locale locale) {
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     @Override
@@ -64,10 +75,8 @@ public abstract class LocalizationActivity extends AppCompatActivity {
                 .putString(KEY_COUNTRY, locale.getCountry())
                 .commit();
         // The current resources take the locale at once, so a caller reads its layout direction.
-        Configuration configuration = new Configuration(getResources().getConfiguration());
-        configuration.setLocale(locale);
-        configuration.setLayoutDirection(locale);
-        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        apply(getResources(), locale);
+        apply(getApplicationContext().getResources(), locale);
         recreate();
     }
 

@@ -15,6 +15,7 @@ import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.language.LanguageActivity;
 import com.valrerex.musicvideomaker.language.adapter.LanguageListAdapter;
 import com.valrerex.musicvideomaker.main.MainActivity;
+import com.valrerex.musicvideomaker.materiallibrary.StoreActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +83,9 @@ public class SettingsActivityTest {
         // the home opened next speaks it
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("الإعدادات", ((TextView) home.findViewById(R.id.settings_view)).getText().toString());
+        // as do the titles read through the application, such as the store's
+        StoreActivity store = open(home, R.id.material_library_layout, StoreActivity.class);
+        assertEquals("الخلفيات", ((TextView) store.findViewById(R.id.name_view)).getText().toString());
 
         picker.findViewById(R.id.back_view).performClick();
         assertTrue(picker.isFinishing());
