@@ -129,8 +129,16 @@ public class TextSticker extends Sticker {
         buildLayout();
     }
 
+    public Layout.Alignment getAlignment() {
+        return alignment;
+    }
+
     public void setShadow(boolean shadow) {
         this.shadow = shadow;
+    }
+
+    public boolean isShadow() {
+        return shadow;
     }
 
     /**
@@ -138,6 +146,10 @@ public class TextSticker extends Sticker {
      */
     public void setDegree(int degree) {
         this.degree = degree;
+    }
+
+    public int getDegree() {
+        return degree;
     }
 
     @Override

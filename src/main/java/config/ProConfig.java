@@ -46,14 +46,18 @@ public class ProConfig {
     private boolean processing;
     private boolean fit;
     private Bitmap frameBitmap;
+    private int photoTime = 3;
+    private int transition;
+    private int layout;
 
     public static ProConfig getInstance() {
         return instance;
     }
 
     /**
-     * A new edit starts from the defaults: square, the default border and corner, white
-     * background, no frame, no adjust. The panels keep their list places and sticker tab.
+     * A new edit starts from the defaults: square, the default border and corner, the first
+     * layout, white background, no frame, no adjust, 3 s a photo and no transition. The panels keep
+     * their list places and sticker tab.
      */
     public void startNewEdit() {
         ratio = null;
@@ -64,6 +68,9 @@ public class ProConfig {
         selectedIndex = 0;
         frameBitmap = null;
         fit = false;
+        photoTime = 3;
+        transition = 0;
+        layout = 0;
     }
 
     /**
@@ -114,6 +121,39 @@ public class ProConfig {
 
     public void setFrameBitmap(Bitmap frameBitmap) {
         this.frameBitmap = frameBitmap;
+    }
+
+    /**
+     * The seconds each photo of the music video shows.
+     */
+    public int getPhotoTime() {
+        return photoTime;
+    }
+
+    public void setPhotoTime(int photoTime) {
+        this.photoTime = photoTime;
+    }
+
+    /**
+     * How the music video passes from a photo to the next (SelectTransitionEvent's kinds).
+     */
+    public int getTransition() {
+        return transition;
+    }
+
+    public void setTransition(int transition) {
+        this.transition = transition;
+    }
+
+    /**
+     * The collage's layout: 0 the grid, 1 the grid turned.
+     */
+    public int getLayout() {
+        return layout;
+    }
+
+    public void setLayout(int layout) {
+        this.layout = layout;
     }
 
     public Template getCurrentTemplate() {

@@ -1,6 +1,7 @@
 package contract;
 
 import android.app.Activity;
+import android.graphics.RectF;
 
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 
@@ -18,6 +19,11 @@ public interface EditorView {
     void setBorderProgress(int progress);
 
     void setCornerProgress(int progress);
+
+    /**
+     * The collage layouts, each its cells as fractions of the canvas, with the chosen one marked.
+     */
+    void showLayouts(List<List<RectF>> layouts, int selected);
 
     /**
      * Opens the panel with this view id and closes the one open before.

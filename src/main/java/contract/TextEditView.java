@@ -1,7 +1,9 @@
 package contract;
 
+import android.text.Layout;
+
 /**
- * The text spacing page: letter and line spacing.
+ * The text edit page: letter and line spacing, alignment, shadow and turn.
  */
 public interface TextEditView {
 
@@ -12,4 +14,12 @@ public interface TextEditView {
     void setLineSpacing(int lineSpacing);
 
     void setLineSpacingText(int lineSpacing);
+
+    void setAlignment(Layout.Alignment alignment);
+
+    void setShadow(boolean shadow);
+
+    void setDegree(int degree);
+
+    void setDegreeText(int degree);
 }

@@ -1,6 +1,7 @@
 package presenter;
 
 import android.app.Activity;
+import android.graphics.RectF;
 
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
@@ -8,6 +9,7 @@ import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.valrerex.musicvideomaker.photomodule.text.TextInputDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import ca.HideDoodleEvent;
@@ -22,9 +24,12 @@ import n9.CornerChangedEvent;
 import saveevent.SaveEvent;
 import textevent.ConfirmTextEvent;
 import textevent.UnSelectTextStickerEvent;
+import w7.ShowPresenter;
+import yd.SelectedPhotos;
+import za.ChangeLayoutEvent;
 
 /**
- * A photo editor's bars: save, the ratio and border panels, the tools strip of the tapped cell
+ * A photo editor's bars: save, the ratio, layout and border panels, the tools strip of the tapped cell
  * and its replace panel. Back closes the open panel first, then asks before leaving.
  */
 public class EditorPresenter {
@@ -48,6 +53,26 @@ public class EditorPresenter {
         view.showRatios(ratios);
         view.setBorderProgress(ProConfig.getInstance().getBorder());
         view.setCornerProgress(ProConfig.getInstance().getCorner());
+        view.showLayouts(getLayouts(), ProConfig.getInstance().getLayout());
+    }
+
+    /**
+     * The grid for the photo count, then the grid turned when that places the cells otherwise.
+     */
+    private List<List<RectF>> getLayouts() {
+        int count = SelectedPhotos.getInstance().size();
+        List<List<RectF>> layouts = new ArrayList<>();
+        layouts.add(ShowPresenter.grid(count, 0));
+        if (!new HashSet<>(layouts.get(0)).equals(new HashSet<>(ShowPresenter.grid(count, 1)))) {
+            layouts.add(ShowPresenter.grid(count, 1));
+        }
+        return layouts;
+    }
+
+    public void onLayoutSelected(int layout) {
+        ProConfig.getInstance().setLayout(layout);
+        view.showLayouts(getLayouts(), layout);
+        new ChangeLayoutEvent().post();
     }
 
     public void onViewClick(int id) {
@@ -58,6 +83,8 @@ public class EditorPresenter {
             new SaveEvent().post();
         } else if (id == R.id.ratio_view) {
             togglePanel(R.id.ratio_list_view);
+        } else if (id == R.id.layout_tool_view) {
+            togglePanel(R.id.layout_list_layout);
         } else if (id == R.id.border_view) {
             togglePanel(R.id.border_layout);
         } else if (id == R.id.adjust_tool_view) {

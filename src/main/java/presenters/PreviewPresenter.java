@@ -75,13 +75,13 @@ import transitionevent.SelectTransitionEvent;
 import yd.SelectedPhotos;
 
 /**
- * The music video: the picked photos, each shown PHOTO_TIME ms, drawn into a square with the fit
- * mode and filter, played on the engine preview with the photo list following the time, and
- * saved as a video file.
+ * The music video: the picked photos, each shown the photo time, drawn into a square with the fit
+ * mode and filter and passing to the next by the transition, played on the engine preview with
+ * the photo list following the time, and saved as a video file.
  */
 public class PreviewPresenter {
 
-    private static final int PHOTO_TIME = 3000;
+    private static final int TRANSITION_TIME = 500;
     private static final int TICK_TIME = 40;
     private static final int VIDEO_SIZE = 720;
     private static final int VIDEO_FPS = 10;
@@ -99,7 +99,8 @@ public class PreviewPresenter {
     private boolean playing;
     private boolean scrubbing;
     private long playStart;
-    private int shownIndex = -1;
+    private Moments moments;
+    private Bitmap shown;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -138,7 +139,7 @@ public class PreviewPresenter {
         ProConfig.getInstance().setVideoDuration(getDuration());
         view.updatePhotos(photos);
         time = Math.min(time, Math.max(getDuration() - 1, 0));
-        shownIndex = -1;
+        moments = null;
         showTime(true);
     }
 
@@ -203,7 +204,7 @@ public class PreviewPresenter {
 
     /** The time that the photo list's scroll stands for: one item width is one photo's time. */
     private void seekToList() {
-        int listTime = (int) (view.getCurrentScrollX() * PHOTO_TIME / itemWidth);
+        int listTime = (int) (view.getCurrentScrollX() * getPhotoTime() / itemWidth);
         time = Math.max(0, Math.min(listTime, getDuration() - 1));
         showTime(false);
     }
@@ -212,42 +213,109 @@ public class PreviewPresenter {
         return itemWidth;
     }
 
-    private int getDuration() {
-        return photos.size() * PHOTO_TIME;
+    private static int getPhotoTime() {
+        return ProConfig.getInstance().getPhotoTime() * 1000;
     }
 
-    /** Labels, the photo of the time on the preview and, when asked, the list at the time. */
+    private int getDuration() {
+        return photos.size() * getPhotoTime();
+    }
+
+    /** Labels, the picture of the time on the preview and, when asked, the list at the time. */
     private void showTime(boolean scrollList) {
         view.getStickerView().setTime(time);
         view.setStartTimeText(formatTime(time));
         view.setEndTimeText(formatTime(getDuration()));
-        int index = Math.min(time / PHOTO_TIME, photos.size() - 1);
+        int index = Math.min(time / getPhotoTime(), photos.size() - 1);
         if (scrollList && index >= 0) {
-            view.scrollToPositionWithOffset(index, -(time % PHOTO_TIME) * itemWidth / PHOTO_TIME);
+            view.scrollToPositionWithOffset(index, -(time % getPhotoTime()) * itemWidth / getPhotoTime());
         }
-        if (index != shownIndex) {
-            showPhoto(index);
-        }
-    }
-
-    private void showPhoto(int index) {
         ProConfig.getInstance().setPhotoIndex(index);
         if (!ready || index < 0) {
             return;
         }
-        shownIndex = index;
-        IEManager.getInstance().render(drawFrame(background, images.get(photos.get(index).getPath()),
-                ProConfig.getInstance().isFit(), filter, ProConfig.getInstance().getFrameBitmap()));
+        if (moments == null) {
+            moments = new Moments(getImages(), background, ProConfig.getInstance().isFit(), filter,
+                    ProConfig.getInstance().getFrameBitmap());
+        }
+        Bitmap picture = moments.at(time);
+        if (picture != shown) {
+            shown = picture;
+            IEManager.getInstance().render(picture);
+        }
+    }
+
+    private List<Bitmap> getImages() {
+        List<Bitmap> pictures = new ArrayList<>();
+        for (Photo photo : photos) {
+            pictures.add(images.get(photo.getPath()));
+        }
+        return pictures;
     }
 
     private void redraw() {
-        shownIndex = -1;
+        moments = null;
         showTime(false);
     }
 
     private static String formatTime(int ms) {
         int seconds = ms / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * The pictures of the video for one set of photos and settings: each photo drawn once, and
+     * over the last TRANSITION_TIME of its time passing to the next by the transition. Preview
+     * and save both draw through it.
+     */
+    private static class Moments {
+
+        private final List<Bitmap> images;
+        private final Bitmap background;
+        private final boolean fit;
+        private final FilterFilter filter;
+        private final Bitmap frame;
+        private final int photoTime = getPhotoTime();
+        private final int transition = ProConfig.getInstance().getTransition();
+        private final Map<Integer, Bitmap> pictures = new HashMap<>();
+
+        Moments(List<Bitmap> images, Bitmap background, boolean fit, FilterFilter filter, Bitmap frame) {
+            this.images = images;
+            this.background = background;
+            this.fit = fit;
+            this.filter = filter;
+            this.frame = frame;
+        }
+
+        private Bitmap picture(int index) {
+            if (!pictures.containsKey(index)) {
+                pictures.put(index, drawFrame(background, images.get(index), fit, filter, frame));
+            }
+            return pictures.get(index);
+        }
+
+        /** The picture at time ms: the same bitmap while it does not change. */
+        Bitmap at(int time) {
+            int index = Math.min(time / photoTime, images.size() - 1);
+            int passed = time - index * photoTime - (photoTime - TRANSITION_TIME);
+            if (transition == SelectTransitionEvent.NONE || passed <= 0 || index + 1 >= images.size()) {
+                return picture(index);
+            }
+            float progress = passed * 1f / TRANSITION_TIME;
+            Bitmap mixed = Bitmap.createBitmap(VIDEO_SIZE, VIDEO_SIZE, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(mixed);
+            if (transition == SelectTransitionEvent.FADE) {
+                canvas.drawBitmap(picture(index), 0, 0, null);
+                Paint paint = new Paint();
+                paint.setAlpha(Math.round(255 * progress));
+                canvas.drawBitmap(picture(index + 1), 0, 0, paint);
+            } else {
+                // slide: the next picture pushes this one out to the left
+                canvas.drawBitmap(picture(index), -VIDEO_SIZE * progress, 0, null);
+                canvas.drawBitmap(picture(index + 1), VIDEO_SIZE * (1 - progress), 0, null);
+            }
+            return mixed;
+        }
     }
 
     /**
@@ -355,41 +423,31 @@ public class PreviewPresenter {
         }
         pause();
         ProConfig.getInstance().setPro(true);
-        final List<Bitmap> pictures = new ArrayList<>();
-        for (Photo photo : photos) {
-            pictures.add(images.get(photo.getPath()));
-        }
-        final boolean fit = ProConfig.getInstance().isFit();
-        final FilterFilter look = filter;
-        final Bitmap frame = ProConfig.getInstance().getFrameBitmap();
+        final Moments video = new Moments(getImages(), background, ProConfig.getInstance().isFit(), filter,
+                ProConfig.getInstance().getFrameBitmap());
         Music music = MusicPlayer.getInstance().getMusic();
         final StickerView stickerView = view.getStickerView();
         final float stickerScale = (float) VIDEO_SIZE / Math.max(stickerView.getWidth(), 1);
-        final Bitmap back = background;
         String name = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(new Date());
         String path = StorageUtils.getResultDirectory(4) + '/' + name + ".avi";
         MusicVideoSaveActivity.launch(view.getContext());
         IEManager.getInstance().saveVideo(path, VIDEO_SIZE, VIDEO_FPS, getDuration() * VIDEO_FPS / 1000,
                 new IEManager.FrameSource() {
-                    private int index = -1;
                     private Bitmap picture;
                     private String shown;
                     private Bitmap withStickers;
 
-                    /** The photo's picture, with the stickers shown at the frame's time on top. */
+                    /** The picture of the frame's time, with the stickers shown at that time on top. */
                     @Override
                     public Bitmap getFrame(int frameIndex) {
                         int frameTime = frameIndex * 1000 / VIDEO_FPS;
-                        int photoIndex = frameTime / PHOTO_TIME;
-                        StringBuilder showing = new StringBuilder().append(photoIndex);
+                        StringBuilder showing = new StringBuilder();
                         for (Sticker sticker : stickerView.getStickers()) {
                             showing.append(sticker.isShowing(frameTime) ? '1' : '0');
                         }
-                        if (photoIndex != index) {
-                            index = photoIndex;
-                            picture = drawFrame(back, pictures.get(photoIndex), fit, look, frame);
-                        }
-                        if (!showing.toString().equals(shown)) {
+                        Bitmap moment = video.at(frameTime);
+                        if (moment != picture || !showing.toString().equals(shown)) {
+                            picture = moment;
                             shown = showing.toString();
                             withStickers = picture.copy(Bitmap.Config.ARGB_8888, true);
                             Canvas canvas = new Canvas(withStickers);
@@ -492,9 +550,6 @@ public class PreviewPresenter {
         redraw();
     }
 
-    // The editor's other panels (transition, time, text, stickers) are joined to the music
-    // video by their own issues; these hooks take their events.
-
     public void onSelectMusic() {
         pause();
     }
@@ -504,9 +559,16 @@ public class PreviewPresenter {
     }
 
     public void onSelectTransition(SelectTransitionEvent event) {
+        ProConfig.getInstance().setTransition(event.getTransition());
+        redraw();
     }
 
+    /**
+     * The photo time changed: length, labels, list place and picture follow it.
+     */
     public void onTimeChanged() {
+        pause();
+        readPhotos();
     }
 
     public void onDataStart() {

@@ -204,7 +204,7 @@ public class ShowPresenter {
         view.setShowLayoutSize(width, height);
         int border = mode == 3 ? 0 : DisplayUtils.dpToPx(ProConfig.getInstance().getBorder());
         float corner = mode == 3 ? 0 : DisplayUtils.dpToPx(ProConfig.getInstance().getCorner());
-        List<RectF> cells = mode == 3 ? templateSlots : grid(layoutViews.size());
+        List<RectF> cells = mode == 3 ? templateSlots : grid(layoutViews.size(), ProConfig.getInstance().getLayout());
         for (int i = 0; i < layoutViews.size(); i++) {
             LayoutView layoutView = layoutViews.get(i);
             RectF cell = cells.get(i);
@@ -233,9 +233,10 @@ public class ShowPresenter {
 
     /**
      * Cells of a grid for count photos, as fractions of the canvas: as many columns as the square
-     * root asks, rows filled from the top, the last row's cells sharing its width.
+     * root asks, rows filled from the top, the last row's cells sharing its width. Layout 1 turns
+     * the grid: columns where it has rows.
      */
-    private List<RectF> grid(int count) {
+    public static List<RectF> grid(int count, int layout) {
         List<RectF> cells = new ArrayList<>();
         int columns = (int) Math.ceil(Math.sqrt(count));
         int rows = (int) Math.ceil(count * 1f / columns);
@@ -243,7 +244,8 @@ public class ShowPresenter {
             int row = i / columns;
             int inRow = row == rows - 1 ? count - columns * row : columns;
             int column = i % columns;
-            cells.add(new RectF(column * 1f / inRow, row * 1f / rows, (column + 1f) / inRow, (row + 1f) / rows));
+            RectF cell = new RectF(column * 1f / inRow, row * 1f / rows, (column + 1f) / inRow, (row + 1f) / rows);
+            cells.add(layout == 1 ? new RectF(cell.top, cell.left, cell.bottom, cell.right) : cell);
         }
         return cells;
     }

@@ -2,6 +2,9 @@ package com.valrerex.musicvideomaker.musicvideo;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,15 +35,21 @@ import ma.FilterFilter;
 import saveevent.SaveEvent;
 import textevent.ConfirmTextEvent;
 import textevent.UnSelectTextStickerEvent;
+import timeevent.TimeChangedEvent;
+import transitionevent.SelectTransitionEvent;
 
 /**
  * Music video editor: the preview on top, a tool bar under it whose tools open their panels over
- * it, and save. Back closes the open panel first, then asks before leaving.
+ * it, and save. The filter, photo time and transition panels lie in the screen itself. Back
+ * closes the open panel first, then asks before leaving.
  */
 public class MusicVideoActivity extends BaseActivity {
 
     private PreviewFragment previewFragment;
     private View filterLayout;
+    private View openLayout;
+    private TextView timeValueView;
+    private LinearLayout transitionListLayout;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -61,11 +70,19 @@ public class MusicVideoActivity extends BaseActivity {
             } else if (id == R.id.background_tool_view) {
                 showPanel(BackgroundFragment.newInstance());
             } else if (id == R.id.filter_view) {
-                filterLayout.setVisibility(View.VISIBLE);
+                showLayout(filterLayout);
+            } else if (id == R.id.photo_time_tool_view) {
+                showLayout(findViewById(R.id.photo_time_layout));
+            } else if (id == R.id.transition_tool_view) {
+                showLayout(findViewById(R.id.transition_layout));
             } else if (id == R.id.sticker_tool_view) {
                 showPanel(StickerFragment.newInstance());
-            } else if (id == R.id.filter_confirm_view) {
-                filterLayout.setVisibility(View.GONE);
+            } else if (id == R.id.filter_confirm_view || id == R.id.photo_time_confirm_view || id == R.id.transition_confirm_view) {
+                showLayout(null);
+            } else if (v.getParent() == transitionListLayout) {
+                int transition = transitionListLayout.indexOfChild(v);
+                new SelectTransitionEvent(transition).post();
+                showTransition(transition);
             } else if (id == R.id.text_tool_view) {
                 // A new text: the selected one is let go, so the input makes another.
                 new UnSelectTextStickerEvent().post();
@@ -74,15 +91,46 @@ public class MusicVideoActivity extends BaseActivity {
         }
     };
 
+    /** The photo time bar: seconds a photo, 1 to 10. */
+    private final SeekBar.OnSeekBarChangeListener timeListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            timeValueView.setText(getString(R.string.music_video_seconds, progress));
+            if (fromUser) {
+                ProConfig.getInstance().setPhotoTime(progress);
+                new TimeChangedEvent().post();
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_video);
         for (int id : new int[]{R.id.back_view, R.id.save_view, R.id.add_view, R.id.fit_view, R.id.music_view, R.id.filter_view, R.id.filter_confirm_view,
-                R.id.sticker_tool_view, R.id.text_tool_view, R.id.frame_tool_view, R.id.background_tool_view}) {
+                R.id.sticker_tool_view, R.id.text_tool_view, R.id.frame_tool_view, R.id.background_tool_view,
+                R.id.photo_time_tool_view, R.id.transition_tool_view, R.id.photo_time_confirm_view, R.id.transition_confirm_view}) {
             findViewById(id).setOnClickListener(clickListener);
         }
         filterLayout = findViewById(R.id.filter_layout);
+        timeValueView = findViewById(R.id.photo_time_value_view);
+        SeekBar timeSeekBar = findViewById(R.id.photo_time_seek_bar);
+        timeSeekBar.setOnSeekBarChangeListener(timeListener);
+        timeSeekBar.setProgress(ProConfig.getInstance().getPhotoTime());
+        timeValueView.setText(getString(R.string.music_video_seconds, timeSeekBar.getProgress()));
+        transitionListLayout = findViewById(R.id.transition_list_layout);
+        for (int i = 0; i < transitionListLayout.getChildCount(); i++) {
+            transitionListLayout.getChildAt(i).setOnClickListener(clickListener);
+        }
+        showTransition(ProConfig.getInstance().getTransition());
         RecyclerView filterListView = findViewById(R.id.filter_list_view);
         filterListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         FilterListAdapter filterAdapter = new FilterListAdapter(this);
@@ -139,6 +187,25 @@ public class MusicVideoActivity extends BaseActivity {
         }
     }
 
+    /** Shows one of the screen's own panels, or none, over the tool bar. */
+    private void showLayout(View layout) {
+        if (openLayout != null) {
+            openLayout.setVisibility(View.GONE);
+        }
+        openLayout = layout;
+        if (layout != null) {
+            layout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The picked transition stands out in the transition list. */
+    private void showTransition(int transition) {
+        for (int i = 0; i < transitionListLayout.getChildCount(); i++) {
+            ((TextView) transitionListLayout.getChildAt(i)).setTextColor(getResources().getColor(
+                    i == transition ? R.color.primary_color : R.color.black_dd_color));
+        }
+    }
+
     /** A panel opens over the tool bar; back or its confirm closes it. */
     private void showPanel(Fragment panel) {
         getSupportFragmentManager().beginTransaction().replace(R.id.panel_layout, panel).addToBackStack(null).commit();
@@ -146,8 +213,8 @@ public class MusicVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (filterLayout.getVisibility() == View.VISIBLE) {
-            filterLayout.setVisibility(View.GONE);
+        if (openLayout != null) {
+            showLayout(null);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // The background panel closes its own panels first
             Fragment panel = getSupportFragmentManager().findFragmentById(R.id.panel_layout);

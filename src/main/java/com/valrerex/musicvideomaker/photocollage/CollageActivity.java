@@ -1,8 +1,15 @@
 package com.valrerex.musicvideomaker.photocollage;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
+import app.util.DisplayUtils;
 import appevent.HomeEvent;
 import busutil.EventBusHelper;
 import contract.EditorView;
@@ -37,6 +45,7 @@ import layoutevent.LayoutItemClickedEvent;
 import lc.ReplacePhotoFinishEvent;
 import presenter.EditorPresenter;
 import sc.ReplaceEvent;
+import state.AppState;
 import templateevent.TemplateItemClickedEvent;
 import textevent.ConfirmTextEvent;
 
@@ -89,6 +98,9 @@ public class CollageActivity extends BaseActivity implements EditorView {
         findViewById(R.id.save_view).setOnClickListener(clickListener);
         findViewById(R.id.ratio_view).setOnClickListener(clickListener);
         findViewById(R.id.border_view).setOnClickListener(clickListener);
+        // Only a collage has layouts to choose from
+        findViewById(R.id.layout_tool_view).setOnClickListener(clickListener);
+        findViewById(R.id.layout_tool_view).setVisibility(AppState.getInstance().getMode() == 1 ? View.VISIBLE : View.GONE);
         findViewById(R.id.adjust_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.frame_tool_view).setOnClickListener(clickListener);
         findViewById(R.id.background_tool_view).setOnClickListener(clickListener);
@@ -155,6 +167,38 @@ public class CollageActivity extends BaseActivity implements EditorView {
     @Override
     public void setCornerProgress(int progress) {
         cornerSeekBar.setProgress(progress);
+    }
+
+    /**
+     * Each layout as a small diagram of its cells; a tap picks it.
+     */
+    @Override
+    public void showLayouts(List<List<RectF>> layouts, int selected) {
+        LinearLayout layoutList = findViewById(R.id.layout_list_layout);
+        layoutList.removeAllViews();
+        int size = DisplayUtils.dpToPx(40);
+        int gap = DisplayUtils.dpToPx(2);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        for (int i = 0; i < layouts.size(); i++) {
+            Bitmap diagram = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(diagram);
+            for (RectF cell : layouts.get(i)) {
+                canvas.drawRect(cell.left * size + gap, cell.top * size + gap, cell.right * size - gap, cell.bottom * size - gap, paint);
+            }
+            ImageView item = new ImageView(this);
+            item.setImageBitmap(diagram);
+            item.setPadding(3 * gap, 3 * gap, 3 * gap, 3 * gap);
+            item.setBackgroundResource(i == selected ? R.color.primary_color : R.color.black_44_color);
+            final int layout = i;
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    presenter.onLayoutSelected(layout);
+                }
+            });
+            layoutList.addView(item);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -21,12 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sunfire.photoeditor.collagemaker.R;
 import com.valrerex.musicvideomaker.common.view.ExitEditDialog;
+import com.valrerex.musicvideomaker.photocollage.CollageActivityTest;
 import com.valrerex.musicvideomaker.photomodule.music.bean.Music;
 import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.rating.RatingToUnlockDialog;
 import com.valrerex.musicvideomaker.save.MusicVideoSaveActivity;
 import com.valrerex.musicvideomaker.save.view.DonutProgress;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +51,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -69,10 +76,12 @@ public class MusicVideoActivityTest {
     /** Picks a red, a green and a blue photo (twice as wide as high) and opens the editor. */
     @Before
     public void openEditor() throws Exception {
+        // Editors of earlier tests stay registered on the default bus: start with a fresh one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppState.getInstance().setMode(4);
-        ProConfig.getInstance().setFit(false);
-        ProConfig.getInstance().setBackground(null);
-        ProConfig.getInstance().setSelectedIndex(0);
+        ProConfig.getInstance().startNewEdit();
         // As on a device, the public folders sit in the external storage root, which the media
         // library stand-in and the file provider read.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
@@ -87,6 +96,11 @@ public class MusicVideoActivityTest {
         }
         activity = Robolectric.buildActivity(MusicVideoActivity.class).setup().get();
         waitFor(() -> previewColor(360, 360) != 0);
+    }
+
+    @After
+    public void resetEdit() {
+        ProConfig.getInstance().startNewEdit();
     }
 
     static String photo(File folder, int color) throws Exception {
@@ -243,6 +257,43 @@ public class MusicVideoActivityTest {
         assertTrue(save.isFinishing());
         assertTrue(activity.isFinishing());
         AppPreferences.getInstance().setMusic("");
+    }
+
+    @Test
+    public void photoTimeSetsTheLengthOfThePreviewAndTheSavedVideo() throws Exception {
+        activity.findViewById(R.id.photo_time_tool_view).performClick();
+        CollageActivityTest.shadowSeek(activity.findViewById(R.id.photo_time_seek_bar), 5);
+        assertEquals("5 s", text(R.id.photo_time_value_view));
+        assertEquals("00:15", text(R.id.end_time_view));
+        activity.findViewById(R.id.save_view).performClick();
+        waitFor(() -> !ProConfig.getInstance().isPro());
+        File[] videos = new File(StorageUtils.getResultDirectory(4)).listFiles();
+        List<byte[]> frames = MusicVideoTextTest.frames(Files.readAllBytes(videos[videos.length - 1].toPath()));
+        assertEquals(150, frames.size());
+        // 7 s: the second photo
+        assertTrue(near(Color.GREEN, BitmapFactory.decodeByteArray(frames.get(70), 0, frames.get(70).length).getPixel(360, 360)));
+    }
+
+    @Test
+    public void transitionPassesFromEachPhotoToTheNextOverTheEndOfItsTime() {
+        activity.findViewById(R.id.transition_tool_view).performClick();
+        ViewGroup transitions = activity.findViewById(R.id.transition_list_layout);
+        // fade: in the last half second of the first photo red and green are mixed
+        transitions.getChildAt(1).performClick();
+        activity.findViewById(R.id.play_pause_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2650));
+        activity.findViewById(R.id.play_pause_view).performClick();
+        int mixed = previewColor(360, 360);
+        assertTrue(Color.red(mixed) > 40 && Color.green(mixed) > 40 && !near(Color.RED, mixed) && !near(Color.GREEN, mixed));
+        // slide: green comes in from the right
+        transitions.getChildAt(2).performClick();
+        assertTrue(near(Color.RED, previewColor(360, 360)));
+        assertTrue(near(Color.GREEN, previewColor(650, 360)));
+        // none cuts
+        transitions.getChildAt(0).performClick();
+        assertTrue(near(Color.RED, previewColor(650, 360)));
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.transition_layout).getVisibility());
     }
 
     @Test

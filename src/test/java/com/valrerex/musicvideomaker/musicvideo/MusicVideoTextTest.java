@@ -136,7 +136,7 @@ public class MusicVideoTextTest {
     }
 
     /** The JPEG frames of the AVI file, in order. */
-    private static List<byte[]> frames(byte[] avi) {
+    static List<byte[]> frames(byte[] avi) {
         List<byte[]> frames = new ArrayList<>();
         for (int i = 0; i + 10 < avi.length; i++) {
             if (avi[i] == '0' && avi[i + 1] == '0' && avi[i + 2] == 'd' && avi[i + 3] == 'c'

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
@@ -58,6 +59,7 @@ public class CollageActivityTest {
         ProConfig.getInstance().setRatio(null);
         ProConfig.getInstance().setBorder(4);
         ProConfig.getInstance().setCorner(0);
+        ProConfig.getInstance().setLayout(0);
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.BLUE);
@@ -99,6 +101,19 @@ public class CollageActivityTest {
         // two on the first row, the third across the second
         assertEquals(cell(activity, 0).getTop(), cell(activity, 1).getTop());
         assertTrue(cell(activity, 2).getWidth() > cell(activity, 0).getWidth() * 2);
+    }
+
+    @Test
+    public void turnedLayoutPutsTheFirstTwoPhotosInAColumn() {
+        CollageActivity activity = open(CollageActivity.class, 1);
+        activity.findViewById(R.id.layout_tool_view).performClick();
+        ViewGroup layouts = activity.findViewById(R.id.layout_list_layout);
+        assertEquals(2, layouts.getChildCount());
+        layouts.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(cell(activity, 0).getLeft(), cell(activity, 1).getLeft());
+        assertTrue(cell(activity, 2).getHeight() > cell(activity, 0).getHeight() * 2);
+        assertEquals(cell(activity, 0).getTop(), cell(activity, 2).getTop());
     }
 
     @Test

@@ -9,10 +9,10 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,9 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 import saveevent.SaveFinishEvent;
 import stickeritem.TextSticker;
-import textevent.SelectTextAlignmentEvent;
-import textevent.SelectTextDegreeEvent;
-import textevent.SelectTextShadowEvent;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,19 +188,25 @@ public class CollageTextTest {
     }
 
     @Test
-    public void alignmentShadowAndDegreeRedrawTheText() {
+    public void alignmentShadowAndTurnControlsRedrawTheText() {
         TextSticker sticker = addText("Hello");
         click(R.id.input_layout);
         enter("Hi\nHello", R.id.confirm_view);
+        click(R.id.edit_layout);
         Bitmap before = render(sticker);
-        new SelectTextAlignmentEvent(Layout.Alignment.ALIGN_NORMAL).post();
+        click(R.id.align_left_view);
         Bitmap aligned = render(sticker);
         assertFalse(before.sameAs(aligned));
-        new SelectTextShadowEvent(true).post();
+        click(R.id.shadow_switch);
         Bitmap shadowed = render(sticker);
         assertFalse(aligned.sameAs(shadowed));
-        new SelectTextDegreeEvent(30).post();
+        seek(R.id.degree_seek_bar, 30);
         assertFalse(shadowed.sameAs(render(sticker)));
+
+        // a new text: the page shows its values
+        addText("Other");
+        assertEquals("0", ((android.widget.TextView) activity.findViewById(R.id.degree_value_view)).getText());
+        assertFalse(((Switch) activity.findViewById(R.id.shadow_switch)).isChecked());
     }
 
     @Test

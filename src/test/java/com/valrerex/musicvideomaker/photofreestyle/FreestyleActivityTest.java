@@ -26,6 +26,7 @@ public class FreestyleActivityTest {
         CollageActivityTest.pickPhotos(2);
         FreestyleActivity activity = CollageActivityTest.open(FreestyleActivity.class, 2);
         LayoutView photo = CollageActivityTest.cell(activity, 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_tool_view).getVisibility());
         // each keeps its photo's 4:3 shape
         assertEquals(photo.getWidth() * 3 / 4f, photo.getHeight(), 2);
         float rotation = photo.getRotation();

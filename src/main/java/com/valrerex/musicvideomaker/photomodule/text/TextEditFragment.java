@@ -1,9 +1,11 @@
 package com.valrerex.musicvideomaker.photomodule.text;
 
 import android.os.Bundle;
+import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import busutil.EventBusHelper;
@@ -23,9 +25,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import presenter.TextEditPresenter;
 
+import java.util.Arrays;
+
 /**
- * Letter spacing and line spacing sliders. Each value has two setters: one moves slider and label,
- * the other changes only the label.
+ * Letter spacing, line spacing and turn sliders, alignment buttons and a shadow switch. Each
+ * slider value has two setters: one moves slider and label, the other changes only the label.
  */
 public class TextEditFragment extends BaseFragment implements TextEditView {
 
@@ -38,6 +42,16 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
     // line spacing control
     private IndicatorSeekBar lineSpacingSeekBar;
     private TextView lineSpacingValueView;
+
+    // alignment buttons: left, centre, right
+    private TextView[] alignmentViews;
+    private static final Layout.Alignment[] ALIGNMENTS = {Layout.Alignment.ALIGN_NORMAL, Layout.Alignment.ALIGN_CENTER, Layout.Alignment.ALIGN_OPPOSITE};
+
+    private Switch shadowSwitch;
+
+    // turn control
+    private IndicatorSeekBar degreeSeekBar;
+    private TextView degreeValueView;
 
     public static TextEditFragment newInstance() {
         TextEditFragment fragment = new TextEditFragment();
@@ -85,7 +99,48 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
         lineSpacingSeekBar = requireView().findViewById(R.id.line_spacing_seek_bar);
         lineSpacingSeekBar.setOnSeekChangeListener(lineSpacingListener);
         lineSpacingValueView = requireView().findViewById(R.id.line_spacing_value_view);
+
+        alignmentViews = new TextView[]{requireView().findViewById(R.id.align_left_view),
+                requireView().findViewById(R.id.align_center_view), requireView().findViewById(R.id.align_right_view)};
+        for (TextView alignmentView : alignmentViews) {
+            alignmentView.setOnClickListener(alignmentListener);
+        }
+        shadowSwitch = requireView().findViewById(R.id.shadow_switch);
+        shadowSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onShadowChanged(shadowSwitch.isChecked());
+            }
+        });
+
+        degreeSeekBar = requireView().findViewById(R.id.degree_seek_bar);
+        degreeSeekBar.setOnSeekChangeListener(degreeListener);
+        degreeValueView = requireView().findViewById(R.id.degree_value_view);
     }
+
+    private View.OnClickListener alignmentListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            presenter.onAlignmentChanged(ALIGNMENTS[Arrays.asList(alignmentViews).indexOf(v)]);
+        }
+    };
+
+    private OnSeekChangeListener degreeListener = new OnSeekChangeListener() {
+        @Override
+        public void onSeeking(SeekParams seekParams) {
+            presenter.onDegreeChanged(seekParams);
+        }
+
+        @Override
+        public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
+
+        }
+    };
 
     private OnSeekChangeListener letterSpacingListener = new OnSeekChangeListener() {
         @Override
@@ -146,6 +201,32 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
     @Override
     public void setLineSpacingText(int i) {
         lineSpacingValueView.setText(String.valueOf(i));
+    }
+
+    /**
+     * The chosen alignment's button stands out.
+     */
+    @Override
+    public void setAlignment(Layout.Alignment alignment) {
+        for (int i = 0; i < alignmentViews.length; i++) {
+            alignmentViews[i].setTextColor(getResources().getColor(ALIGNMENTS[i] == alignment ? R.color.primary_color : R.color.black_dd_color));
+        }
+    }
+
+    @Override
+    public void setShadow(boolean shadow) {
+        shadowSwitch.setChecked(shadow);
+    }
+
+    @Override
+    public void setDegree(int i) {
+        degreeSeekBar.setProgress(i);
+        degreeValueView.setText(String.valueOf(i));
+    }
+
+    @Override
+    public void setDegreeText(int i) {
+        degreeValueView.setText(String.valueOf(i));
     }
 
     /**
