@@ -16,7 +16,7 @@ public class AppPreferences {
      * call.
      */
     private static SharedPreferences preferences;
-    private static AppPreferences instance;
+    private static volatile AppPreferences instance;
 
     private AppPreferences() {
         preferences = PreferenceManager.getDefaultSharedPreferences(MusicVideoMakerApplication.b());

@@ -99,8 +99,8 @@ public class InterstitialAdManager {
     }
 
     /**
-     * On failure the secondary unit is tried with loading still true. Callers therefore keep
-     * seeing onAdLoading, not a failure, until the secondary resolves.
+     * On failure a stale primary ad is dropped and the secondary unit is tried with loading still
+     * true. Callers therefore keep seeing onAdLoading, not a failure, until the secondary resolves.
      */
     private void loadPrimaryAd() {
         RewardedAd.load(appContext,
@@ -118,6 +118,7 @@ public class InterstitialAdManager {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadError) {
+                        InterstitialAdManager.this.primaryAd = null;
                         loadSecondaryAd();
                     }
                 });

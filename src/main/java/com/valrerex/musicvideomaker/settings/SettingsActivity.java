@@ -114,7 +114,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     @Override
     public void loadAd() {
         adView.setNativeAdLoader(ActivityAdManager.getInstance().getSettingsAds());
-        adView.destroy();
+        adView.load();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ShareAndAdFragment extends BaseFragment implements ShareAndAdView {
     @Override
     public void loadAd() {
         adView.setNativeAdLoader(ActivityAdManager.getInstance().getSaveAds());
-        adView.destroy();
+        adView.load();
     }
 
 }

@@ -117,7 +117,8 @@ public class StorePagesTest {
 
         StoreTestSupport.row(list, 2).findViewById(R.id.free_use_layout).performClick();
         // Unzipped where the loaders look, and the zip removed
-        StoreTestSupport.waitUntil(() -> StoreTestSupport.count(PathUtils.getStickerDir("party")) == 6);
+        File zip = new File(PathUtils.getStickerFilePath("party", "sticker.zip"));
+        StoreTestSupport.waitUntil(() -> StoreTestSupport.count(PathUtils.getStickerDir("party")) == 6 && !zip.exists());
         assertEquals(View.VISIBLE, StoreTestSupport.row(list, 2).findViewById(R.id.use_view).getVisibility());
         StoreTestSupport.row(list, 2).findViewById(R.id.free_use_layout).performClick();
         assertEquals(PickPhotosActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

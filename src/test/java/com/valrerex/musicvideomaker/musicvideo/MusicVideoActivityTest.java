@@ -1,6 +1,7 @@
 package com.valrerex.musicvideomaker.musicvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -172,6 +174,12 @@ public class MusicVideoActivityTest {
         RecyclerView grid = activity.getSupportFragmentManager().findFragmentById(R.id.panel_layout).getView().findViewById(R.id.photo_list_view);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         shadowOf(Looper.getMainLooper()).idle();
+        // A cell still loading its photo and bound again as the camera tile keeps the camera
+        ImageView recycled = CollageActivityTest.gridCell(grid, 1, 0);
+        ImageView loaded = CollageActivityTest.gridCell(grid, 1);
+        waitFor(() -> loaded.getDrawable() instanceof BitmapDrawable);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(recycled.getDrawable() instanceof BitmapDrawable);
         grid.getChildAt(1).performClick();
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.photo_list_view)).getAdapter().getItemCount() == 4);
         assertEquals("00:12", text(R.id.end_time_view));

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -207,11 +209,35 @@ public class CollageActivityTest {
         final RecyclerView grid = activity.findViewById(R.id.photo_list_view);
         CropActivityTest.waitFor(() -> grid.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
+        // A cell still loading its photo and bound again as the camera tile keeps the camera
+        ImageView recycled = gridCell(grid, 1, 0);
+        ImageView loaded = gridCell(grid, 1);
+        CropActivityTest.waitFor(() -> loaded.getDrawable() instanceof BitmapDrawable);
+        ShadowLooper.idleMainLooper();
+        assertTrue(loaded.getDrawable() instanceof BitmapDrawable);
+        assertFalse(recycled.getDrawable() instanceof BitmapDrawable);
         // the first tile is the camera
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(photo.getPath(), cell(activity, 1).getPath());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.single_layout).getVisibility());
+    }
+
+    /**
+     * A new cell of a photo grid, laid out small so its load is not the grid's own, bound to
+     * each position in turn.
+     */
+    @SuppressWarnings("unchecked")
+    public static ImageView gridCell(RecyclerView grid, int... positions) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
+        int size = View.MeasureSpec.makeMeasureSpec(37, View.MeasureSpec.EXACTLY);
+        holder.itemView.measure(size, size);
+        holder.itemView.layout(0, 0, 37, 37);
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView.findViewById(R.id.photo_view);
     }
 
     public static void shadowSeek(SeekBar bar, int progress) {

@@ -74,6 +74,12 @@ public class PhotoActivityTest {
         touch(photoView, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
         photoView.getImageMatrix().getValues(values);
         assertEquals(fitted[Matrix.MSCALE_X] * 2, values[Matrix.MSCALE_X], 0.01f);
+        // A second finger landing next to the first pans instead of zooming
+        touch(photoView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(photoView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 105, 100);
+        touch(photoView, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+        photoView.getImageMatrix().getValues(values);
+        assertEquals(fitted[Matrix.MSCALE_X] * 2, values[Matrix.MSCALE_X], 0.01f);
 
         activity.findViewById(R.id.info_view).performClick();
         Dialog info = ShadowDialog.getLatestDialog();

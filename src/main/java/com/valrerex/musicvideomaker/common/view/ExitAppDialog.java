@@ -40,7 +40,7 @@ public class ExitAppDialog extends Dialog {
         // The ad view gets a loader only when ads are enabled.
         if (AdConfig.isAdEnabled()) {
             adView.setNativeAdLoader(ActivityAdManager.getInstance().getMainExtraAds());
-            adView.destroy();
+            adView.load();
         }
     }
 

@@ -39,7 +39,7 @@ public class ExitEditDialog extends Dialog {
         // The ad view gets a loader only when ads are enabled.
         if (AdConfig.isAdEnabled()) {
             adView.setNativeAdLoader(ActivityAdManager.getInstance().getEditingAds());
-            adView.destroy();
+            adView.load();
         }
     }
 

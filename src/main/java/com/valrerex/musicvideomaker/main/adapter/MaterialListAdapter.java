@@ -127,10 +127,10 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             StoragePermissionUtils.requestStoragePermission(activity);
             return;
         }
-        cancelStoreStickerDownload();
         int status = sticker.getStatus();
         // Status 2 means the sticker is already downloaded
         if (status == 2) {
+            cancelStoreStickerDownload();
             useSticker(sticker);
         } else {
             startStoreStickerDownload(sticker);

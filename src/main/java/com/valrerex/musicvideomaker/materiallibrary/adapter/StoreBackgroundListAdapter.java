@@ -396,7 +396,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
             nativeAdView.setHeight(itemHeight);
             nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
-            nativeAdView.destroy();
+            nativeAdView.load();
             adLayout.addView(nativeAdView);
         }
     }
@@ -421,7 +421,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
             nativeAdView.setHeight(itemHeight);
             nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
-            nativeAdView.destroy();
+            nativeAdView.load();
             adLayout.addView(nativeAdView);
         }
     }

@@ -561,7 +561,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             adView.setMarginBottom(DisplayUtils.dpToPx(15));
 
             adView.setNativeAdLoader(nativeAdLoader);
-            adView.destroy();
+            adView.load();
             adContainer.addView(adView);
         }
     }

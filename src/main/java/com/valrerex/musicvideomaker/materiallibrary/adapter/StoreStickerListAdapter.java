@@ -720,7 +720,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             nativeAdView.setHeight(coverHeight);
             nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
-            nativeAdView.destroy();
+            nativeAdView.load();
             adLayout.addView(nativeAdView);
         }
     }
@@ -744,7 +744,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             nativeAdView.setHeight(coverHeight);
             nativeAdView.setMarginBottom(DisplayUtils.dpToPx(20.0F));
             nativeAdView.setNativeAdLoader(nativeAdLoader);
-            nativeAdView.destroy();
+            nativeAdView.load();
             adLayout.addView(nativeAdView);
         }
     }

@@ -668,7 +668,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
             adView.setMarginRight(DisplayUtils.dpToPx(7.5f));
             adView.setMarginBottom(DisplayUtils.dpToPx(15));
             adView.setNativeAdLoader(loader);
-            adView.destroy();
+            adView.load();
 
             adLayout.addView(adView);
         }

@@ -1,6 +1,5 @@
 package com.valrerex.musicvideomaker.materiallibrary.presenter;
 
-import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,9 +34,7 @@ public class StickerStoreLoader {
 
     private String readStickerJson() {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager am = MusicVideoMakerApplication.getInstance().getAssets();
-            BufferedReader bfReader = new BufferedReader(new InputStreamReader(am.open("S/S/X.json")));
+        try (BufferedReader bfReader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getInstance().getAssets().open("S/S/X.json")))) {
             String line;
             while ((line = bfReader.readLine()) != null) {
                 sb.append(line);

@@ -1,6 +1,5 @@
 package com.valrerex.musicvideomaker.materiallibrary.presenter;
 
-import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -36,9 +35,7 @@ public class StoreBackgroundLoader {
 
     private String readBackgroundsJson() {
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assetManager = MusicVideoMakerApplication.getAppContext().getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open("S/B/X.json")));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getAppContext().getAssets().open("S/B/X.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);

@@ -462,5 +462,7 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
 
     public void release() {
         cancelDownload();
+        hideLoading();
+        InterstitialAdManager.getInstance().clearCallback();
     }
 }

@@ -1,6 +1,5 @@
 package com.valrerex.musicvideomaker.materiallibrary.presenter;
 
-import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,9 +34,7 @@ public class StoreFrameLoader {
 
     private String readFramesJson() {
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assetManager = MusicVideoMakerApplication.getAppContext().getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open("S/F/X.json")));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getAppContext().getAssets().open("S/F/X.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);

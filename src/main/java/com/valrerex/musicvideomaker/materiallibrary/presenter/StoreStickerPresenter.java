@@ -457,6 +457,8 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
 
     public void onDestroy() {
         cancelDownload();
+        hideLoadingDialog();
+        InterstitialAdManager.getInstance().clearCallback();
     }
 
 }

@@ -1,6 +1,5 @@
 package com.valrerex.musicvideomaker.materiallibrary.presenter;
 
-import android.content.res.AssetManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,9 +33,7 @@ public class TemplateStoreLoader {
 
     private String readTemplateJson() {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager am = MusicVideoMakerApplication.getInstance().getAssets();
-            BufferedReader bfReader = new BufferedReader(new InputStreamReader(am.open("S/T/X.json")));
+        try (BufferedReader bfReader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getInstance().getAssets().open("S/T/X.json")))) {
             String line;
             while ((line = bfReader.readLine()) != null) {
                 sb.append(line);

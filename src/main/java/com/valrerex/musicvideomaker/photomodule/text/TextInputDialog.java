@@ -107,6 +107,8 @@ public class TextInputDialog extends Dialog implements TextInputView {
     }
 
     private void finishWithResult(boolean confirmed) {
+        // A keyboard check still queued must not run after the finish
+        handler.removeCallbacksAndMessages(null);
         if (isShowing()) {
             dismiss();
         }

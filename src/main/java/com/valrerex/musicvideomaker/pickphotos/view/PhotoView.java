@@ -132,14 +132,13 @@ public class PhotoView extends AppCompatImageView {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN: {
-                mode = TouchMode.ZOOM;
-
                 startAngle = getFingerAngle(event);
                 startDistance = getFingerDistance(event);
 
-                // The midpoint and saved matrix are only taken when the fingers are more than 10px
-                // apart.
+                // Zoom starts, with the midpoint and saved matrix, only when the fingers are more
+                // than 10px apart; closer fingers keep dragging.
                 if (startDistance > 10f) {
+                    mode = TouchMode.ZOOM;
                     midPoint = getMidPoint(event);
                     savedMatrix.set(getImageMatrix());
                 }

@@ -142,6 +142,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
             // the first cell is the camera tile
             if (position == 0)
             {
+                // A photo still loading into this recycled view must not replace the camera
+                Glide.with(context).clear(photoView);
                 photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 photoView.setImageResource(R.drawable.add_replace_camera);
                 photoView.setBackgroundColor(context.getResources().getColor(R.color.black_33_color));

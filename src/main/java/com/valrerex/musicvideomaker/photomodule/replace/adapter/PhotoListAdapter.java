@@ -58,6 +58,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
         public void bind(int position) {
             Photo photo = PhotoListAdapter.this.getPhoto(position);
             if (position == 0) {
+                // A photo still loading into this recycled view must not replace the camera
+                Glide.with(PhotoListAdapter.this.context).clear(this.photoView);
                 this.photoView.setScaleType(ImageView.ScaleType.CENTER);
                 this.photoView.setImageResource(R.drawable.add_replace_camera);
                 this.photoView.setBackgroundColor(PhotoListAdapter.this.context.getResources().getColor(R.color.black_33_color));
