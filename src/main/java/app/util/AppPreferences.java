@@ -19,7 +19,7 @@ public class AppPreferences {
     private static volatile AppPreferences instance;
 
     private AppPreferences() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(MusicVideoMakerApplication.b());
+        preferences = PreferenceManager.getDefaultSharedPreferences(MusicVideoMakerApplication.getContext());
     }
 
     /**

@@ -17,7 +17,7 @@ public class DisplayUtils {
         // Display.getSize may leave out system decorations such as the navigation bar, so this can
         // be less than the full panel.
         Point point = new Point();
-        ((WindowManager) MusicVideoMakerApplication.b().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
+        ((WindowManager) MusicVideoMakerApplication.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
         return point.x;
     }
 
@@ -28,7 +28,7 @@ public class DisplayUtils {
     @SuppressWarnings("ConstantConditions")
     public static int getScreenHeight() {
         Point point = new Point();
-        ((WindowManager) MusicVideoMakerApplication.b().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
+        ((WindowManager) MusicVideoMakerApplication.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
         return point.y;
     }
 
@@ -38,14 +38,14 @@ public class DisplayUtils {
      * 0.5, which is 5.
      */
     public static int dpToPx(float dp) {
-        return (int) (dp * MusicVideoMakerApplication.b().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * MusicVideoMakerApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * scaledDensity includes the user's font scale. The result is left as an unrounded float.
      */
     public static float spToPx(float sp) {
-        return sp * MusicVideoMakerApplication.b().getResources().getDisplayMetrics().scaledDensity;
+        return sp * MusicVideoMakerApplication.getContext().getResources().getDisplayMetrics().scaledDensity;
     }
 
     /**
@@ -55,10 +55,10 @@ public class DisplayUtils {
         // Stays 0 if neither lookup succeeds, so callers must handle a zero height.
         int result = 0;
         try {
-            int resourceId = MusicVideoMakerApplication.b().getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = MusicVideoMakerApplication.getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
             // getIdentifier returns 0 when the name is not found.
             if (resourceId > 0) {
-                result = MusicVideoMakerApplication.b().getResources().getDimensionPixelSize(resourceId);
+                result = MusicVideoMakerApplication.getContext().getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
             CrashReporter.logException(e);
@@ -75,7 +75,7 @@ public class DisplayUtils {
                 Object fieldValue = field.get(dimenClassObj);
                 // The field holds a resource id, which is read through toString and parsed.
                 int dimenValue = Integer.parseInt(fieldValue.toString());
-                result = MusicVideoMakerApplication.b().getResources().getDimensionPixelSize(dimenValue);
+                result = MusicVideoMakerApplication.getContext().getResources().getDimensionPixelSize(dimenValue);
             } catch (Exception e) {
                 CrashReporter.logException(e);
             }

@@ -15,7 +15,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable() {
         // A missing service and no active network both report false instead of throwing.
-        ConnectivityManager cm = (ConnectivityManager) MusicVideoMakerApplication.b().getSystemService(
+        ConnectivityManager cm = (ConnectivityManager) MusicVideoMakerApplication.getContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;

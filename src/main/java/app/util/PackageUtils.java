@@ -10,7 +10,7 @@ public class PackageUtils {
      */
     public static boolean isAppInstalled(String packageName) {
         try {
-            MusicVideoMakerApplication.b().getPackageManager().getApplicationInfo(packageName, 0);
+            MusicVideoMakerApplication.getContext().getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         } catch (Throwable throwable) {
             return false;

@@ -73,11 +73,11 @@ public class StoragePermissionUtils {
     private static void openAppDetailsSettings() {
         try {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            String packageSchema = MusicVideoMakerApplication.b().getString(R.string.package_schema);
-            Uri text = Uri.parse(packageSchema + MusicVideoMakerApplication.b().getPackageName());
+            String packageSchema = MusicVideoMakerApplication.getContext().getString(R.string.package_schema);
+            Uri text = Uri.parse(packageSchema + MusicVideoMakerApplication.getContext().getPackageName());
             intent.setData(text);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MusicVideoMakerApplication.b().startActivity(intent);
+            MusicVideoMakerApplication.getContext().startActivity(intent);
         }
         catch (Throwable e) {
             CrashReporter.logException(e);

@@ -19,9 +19,9 @@ public class StorageUtils {
     public static String getMusicDirectory() {
         // getExternalFilesDir returns null when shared storage is unavailable. The fallback uses
         // the internal files directory with the same subfolder name.
-        File musicDir = MusicVideoMakerApplication.b().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        File musicDir = MusicVideoMakerApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         if (musicDir == null) {
-            musicDir = new File(MusicVideoMakerApplication.b().getFilesDir(), Environment.DIRECTORY_MUSIC);
+            musicDir = new File(MusicVideoMakerApplication.getContext().getFilesDir(), Environment.DIRECTORY_MUSIC);
         }
         String dir = musicDir.getAbsolutePath();
         return ensureDirectory(dir);
@@ -31,9 +31,9 @@ public class StorageUtils {
      * @return path
      */
     public static String getPicturesDirectory() {
-        File picturesDir = MusicVideoMakerApplication.b().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File picturesDir = MusicVideoMakerApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (picturesDir == null) {
-            picturesDir = new File(MusicVideoMakerApplication.b().getFilesDir(), Environment.DIRECTORY_PICTURES);
+            picturesDir = new File(MusicVideoMakerApplication.getContext().getFilesDir(), Environment.DIRECTORY_PICTURES);
         }
         String dir = picturesDir.getAbsolutePath();
         return ensureDirectory(dir);
@@ -45,7 +45,7 @@ public class StorageUtils {
     public static String getCollageMakerDirectory() {
         // This folder sits under public Movies, while getPublicCollageMakerDirectory uses the same
         // name under public Pictures.
-        return ensureDirectory(getMoviesDirectory() + '/' + MusicVideoMakerApplication.b().getString(R.string.photo_collage_maker));
+        return ensureDirectory(getMoviesDirectory() + '/' + MusicVideoMakerApplication.getContext().getString(R.string.photo_collage_maker));
     }
 
     /**
@@ -60,7 +60,7 @@ public class StorageUtils {
      * @return path
      */
     public static String getPublicCollageMakerDirectory() {
-        return ensureDirectory(getPublicPicturesDirectory() + '/' + MusicVideoMakerApplication.b().getString(R.string.photo_collage_maker));
+        return ensureDirectory(getPublicPicturesDirectory() + '/' + MusicVideoMakerApplication.getContext().getString(R.string.photo_collage_maker));
     }
 
     /**
@@ -76,7 +76,7 @@ public class StorageUtils {
     public static String getTakePhotoDirectory() {
         // Each level is created in turn: Pictures, then the collage folder, then the take_photo
         // folder.
-        return ensureDirectory(getPublicCollageMakerDirectory() + '/' + MusicVideoMakerApplication.b().getString(R.string.take_photo));
+        return ensureDirectory(getPublicCollageMakerDirectory() + '/' + MusicVideoMakerApplication.getContext().getString(R.string.take_photo));
     }
 
 
@@ -124,7 +124,7 @@ public class StorageUtils {
 
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
-            MusicVideoMakerApplication.b().sendBroadcast(mediaScanIntent);
+            MusicVideoMakerApplication.getContext().sendBroadcast(mediaScanIntent);
         }
     }
 }

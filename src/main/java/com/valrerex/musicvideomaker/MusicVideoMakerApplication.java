@@ -52,14 +52,6 @@ public class MusicVideoMakerApplication extends Application {
         return instance;
     }
 
-    public static Context getAppContext() {
-        return instance;
-    }
-
-    public static Context b() {
-        return instance;
-    }
-
     public static Locale getLocale() {
         return locale;
     }

@@ -171,7 +171,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Log.i("myc", "showRewardedAd.");
         // No ad flow starts offline, so awaitingReward and rewardedFrame stay unchanged.
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -350,9 +350,9 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         pendingFrame = null;
         // The toast tells a lost connection apart from any other failure.
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         notifyDataSetChanged();
     }

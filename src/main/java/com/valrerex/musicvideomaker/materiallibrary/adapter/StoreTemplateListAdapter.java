@@ -315,9 +315,9 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         currentTemplate = null;
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         notifyDataSetChanged();
     }
@@ -379,7 +379,7 @@ public class StoreTemplateListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // no network, so no ad
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MusicVideoMakerApplication.getContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -35,7 +35,7 @@ public class StoreBackgroundLoader {
 
     private String readBackgroundsJson() {
         StringBuilder builder = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getAppContext().getAssets().open("S/B/X.json")))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getContext().getAssets().open("S/B/X.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);

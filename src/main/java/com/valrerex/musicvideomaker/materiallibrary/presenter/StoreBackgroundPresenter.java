@@ -87,7 +87,7 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
     private void showRewardedAd() {
         Log.i("myc", "showRewardedAd.");
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(),
+            Toast.makeText(MusicVideoMakerApplication.getContext(),
                     R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -182,7 +182,7 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
 
     private void startDownload() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(MusicVideoMakerApplication.getAppContext(),
+            Toast.makeText(MusicVideoMakerApplication.getContext(),
                     R.string.network_error, Toast.LENGTH_SHORT).show();
             storeBackground.setDir("");
             storeBackground.setStatus(1);
@@ -326,7 +326,7 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
         this.downloadTask = null;
         background.setDir("");
         background.setStatus(1);
-        Toast.makeText(MusicVideoMakerApplication.getAppContext(),
+        Toast.makeText(MusicVideoMakerApplication.getContext(),
                 R.string.download_failed, Toast.LENGTH_SHORT).show();
         view.resetStatus();
     }

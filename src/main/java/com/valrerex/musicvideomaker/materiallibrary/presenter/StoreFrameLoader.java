@@ -34,7 +34,7 @@ public class StoreFrameLoader {
 
     private String readFramesJson() {
         StringBuilder builder = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getAppContext().getAssets().open("S/F/X.json")))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(MusicVideoMakerApplication.getContext().getAssets().open("S/F/X.json")))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);

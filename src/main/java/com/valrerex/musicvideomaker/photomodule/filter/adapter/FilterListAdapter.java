@@ -174,7 +174,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         public void bindFilter(Filter filter) {
             // Expects a non-null filter; a null from getFilter would throw here.
             FilterSource source = filter.getFilterFilter().getSource();
-            FilterCacheKey filterCacheKey = new FilterCacheKey(MusicVideoMakerApplication.getAppContext(), source, String.valueOf(filter.getId()));
+            FilterCacheKey filterCacheKey = new FilterCacheKey(MusicVideoMakerApplication.getContext(), source, String.valueOf(filter.getId()));
             
             MultiTransformation<Bitmap> option = new MultiTransformation<>(filterCacheKey, new CenterCrop());
             // The preview uses the photo at ProConfig's index. It falls back to the bundled
