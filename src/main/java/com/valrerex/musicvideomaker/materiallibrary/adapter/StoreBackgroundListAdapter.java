@@ -286,24 +286,24 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         public BackgroundViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = (FrameLayout) itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
             rootLayout.setOnClickListener(StoreBackgroundListAdapter.this);
             FrameLayout.LayoutParams rootLayoutLP = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
             rootLayoutLP.height = itemHeight;
             rootLayout.setLayoutParams(rootLayoutLP);
 
-            coverView = (ImageView) itemView.findViewById(R.id.cover_view);
+            coverView = itemView.findViewById(R.id.cover_view);
 
-            freeUseLayout = (RelativeLayout) itemView.findViewById(R.id.free_use_layout);
+            freeUseLayout = itemView.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(StoreBackgroundListAdapter.this);
             FrameLayout.LayoutParams freeUseLayoutLP = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
             freeUseLayoutLP.width = freeButtonWidth;
             freeUseLayout.setLayoutParams(freeUseLayoutLP);
 
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.free_layout);
-            videoView = (ImageView) itemView.findViewById(R.id.video_view);
-            useView = (TextView) itemView.findViewById(R.id.use_view);
-            downloadingView = (CircularProgressBar) itemView.findViewById(R.id.downloading_view);
+            freeLayout = itemView.findViewById(R.id.free_layout);
+            videoView = itemView.findViewById(R.id.video_view);
+            useView = itemView.findViewById(R.id.use_view);
+            downloadingView = itemView.findViewById(R.id.downloading_view);
         }
 
         public void bindBackground(StoreBackground storeBackground) {
@@ -382,7 +382,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         public Ad1ViewHolder(View itemView) {
             super(itemView);
 
-            adLayout = (LinearLayout) itemView.findViewById(R.id.ad_layout);
+            adLayout = itemView.findViewById(R.id.ad_layout);
             initAdView();
         }
 
@@ -408,7 +408,7 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         public Ad5ViewHolder(View itemView) {
             super(itemView);
 
-            adLayout = (LinearLayout) itemView.findViewById(R.id.ad_layout);
+            adLayout = itemView.findViewById(R.id.ad_layout);
             initAdView();
         }
 

@@ -542,7 +542,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public AdViewHolder(View itemView) {
             super(itemView);
 
-            adContainer = (LinearLayout) itemView.findViewById(R.id.ad_layout);
+            adContainer = itemView.findViewById(R.id.ad_layout);
 
             setupAdView();
         }
@@ -578,7 +578,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public FrameViewHolder(View itemView) {
             super(itemView);
 
-            rootLayout = (FrameLayout) itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
             // The adapter handles clicks for every holder and reads the frame from the view tag.
             rootLayout.setOnClickListener(StoreFrameListAdapter.this);
             FrameLayout.LayoutParams rootLayoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
@@ -586,18 +586,18 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rootLayoutParams.height = itemHeight;
             rootLayout.setLayoutParams(rootLayoutParams);
 
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
+            iconView = itemView.findViewById(R.id.icon_view);
 
-            freeUseLayout = (RelativeLayout) itemView.findViewById(R.id.free_use_layout);
+            freeUseLayout = itemView.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(StoreFrameListAdapter.this);
             FrameLayout.LayoutParams freeUseLayoutParams = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
             freeUseLayoutParams.width = freeButtonWidth;
             freeUseLayout.setLayoutParams(freeUseLayoutParams);
 
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.free_layout);
-            videoView = (ImageView) itemView.findViewById(R.id.video_view);
-            useView = (TextView) itemView.findViewById(R.id.use_view);
-            downloadingView = (CircularProgressBar) itemView.findViewById(R.id.downloading_view);
+            freeLayout = itemView.findViewById(R.id.free_layout);
+            videoView = itemView.findViewById(R.id.video_view);
+            useView = itemView.findViewById(R.id.use_view);
+            downloadingView = itemView.findViewById(R.id.downloading_view);
         }
 
         /**

@@ -622,21 +622,21 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public StickerViewHolder(View view) {
             super(view);
-            rootLayout = (FrameLayout) view.findViewById(R.id.root_layout);
+            rootLayout = view.findViewById(R.id.root_layout);
             rootLayout.setOnClickListener(StoreStickerListAdapter.this);
             FrameLayout.LayoutParams rootLayoutLayoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
             rootLayoutLayoutParams.height = coverHeight;
             rootLayout.setLayoutParams(rootLayoutLayoutParams);
-            coverView = (ImageView) view.findViewById(R.id.cover_view);
-            freeUseLayout = (RelativeLayout) view.findViewById(R.id.free_use_layout);
+            coverView = view.findViewById(R.id.cover_view);
+            freeUseLayout = view.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(StoreStickerListAdapter.this);
             FrameLayout.LayoutParams freeUseLayoutParams = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
             freeUseLayoutParams.width = freeButtonWidth;
             freeUseLayout.setLayoutParams(freeUseLayoutParams);
-            freeLayout = (LinearLayout) view.findViewById(R.id.free_layout);
-            videoView = (ImageView) view.findViewById(R.id.video_view);
-            useView = (TextView) view.findViewById(R.id.use_view);
-            downloadingView = (CircularProgressBar) view.findViewById(R.id.downloading_view);
+            freeLayout = view.findViewById(R.id.free_layout);
+            videoView = view.findViewById(R.id.video_view);
+            useView = view.findViewById(R.id.use_view);
+            downloadingView = view.findViewById(R.id.downloading_view);
         }
 
         /**
@@ -709,7 +709,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public StoreAd1ViewHolder(View view) {
             super(view);
-            adLayout = (LinearLayout) view.findViewById(R.id.ad_layout);
+            adLayout = view.findViewById(R.id.ad_layout);
             addNativeAd();
         }
 
@@ -733,7 +733,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public StoreAd5ViewHolder(View view) {
             super(view);
-            adLayout = (LinearLayout) view.findViewById(R.id.ad_layout);
+            adLayout = view.findViewById(R.id.ad_layout);
             addNativeAd();
         }
 
