@@ -15,7 +15,7 @@ public class StoreFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<AStoreFragment> fragments;
 
     public StoreFragmentPagerAdapter (FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override
