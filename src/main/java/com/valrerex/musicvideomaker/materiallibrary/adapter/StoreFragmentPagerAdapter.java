@@ -40,9 +40,7 @@ public class StoreFragmentPagerAdapter extends FragmentPagerAdapter {
     public View getFragmentView(ViewGroup container, int position) {
         final AStoreFragment f = getItem(position);
 
-        View view = f.getTabView(container);
-
-        return view;
+        return f.getTabView(container);
     }
 
     /**

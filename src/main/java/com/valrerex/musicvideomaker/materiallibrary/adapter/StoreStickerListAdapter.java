@@ -288,8 +288,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             AppPreferences.getInstance().setFreeStoreStickers(new Gson().toJson(freeStickers));
         }
         StickerRecordManager.getInstance().record(downloadingSticker);
-        DownloadSuccessLogger downloadSuccess = new DownloadSuccessLogger();
-        downloadSuccess.log();
+        new DownloadSuccessLogger().log();
         downloadingSticker = null;
         notifyDataSetChanged();
         // The zip is deleted on the main thread 100 ms later; any error is sent to crash reporting
@@ -364,7 +363,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
         String zipPath = PathUtils.getStickerFilePath(downloadingSticker.getName(), "sticker.zip");
         Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + zipPath);
-        DownloadTask downloadTask = new DownloadTask(url, zipPath, new DownloadTask.DownloadCallback() {
+        downloadTask = new DownloadTask(url, zipPath, new DownloadTask.DownloadCallback() {
             @Override
             public void onFailed() {
                 onDownloadFailed();
@@ -375,7 +374,6 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 startUnzip(zipFilePath);
             }
         });
-        this.downloadTask = downloadTask;
         downloadTask.start();
     }
 
@@ -417,8 +415,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void useSticker(StoreSticker storeSticker) {
         StickerRecordManager.getInstance().record(storeSticker);
         if (StoreStickerActivity.fromStore) {
-            StickerEditEvent event = new StickerEditEvent();
-            event.post();
+            new StickerEditEvent().post();
         } else {
             AppState.getInstance().setMode(1);
             PickPhotosActivity.start(activity);

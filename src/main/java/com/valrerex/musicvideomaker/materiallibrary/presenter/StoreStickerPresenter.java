@@ -133,8 +133,7 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
     private void useDownloadedSticker() {
         StickerRecordManager.getInstance().record(sticker);
         if (StoreStickerActivity.fromStore) {
-            StickerEditEvent event = new StickerEditEvent();
-            event.post();
+            new StickerEditEvent().post();
             view.finish();
         } else {
             AppState.getInstance().setMode(1);
