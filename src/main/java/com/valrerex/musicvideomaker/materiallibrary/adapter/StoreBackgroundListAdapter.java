@@ -150,10 +150,10 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         // Ad rows are not rebound per position. Their ad view is built once in the holder
         // constructor.
         if (holder instanceof BackgroundViewHolder) {
-            BackgroundViewHolder holder2 = (BackgroundViewHolder) holder;
+            BackgroundViewHolder backgroundHolder = (BackgroundViewHolder) holder;
             StoreBackgroundAll storeBackgroundAll = getItemAt(position);
             if (storeBackgroundAll instanceof StoreBackground) {
-                holder2.bindBackground((StoreBackground) storeBackgroundAll);
+                backgroundHolder.bindBackground((StoreBackground) storeBackgroundAll);
             }
         }
     }
@@ -675,13 +675,13 @@ public class StoreBackgroundListAdapter extends RecyclerView.Adapter<RecyclerVie
         // Any earlier task is cancelled so only one DownloadTask is ever held.
         cancelDownload();
 
-        String filePath = downloadingBackground.getDownloadUrl();
+        String url = downloadingBackground.getDownloadUrl();
         String zipFilePath = PathUtils.getBackgroundFile(downloadingBackground.getId(), "background.zip");
 
-        Log.i("myc", "url: " + filePath);
+        Log.i("myc", "url: " + url);
         Log.i("myc", "path: " + zipFilePath);
 
-        downloadTask = new DownloadTask(filePath, zipFilePath, new DownloadTask.DownloadCallback() {
+        downloadTask = new DownloadTask(url, zipFilePath, new DownloadTask.DownloadCallback() {
             @Override
             public void onFailed() {
                 onDownloadFailed();
