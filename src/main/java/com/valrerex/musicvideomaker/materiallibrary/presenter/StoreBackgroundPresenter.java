@@ -19,6 +19,7 @@ import com.valrerex.musicvideomaker.ad.InterstitialAdManager;
 import com.valrerex.musicvideomaker.common.view.LoadingDialog;
 import com.valrerex.musicvideomaker.materiallibrary.StoreBackgroundActivity;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackground;
+import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackgroundDetails;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackgroundDetailsHeader;
 import com.valrerex.musicvideomaker.materiallibrary.bean.StoreBackgroundDetailsItem;
 import com.valrerex.musicvideomaker.pickphotos.PickPhotosActivity;
@@ -213,7 +214,7 @@ public class StoreBackgroundPresenter implements DialogInterface.OnCancelListene
 
     private void loadStoreBackgroundDetails() {
         Log.i("myc", "getStoreBackgroundDetails.");
-        List storeBackgroundDetailsList = new ArrayList<>();
+        List<StoreBackgroundDetails> storeBackgroundDetailsList = new ArrayList<>();
         try {
             StoreBackgroundDetailsHeader header;
             StoreBackgroundDetailsItem item;
