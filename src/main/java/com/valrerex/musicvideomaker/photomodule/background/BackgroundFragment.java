@@ -134,18 +134,18 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
      */
     private void bindViews() {
         requireView().findViewById(R.id.background_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.backgroundListView = (RecyclerView) requireView().findViewById(R.id.background_list_view);
+        this.backgroundListView = requireView().findViewById(R.id.background_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.backgroundListView.setLayoutManager(linearLayoutManager);
         this.backgroundListAdapter = new BackgroundListAdapter(getContext());
         this.backgroundListAdapter.setItemListener(this.backgroundItemListener);
         this.backgroundListView.setAdapter(this.backgroundListAdapter);
-        this.blurLayout = (LinearLayout) requireView().findViewById(R.id.blur_layout);
+        this.blurLayout = requireView().findViewById(R.id.blur_layout);
         requireView().findViewById(R.id.blur_confirm_view).setOnClickListener(this.confirmClickListener);
         requireView().findViewById(R.id.select_layout).setOnClickListener(this.confirmClickListener);
         ((IndicatorSeekBar) requireView().findViewById(R.id.blur_indicator_seek_bar)).setOnSeekChangeListener(this.seekChangeListener);
-        this.blurPhotoListView = (RecyclerView) requireView().findViewById(R.id.blur_photo_list_view);
+        this.blurPhotoListView = requireView().findViewById(R.id.blur_photo_list_view);
         // The variable is reassigned to a new instance rather than reusing the one already given
         // to the background list.
         linearLayoutManager = new LinearLayoutManager(getContext());
@@ -153,26 +153,26 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
         this.blurPhotoListView.setLayoutManager(linearLayoutManager);
         this.blurPhotoListAdapter = new BlurPhotoListAdapter(getContext());
         this.blurPhotoListView.setAdapter(this.blurPhotoListAdapter);
-        this.colorLayout = (LinearLayout) requireView().findViewById(R.id.color_layout);
+        this.colorLayout = requireView().findViewById(R.id.color_layout);
         requireView().findViewById(R.id.color_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.colorListView = (RecyclerView) requireView().findViewById(R.id.color_list_view);
+        this.colorListView = requireView().findViewById(R.id.color_list_view);
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.colorListView.setLayoutManager(linearLayoutManager);
         this.colorListAdapter = new ColorListAdapter(getContext());
         this.colorListView.setAdapter(this.colorListAdapter);
-        this.gradientLayout = (LinearLayout) requireView().findViewById(R.id.gradient_layout);
+        this.gradientLayout = requireView().findViewById(R.id.gradient_layout);
         requireView().findViewById(R.id.gradient_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.gradientListView = (RecyclerView) requireView().findViewById(R.id.gradient_list_view);
+        this.gradientListView = requireView().findViewById(R.id.gradient_list_view);
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.gradientListView.setLayoutManager(linearLayoutManager);
         this.gradientListAdapter = new GradientListAdapter(getContext());
         this.gradientListView.setAdapter(this.gradientListAdapter);
-        this.textureLayout = (LinearLayout) requireView().findViewById(R.id.texture_layout);
+        this.textureLayout = requireView().findViewById(R.id.texture_layout);
         requireView().findViewById(R.id.texture_confirm_view).setOnClickListener(this.confirmClickListener);
-        this.textureTitleView = (TextView) requireView().findViewById(R.id.texture_title_view);
-        this.textureListView = (RecyclerView) requireView().findViewById(R.id.texture_list_view);
+        this.textureTitleView = requireView().findViewById(R.id.texture_title_view);
+        this.textureListView = requireView().findViewById(R.id.texture_list_view);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
         linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.textureListView.setLayoutManager(linearLayoutManager2);

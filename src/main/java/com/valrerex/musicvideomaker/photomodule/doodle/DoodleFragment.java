@@ -112,10 +112,10 @@ public class DoodleFragment extends BaseFragment implements DoodleView {
         requireView().findViewById(R.id.size_4_layout).setOnClickListener(clickListener);
         requireView().findViewById(R.id.size_5_layout).setOnClickListener(clickListener);
 
-        brushView = (ImageView) requireView().findViewById(R.id.brush_view);
+        brushView = requireView().findViewById(R.id.brush_view);
         brushView.setOnClickListener(clickListener);
 
-        eraserView = (ImageView) requireView().findViewById(R.id.eraser_view);
+        eraserView = requireView().findViewById(R.id.eraser_view);
         eraserView.setOnClickListener(clickListener);
 
         colorView = requireView().findViewById(R.id.color_view);

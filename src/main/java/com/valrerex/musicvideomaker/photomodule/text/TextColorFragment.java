@@ -65,13 +65,13 @@ public class TextColorFragment extends BaseFragment implements TextColorView {
     }
 
     private void initTabsAndPager() {
-        tabLayout = (SmartTabLayout) requireView()
+        tabLayout = requireView()
                 .findViewById(R.id.color_tab_layout);
         // The custom tab provider has to be set before setViewPager, which is when SmartTabLayout
         // creates the tab views.
         tabLayout.setCustomTabView(tabViewCreator);
 
-        viewPager = (ViewPager) requireView()
+        viewPager = requireView()
                 .findViewById(R.id.color_view_pager);
         // With a limit of 2, pages up to two positions away from the current one stay attached
         // instead of being rebuilt when tabs change.
