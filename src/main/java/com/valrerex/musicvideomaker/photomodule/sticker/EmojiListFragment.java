@@ -74,8 +74,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
     }
 
     public static EmojiListFragment newInstance() {
-        EmojiListFragment fragment = new EmojiListFragment();
-        return fragment;
+        return new EmojiListFragment();
     }
 
     @Override

@@ -142,8 +142,7 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
     };
 
     public static StickerFragment newInstance() {
-        StickerFragment fragment = new StickerFragment();
-        return fragment;
+        return new StickerFragment();
     }
 
     @Override

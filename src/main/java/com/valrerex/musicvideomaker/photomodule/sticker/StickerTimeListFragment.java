@@ -66,8 +66,7 @@ public class StickerTimeListFragment extends AStickerListFragment implements Sti
     }
 
     public static StickerTimeListFragment newInstance() {
-        StickerTimeListFragment fragment = new StickerTimeListFragment();
-        return fragment;
+        return new StickerTimeListFragment();
     }
 
     @Override

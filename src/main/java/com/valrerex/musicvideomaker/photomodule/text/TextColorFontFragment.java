@@ -53,8 +53,7 @@ public class TextColorFontFragment extends ATextColorFragment
     private TextView transparencyValueView;
 
     public static TextColorFontFragment newInstance() {
-        TextColorFontFragment fragment = new TextColorFontFragment();
-        return fragment;
+        return new TextColorFontFragment();
     }
 
     @Override

@@ -33,9 +33,7 @@ public class TextColorFragment extends BaseFragment implements TextColorView {
     private TextColorPresenter presenter;
 
     public static TextColorFragment newInstance() {
-        TextColorFragment fragment = new TextColorFragment();
-
-        return fragment;
+        return new TextColorFragment();
     }
 
     @Override

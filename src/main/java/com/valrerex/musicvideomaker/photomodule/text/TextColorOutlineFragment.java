@@ -52,8 +52,7 @@ public class TextColorOutlineFragment extends ATextColorFragment
     private TextView thicknessValueView;
 
     public static TextColorOutlineFragment newInstance() {
-        TextColorOutlineFragment fragment = new TextColorOutlineFragment();
-        return fragment;
+        return new TextColorOutlineFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
     private TextView degreeValueView;
 
     public static TextEditFragment newInstance() {
-        TextEditFragment fragment = new TextEditFragment();
-        return fragment;
+        return new TextEditFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class TextFontFragment extends BaseFragment implements TextFontView {
     private FontListAdapter adapter;
 
     public static TextFontFragment newInstance() {
-        TextFontFragment fragment = new TextFontFragment();
-        return fragment;
+        return new TextFontFragment();
     }
 
     @Override
