@@ -65,7 +65,7 @@ public class EmojiListFragment extends AStickerListFragment implements EmojiView
             @Override
             public int getSpanSize(int position) {
                 // Type 2 cells take 1 of 6 spans. Every other type fills the whole row.
-                return adapter.getItemViewType(position) != 2 ? 6 : 1;
+                return adapter.getItemViewType(position) != Emoji.TYPE_EMOJI ? 6 : 1;
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
