@@ -324,7 +324,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
         this.colorListAdapter.selectColor(selectColorEvent.getColor());
         this.gradientListAdapter.clearSelection();
         this.textureListAdapter.clearSelection();
-        this.backgroundListAdapter.highlightBackground(selectColorEvent.getBackground());
+        this.backgroundListAdapter.selectBackground(selectColorEvent.getBackground());
     }
 
     /**
@@ -335,7 +335,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     public void onSelectGradientEvent(SelectGradientEvent selectGradientEvent) {
         this.colorListAdapter.clearSelection();
         this.textureListAdapter.clearSelection();
-        this.backgroundListAdapter.highlightBackground(selectGradientEvent.getBackground());
+        this.backgroundListAdapter.selectBackground(selectGradientEvent.getBackground());
     }
 
     /**
@@ -346,7 +346,7 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     public void onSelectTextureEvent(SelectTextureEvent selectTextureEvent) {
         this.colorListAdapter.clearSelection();
         this.gradientListAdapter.clearSelection();
-        this.backgroundListAdapter.highlightBackground(selectTextureEvent.getBackground());
+        this.backgroundListAdapter.selectBackground(selectTextureEvent.getBackground());
     }
 
     /**

@@ -44,10 +44,6 @@ public class BackgroundListAdapter extends ItemListAdapter<Background> {
         setSelectedItem(background);
     }
 
-    public void highlightBackground(Background background) {
-        setSelectedItem(background);
-    }
-
     @Override
     protected void bind(ImageView iconView, TextView nameView, Background background) {
         if (background == null) {
