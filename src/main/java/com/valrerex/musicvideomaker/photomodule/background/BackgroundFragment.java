@@ -173,9 +173,9 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
         requireView().findViewById(R.id.texture_confirm_view).setOnClickListener(this.confirmClickListener);
         this.textureTitleView = requireView().findViewById(R.id.texture_title_view);
         this.textureListView = requireView().findViewById(R.id.texture_list_view);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.textureListView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager textureLayoutManager = new LinearLayoutManager(getContext());
+        textureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.textureListView.setLayoutManager(textureLayoutManager);
         this.textureListAdapter = new TextureListAdapter(getContext());
         this.textureListView.setAdapter(this.textureListAdapter);
     }
@@ -205,11 +205,11 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers on the bus here. onDestroyView is the matching unregister, so each registration made here
         // is paired with one removal there.
         EventBusHelper.register(this);
-        return layoutInflater.inflate(R.layout.fragment_background, viewGroup, false);
+        return inflater.inflate(R.layout.fragment_background, container, false);
     }
 
     @Override
@@ -408,8 +408,8 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
      * onCreateView.
      */
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 
@@ -417,8 +417,8 @@ public class BackgroundFragment extends BaseFragment implements BackgroundView {
      * Request and result codes reach the presenter unchanged.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        this.presenter.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        this.presenter.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
