@@ -168,14 +168,14 @@ public class TextColorFontFragment extends ATextColorFragment
      * leaves the slider where it is.
      */
     @Override
-    public void setTransparency(int i) {
-        transparencySeekBar.setProgress(i);
-        transparencyValueView.setText(String.valueOf(i));
+    public void setTransparency(int transparency) {
+        transparencySeekBar.setProgress(transparency);
+        transparencyValueView.setText(String.valueOf(transparency));
     }
 
     @Override
-    public void setTransparencyText(int i) {
-        transparencyValueView.setText(String.valueOf(i));
+    public void setTransparencyText(int transparency) {
+        transparencyValueView.setText(String.valueOf(transparency));
     }
 
     /**

@@ -115,17 +115,17 @@ public class TextColorOutlineFragment extends ATextColorFragment
     }
 
     @Override
-    public void setThicknessText(int i) {
-        thicknessValueView.setText(String.valueOf(i));
+    public void setThicknessText(int thickness) {
+        thicknessValueView.setText(String.valueOf(thickness));
     }
 
     /**
      * Moves the slider and the label; setThicknessText above changes only the label.
      */
     @Override
-    public void setThickness(int i) {
-        thicknessSeekBar.setProgress(i);
-        thicknessValueView.setText(String.valueOf(i));
+    public void setThickness(int thickness) {
+        thicknessSeekBar.setProgress(thickness);
+        thicknessValueView.setText(String.valueOf(thickness));
     }
 
     @Override

@@ -181,25 +181,25 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
      * Moves the slider and the label; setLetterSpacingText updates only the label.
      */
     @Override
-    public void setLetterSpacing(int i) {
-        letterSpacingSeekBar.setProgress(i);
-        letterSpacingValueView.setText(String.valueOf(i));
+    public void setLetterSpacing(int letterSpacing) {
+        letterSpacingSeekBar.setProgress(letterSpacing);
+        letterSpacingValueView.setText(String.valueOf(letterSpacing));
     }
 
     @Override
-    public void setLetterSpacingText(int i) {
-        letterSpacingValueView.setText(String.valueOf(i));
+    public void setLetterSpacingText(int letterSpacing) {
+        letterSpacingValueView.setText(String.valueOf(letterSpacing));
     }
 
     @Override
-    public void setLineSpacing(int i) {
-        lineSpacingSeekBar.setProgress(i);
-        lineSpacingValueView.setText(String.valueOf(i));
+    public void setLineSpacing(int lineSpacing) {
+        lineSpacingSeekBar.setProgress(lineSpacing);
+        lineSpacingValueView.setText(String.valueOf(lineSpacing));
     }
 
     @Override
-    public void setLineSpacingText(int i) {
-        lineSpacingValueView.setText(String.valueOf(i));
+    public void setLineSpacingText(int lineSpacing) {
+        lineSpacingValueView.setText(String.valueOf(lineSpacing));
     }
 
     /**
@@ -218,14 +218,14 @@ public class TextEditFragment extends BaseFragment implements TextEditView {
     }
 
     @Override
-    public void setDegree(int i) {
-        degreeSeekBar.setProgress(i);
-        degreeValueView.setText(String.valueOf(i));
+    public void setDegree(int degree) {
+        degreeSeekBar.setProgress(degree);
+        degreeValueView.setText(String.valueOf(degree));
     }
 
     @Override
-    public void setDegreeText(int i) {
-        degreeValueView.setText(String.valueOf(i));
+    public void setDegreeText(int degree) {
+        degreeValueView.setText(String.valueOf(degree));
     }
 
     /**

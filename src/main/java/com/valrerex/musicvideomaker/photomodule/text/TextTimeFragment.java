@@ -25,14 +25,14 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
 
     private RangeSeekBar.OnRangeChangedListener rangeChangeListener = new RangeSeekBar.OnRangeChangedListener() {
         @Override
-        public void onRangeChanged(RangeSeekBar seek_bar, RangeSeekBar.Thumb thumb,
+        public void onRangeChanged(RangeSeekBar seekBar, RangeSeekBar.Thumb thumb,
                                    int thumbIndex, float left, float right) {
             // The cast drops the fraction, so 3.9 becomes 3.
             presenter.onRangeChanged((int) left, (int) right);
         }
 
         @Override
-        public void onStartTrackingTouch(RangeSeekBar seek_bar, float left, float right) {
+        public void onStartTrackingTouch(RangeSeekBar seekBar, float left, float right) {
 
         }
     };
@@ -65,8 +65,8 @@ public class TextTimeFragment extends BaseFragment implements TextTimeView {
     }
 
     @Override
-    public void setRange(int max1, int max2) {
-        rangeSeekBar.setRange(max1, max2);
+    public void setRange(int min, int max) {
+        rangeSeekBar.setRange(min, max);
     }
 
     @Override
