@@ -89,8 +89,8 @@ public class MusicFragment extends BaseFragment implements MusicView {
   }
 
   @Override
-  public void onViewCreated(View containerView, Bundle savedInstanceState) {
-    super.onViewCreated(containerView, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     initViews();
   }

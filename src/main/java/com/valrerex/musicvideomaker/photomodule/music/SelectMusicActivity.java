@@ -46,8 +46,8 @@ public class SelectMusicActivity extends BaseActivity implements SelectMusicView
   private SmartTabLayout.TabProvider tabViewCreator =
       new SmartTabLayout.TabProvider() {
         @Override
-        public View createTabView(ViewGroup viewGroup, int position, PagerAdapter adapter) {
-          return pagerAdapter.createTabView(viewGroup, position);
+        public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
+          return pagerAdapter.createTabView(container, position);
         }
       };
   private MusicPagerAdapter pagerAdapter;
