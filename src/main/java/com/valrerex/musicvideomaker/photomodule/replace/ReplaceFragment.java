@@ -47,13 +47,13 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
      * exists.
      */
     private AlbumListAdapter.OnAlbumClickListener albumClickListener = new AlbumListAdapter.OnAlbumClickListener() {
-        @Override // com.valrerex.musicvideomaker.photomodule.replace.adapter.AlbumListAdapter.OnAlbumClickListener
+        @Override
         public void onAlbumClicked(int index) {
             ReplaceFragment.this.presenter.onAlbumClick(index);
         }
     };
     private View.OnClickListener clickListener = new View.OnClickListener() {
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             ReplaceFragment.this.presenter.onViewClick(v.getId());
         }
@@ -62,7 +62,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     private PhotoListAdapter photoAdapter;
     private RecyclerView photoListView;
     private PhotoListAdapter.OnPhotoClickListener photoClickListener = new PhotoListAdapter.OnPhotoClickListener() {
-        @Override // com.valrerex.musicvideomaker.photomodule.replace.adapter.PhotoListAdapter.OnPhotoClickListener
+        @Override
         public void onPhotoClicked(int index) {
             ReplaceFragment.this.presenter.onPhotoClick(index);
         }
@@ -124,60 +124,60 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
             this.spacing = (int) ReplaceFragment.this.getResources().getDimension(R.dimen.replace_photo_list_item_spacing);
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+        @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.bottom = this.spacing;
         }
     }
 
-    @Override // contract.ReplaceView
+    @Override
     public void showAlbumList() {
         this.albumListView.setVisibility(0);
     }
 
-    @Override // contract.ReplaceView
+    @Override
     public void hideAlbumList() {
         this.albumListView.setVisibility(4);
     }
 
-    @Override // contract.ReplaceView
+    @Override
     public void showPhotos(List<Photo> photos) {
         this.photoAdapter.setPhotos(photos);
     }
 
-    @Override // contract.ReplaceView
+    @Override
     public void showAlbums(List<Album> albums) {
         this.albumAdapter.setAlbums(albums);
     }
 
-    @Override // contract.ReplaceView
+    @Override
     public Photo getPhoto(int index) {
         return this.photoAdapter.getPhoto(index);
     }
 
-    @Override // com.valrerex.musicvideomaker.base.BaseFragment
+    @Override
     public boolean handleBackPress() {
         return this.presenter.onBackPressed();
     }
 
-    @Override // contract.ReplaceView
+    @Override
     public Fragment getFragment() {
         return this;
     }
 
-    @Override // contract.ReplaceView
+    @Override
     public void setTitle(String title) {
         this.nameView.setText(title);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroyView, so the fragment receives no events after that point.
         EventBusHelper.register(this);
         return inflater.inflate(R.layout.fragment_replace, container, false);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.unregister(this);
@@ -191,13 +191,13 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
         this.presenter.onPhotoListRefreshFinish();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request and result codes reach the presenter; the Intent is not passed on.
         this.presenter.onActivityResult(requestCode, resultCode);

@@ -117,7 +117,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         notifyDataSetChanged();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         List<Ratio> list = this.ratios;
         return list == null ? 0 : list.size();
@@ -142,7 +142,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         return list.get(index);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RatioViewHolder holder, int position) {
         holder.bind(getRatio(position));
         // The tag is rewritten on each bind so a recycled view reports its current position.
@@ -150,12 +150,12 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         holder.itemView.setOnClickListener(this);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RatioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RatioViewHolder(this.inflater.inflate(R.layout.ratio_list_item, parent, false));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         selectRatio(((Integer) view.getTag()).intValue());
     }

@@ -36,7 +36,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     /**
      * A missing list counts as empty, so no row is bound until setAlbums supplies one.
      */
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         List<Album> list = this.albums;
         return list == null ? 0 : list.size();
@@ -50,14 +50,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         return list.get(position);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
         holder.bind(getAlbum(position));
         holder.itemView.setTag(Integer.valueOf(position));
         holder.itemView.setOnClickListener(this);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AlbumViewHolder(this.inflater.inflate(R.layout.replace_album_list_item, parent, false));
     }
@@ -67,7 +67,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         notifyDataSetChanged();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         OnAlbumClickListener onAlbumClickListener = this.listener;
         if (onAlbumClickListener != null) {

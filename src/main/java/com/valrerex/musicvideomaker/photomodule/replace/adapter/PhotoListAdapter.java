@@ -93,7 +93,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         List<Photo> list = this.photos;
         return list == null ? 0 : list.size();
@@ -110,19 +110,19 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
         return list.get(position);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         holder.bind(position);
         holder.itemView.setTag(Integer.valueOf(position));
         holder.itemView.setOnClickListener(this);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PhotoViewHolder(this.inflater.inflate(R.layout.replace_photo_list_item, parent, false));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         onItemClicked(((Integer) view.getTag()).intValue());
     }
