@@ -162,7 +162,7 @@ public class ShowFragment extends BaseFragment implements ShowView {
 		doodleView = requireView().findViewById(R.id.doodle_view);
 		doodleView.setTouchEnable(false);
 		doodleView.setSketchData(new SketchData());
-		doodleView.setEditMode(1);
+		doodleView.setEditMode(SketchView.EDIT_STROKE);
 		doodleView.setStrokeType(ProConfig.getInstance().getDoodleStrokeType());
 		doodleView.setStrokeColor(ProConfig.getInstance().getDoodleStrokeColor());
 		doodleView.setSize(ProConfig.getInstance().getDoodleSize());

@@ -102,7 +102,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
         this.photoListView.setAdapter(this.photoAdapter);
         this.albumListView = (RecyclerView) requireView().findViewById(R.id.album_list_view);
         LinearLayoutManager albumLayoutManager = new LinearLayoutManager(getContext());
-        albumLayoutManager.setOrientation(1);
+        albumLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.albumListView.setLayoutManager(albumLayoutManager);
         this.albumAdapter = new AlbumListAdapter(getContext());
         this.albumAdapter.setListener(this.albumClickListener);
@@ -132,12 +132,12 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
 
     @Override
     public void showAlbumList() {
-        this.albumListView.setVisibility(0);
+        this.albumListView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideAlbumList() {
-        this.albumListView.setVisibility(4);
+        this.albumListView.setVisibility(View.INVISIBLE);
     }
 
     @Override

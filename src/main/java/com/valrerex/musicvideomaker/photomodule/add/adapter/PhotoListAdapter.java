@@ -1,6 +1,7 @@
 package com.valrerex.musicvideomaker.photomodule.add.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
                 Glide.with(context).load(photo.getPath()).into(photoView);
                 // The background is cleared because a recycled holder may still carry the camera
                 // tile's color.
-                photoView.setBackgroundColor(0);
+                photoView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             if (photo.getSelectCount() > 0)

@@ -63,7 +63,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
             if (ratio.hasIcon()) {
                 this.iconView.setImageResource(ratio.getIconResId());
             } else {
-                this.iconView.setImageResource(17170445);
+                this.iconView.setImageResource(android.R.color.transparent);
             }
             if (ratio.isSelected()) {
                 this.layout.setBackgroundResource(R.color.black_dd_color);

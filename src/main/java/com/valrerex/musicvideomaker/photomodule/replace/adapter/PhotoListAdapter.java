@@ -1,6 +1,7 @@
 package com.valrerex.musicvideomaker.photomodule.replace.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
             this.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(PhotoListAdapter.this.context).load(photo.getPath()).into(this.photoView);
             // Clears the backing colour the camera tile leaves on a recycled view.
-            this.photoView.setBackgroundColor(0);
+            this.photoView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
