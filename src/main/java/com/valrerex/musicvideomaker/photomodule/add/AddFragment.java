@@ -68,18 +68,18 @@ public class AddFragment extends BaseFragment
 
     private void bindViews()
     {
-        nameView = ((TextView)requireView().findViewById(R.id.name_view));
+        nameView = requireView().findViewById(R.id.name_view);
         // The name, arrow and confirm views share one listener, and the presenter tells them apart
         // by view id.
         nameView.setOnClickListener(clickListener);
 
-        arrowView = (ImageView)requireView().findViewById(R.id.arrow_view);
+        arrowView = requireView().findViewById(R.id.arrow_view);
         arrowView.setOnClickListener(clickListener);
 
         View confirmView = requireView().findViewById(R.id.confirm_view);
         confirmView.setOnClickListener(clickListener);
 
-        photoListView = ((RecyclerView)requireView().findViewById(R.id.photo_list_view));
+        photoListView = requireView().findViewById(R.id.photo_list_view);
         // This decoration only adds a bottom gap under each cell.
         photoListView.addItemDecoration(new SpacingDecoration());
         // The grid uses four columns, which must match PhotoListAdapter, where the cell width is
@@ -90,7 +90,7 @@ public class AddFragment extends BaseFragment
         photoAdapter.setOnPhotoClickListener(photoClickListener);
         photoListView.setAdapter(photoAdapter);
 
-        albumListView = ((RecyclerView)requireView().findViewById(R.id.album_list_view));
+        albumListView = requireView().findViewById(R.id.album_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         albumListView.setLayoutManager(linearLayoutManager);

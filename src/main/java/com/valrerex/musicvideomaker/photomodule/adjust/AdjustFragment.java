@@ -75,14 +75,14 @@ public class AdjustFragment extends BaseFragment
         View confirmView = requireView().findViewById(R.id.confirm_view);
         confirmView.setOnClickListener(clickListener);
 
-        seekBar = (IndicatorSeekBar)requireView().findViewById(R.id.adjust_seek_bar);
+        seekBar = requireView().findViewById(R.id.adjust_seek_bar);
         // Each seek callback is forwarded unchanged to the presenter's matching start, stop or
         // change handler.
         seekBar.setOnSeekChangeListener(seekListener);
 
-        valueView = (TextView)requireView().findViewById(R.id.adjust_value_view);
+        valueView = requireView().findViewById(R.id.adjust_value_view);
 
-        RecyclerView adjustListView = (RecyclerView)requireView().findViewById(R.id.adjust_list_view);
+        RecyclerView adjustListView = requireView().findViewById(R.id.adjust_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // The adjust list scrolls horizontally.
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);

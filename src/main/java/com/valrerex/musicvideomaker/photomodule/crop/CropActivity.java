@@ -87,14 +87,14 @@ public class CropActivity extends BaseActivity implements CropView {
         View closeButton = findViewById(R.id.close_view);
         closeButton.setOnClickListener(clickListener);
 
-        cropImageView = ((CropImageView) findViewById(R.id.crop_image_view));
+        cropImageView = findViewById(R.id.crop_image_view);
         // The library's own progress bar is off, and showProcessing shows this activity's overlay
         // instead.
         cropImageView.setShowProgressBar(false);
         // Crop results go straight to the presenter, not to this activity.
         cropImageView.setOnCropImageCompleteListener(cropCompleteListener);
 
-        ratioListView = (RecyclerView) findViewById(R.id.crop_ratio_list_view);
+        ratioListView = findViewById(R.id.crop_ratio_list_view);
 
         LinearLayoutManager ratioListViewLayoutManager = new LinearLayoutManager(this);
         ratioListViewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -104,8 +104,8 @@ public class CropActivity extends BaseActivity implements CropView {
         ratioAdapter.setOnRatioSelectedListener(ratioSelectListener);
         ratioListView.setAdapter(ratioAdapter);
 
-        processingLayout = (LinearLayout) findViewById(R.id.processing_layout);
-        processingView = (ImageView) findViewById(R.id.processing_view);
+        processingLayout = findViewById(R.id.processing_layout);
+        processingView = findViewById(R.id.processing_view);
     }
 
     /**

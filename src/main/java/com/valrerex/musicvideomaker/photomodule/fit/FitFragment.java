@@ -55,10 +55,10 @@ public class FitFragment extends BaseFragment implements FitView {
         requireView().findViewById(R.id.fit_layout).setOnClickListener(clickListener);
         requireView().findViewById(R.id.original_layout).setOnClickListener(clickListener);
 
-        fitIconView = (ImageView) requireView().findViewById(R.id.fit_icon_view);
-        fitNameView = (TextView) requireView().findViewById(R.id.fit_name_view);
-        originalIconView = (ImageView) requireView().findViewById(R.id.original_icon_view);
-        originalNameView = (TextView) requireView().findViewById(R.id.original_name_view);
+        fitIconView = requireView().findViewById(R.id.fit_icon_view);
+        fitNameView = requireView().findViewById(R.id.fit_name_view);
+        originalIconView = requireView().findViewById(R.id.original_icon_view);
+        originalNameView = requireView().findViewById(R.id.original_name_view);
     }
 
     public static FitFragment newInstance() {

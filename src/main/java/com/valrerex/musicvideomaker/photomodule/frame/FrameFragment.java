@@ -71,7 +71,7 @@ public class FrameFragment extends BaseFragment implements FrameView {
 
     private void bindViews() {
         requireView().findViewById(R.id.confirm_view).setOnClickListener(clickListener);
-        recyclerView = (RecyclerView) requireView().findViewById(R.id.frame_list_view);
+        recyclerView = requireView().findViewById(R.id.frame_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -84,12 +84,12 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
     }
 
     private void bindViews() {
-        this.nameView = (TextView) requireView().findViewById(R.id.name_view);
+        this.nameView = requireView().findViewById(R.id.name_view);
         this.nameView.setOnClickListener(this.clickListener);
-        this.arrowView = (ImageView) requireView().findViewById(R.id.arrow_view);
+        this.arrowView = requireView().findViewById(R.id.arrow_view);
         this.arrowView.setOnClickListener(this.clickListener);
         requireView().findViewById(R.id.confirm_view).setOnClickListener(this.clickListener);
-        this.photoListView = (RecyclerView) requireView().findViewById(R.id.photo_list_view);
+        this.photoListView = requireView().findViewById(R.id.photo_list_view);
         // The decoration only adds bottom space. Horizontal spacing comes from the item size that
         // PhotoListAdapter derives from the same dimension.
         this.photoListView.addItemDecoration(new SpacingDecoration());
@@ -100,7 +100,7 @@ public class ReplaceFragment extends BaseFragment implements ReplaceView {
         this.photoAdapter = new PhotoListAdapter(getContext());
         this.photoAdapter.setListener(this.photoClickListener);
         this.photoListView.setAdapter(this.photoAdapter);
-        this.albumListView = (RecyclerView) requireView().findViewById(R.id.album_list_view);
+        this.albumListView = requireView().findViewById(R.id.album_list_view);
         LinearLayoutManager albumLayoutManager = new LinearLayoutManager(getContext());
         albumLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.albumListView.setLayoutManager(albumLayoutManager);

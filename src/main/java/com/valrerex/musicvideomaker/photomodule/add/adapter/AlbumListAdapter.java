@@ -96,9 +96,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         public AlbumViewHolder(View itemView)
         {
             super(itemView);
-            photoView = (ImageView)itemView.findViewById(R.id.photo_view);
-            nameView = (TextView)itemView.findViewById(R.id.name_view);
-            countView = (TextView)itemView.findViewById(R.id.count_view);
+            photoView = itemView.findViewById(R.id.photo_view);
+            nameView = itemView.findViewById(R.id.name_view);
+            countView = itemView.findViewById(R.id.count_view);
         }
 
         public void bind(Album album)

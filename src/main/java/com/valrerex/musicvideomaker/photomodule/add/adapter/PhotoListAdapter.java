@@ -122,11 +122,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
         public ViewHolder(View itemView)
         {
             super(itemView);
-            rootLayout = (RelativeLayout)itemView.findViewById(R.id.root_layout);
-            photoView = (ImageView)itemView.findViewById(R.id.photo_view);
-            deleteView = (ImageView)itemView.findViewById(R.id.delete_view);
+            rootLayout = itemView.findViewById(R.id.root_layout);
+            photoView = itemView.findViewById(R.id.photo_view);
+            deleteView = itemView.findViewById(R.id.delete_view);
             borderView = itemView.findViewById(R.id.border_view);
-            countView = (TextView)itemView.findViewById(R.id.count_view);
+            countView = itemView.findViewById(R.id.count_view);
 
             ((GridLayoutManager.LayoutParams)rootLayout.getLayoutParams()).width = itemSize;
             ((GridLayoutManager.LayoutParams)rootLayout.getLayoutParams()).height = itemSize;

@@ -127,8 +127,8 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
 
         public AdjustViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.icon_view);
-            this.nameView = (TextView) view.findViewById(R.id.name_view);
+            this.iconView = view.findViewById(R.id.icon_view);
+            this.nameView = view.findViewById(R.id.name_view);
         }
 
         public void bind(Adjust adjust) {

@@ -108,9 +108,9 @@ public class CropRatioListAdapter extends RecyclerView.Adapter<CropRatioListAdap
 
         public RatioViewHolder(View view) {
             super(view);
-            layoutView = (LinearLayout) view.findViewById(R.id.crop_ratio_layout);
-            iconView = (ImageView) view.findViewById(R.id.icon_view);
-            nameView = (TextView) view.findViewById(R.id.name_view);
+            layoutView = view.findViewById(R.id.crop_ratio_layout);
+            iconView = view.findViewById(R.id.icon_view);
+            nameView = view.findViewById(R.id.name_view);
         }
 
         public void bindRatio(CropRatio ratio) {

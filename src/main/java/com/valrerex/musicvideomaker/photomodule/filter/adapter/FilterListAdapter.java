@@ -165,10 +165,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_view);
+            iconView = itemView.findViewById(R.id.icon_view);
             selectedView = itemView.findViewById(R.id.selected_view);
             lockView = itemView.findViewById(R.id.lock_view);
-            nameView = (TextView) itemView.findViewById(R.id.name_view);
+            nameView = itemView.findViewById(R.id.name_view);
         }
 
         public void bindFilter(Filter filter) {

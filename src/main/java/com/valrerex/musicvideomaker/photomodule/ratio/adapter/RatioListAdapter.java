@@ -38,9 +38,9 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
 
         public RatioViewHolder(View itemView) {
             super(itemView);
-            this.layout = (LinearLayout) itemView.findViewById(R.id.ratio_layout);
-            this.iconView = (ImageView) itemView.findViewById(R.id.icon_view);
-            this.nameView = (TextView) itemView.findViewById(R.id.name_view);
+            this.layout = itemView.findViewById(R.id.ratio_layout);
+            this.iconView = itemView.findViewById(R.id.icon_view);
+            this.nameView = itemView.findViewById(R.id.name_view);
         }
 
         /**

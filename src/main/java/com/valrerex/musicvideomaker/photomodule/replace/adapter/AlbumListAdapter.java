@@ -86,9 +86,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
 
         public AlbumViewHolder(View view) {
             super(view);
-            this.cover = (ImageView) view.findViewById(R.id.photo_view);
-            this.titleView = (TextView) view.findViewById(R.id.name_view);
-            this.countView = (TextView) view.findViewById(R.id.count_view);
+            this.cover = view.findViewById(R.id.photo_view);
+            this.titleView = view.findViewById(R.id.name_view);
+            this.countView = view.findViewById(R.id.count_view);
         }
 
         /**

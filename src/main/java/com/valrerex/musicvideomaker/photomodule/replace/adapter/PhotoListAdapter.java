@@ -44,8 +44,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
          */
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            this.root = (RelativeLayout) itemView.findViewById(R.id.root_layout);
-            this.photoView = (ImageView) itemView.findViewById(R.id.photo_view);
+            this.root = itemView.findViewById(R.id.root_layout);
+            this.photoView = itemView.findViewById(R.id.photo_view);
             GridLayoutManager.LayoutParams rootLayoutParams = (GridLayoutManager.LayoutParams) this.root.getLayoutParams();
             rootLayoutParams.width = PhotoListAdapter.this.itemSize;
             rootLayoutParams.height = PhotoListAdapter.this.itemSize;
