@@ -152,9 +152,9 @@ public class AdjustFragment extends BaseFragment
     }
 
     @Override
-    public void setSeekMin(int progress)
+    public void setSeekMin(int min)
     {
-        seekBar.setMin(progress);
+        seekBar.setMin(min);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class AdjustFragment extends BaseFragment
     }
 
     @Override
-    public void setSeekMax(int progress)
+    public void setSeekMax(int max)
     {
-        seekBar.setMax(progress);
+        seekBar.setMax(max);
     }
 
     /**

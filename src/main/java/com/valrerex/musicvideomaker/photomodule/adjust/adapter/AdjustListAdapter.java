@@ -35,11 +35,11 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
     /**
      * Returns null only while no list is set; otherwise the index must be within the list.
      */
-    private Adjust getAdjust(int i) {
+    private Adjust getAdjust(int position) {
         if (this.adjusts == null) {
             return null;
         }
-        return (Adjust) this.adjusts.get(i);
+        return (Adjust) this.adjusts.get(position);
     }
 
     /**
@@ -53,9 +53,9 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
             if (this.selectedAdjust == null) {
                 Iterator it = this.adjusts.iterator();
                 while (it.hasNext()) {
-                    Adjust adjust2 = (Adjust) it.next();
-                    if (adjust2.isSelected()) {
-                        adjust2.setSelected(false);
+                    Adjust item = (Adjust) it.next();
+                    if (item.isSelected()) {
+                        item.setSelected(false);
                         break;
                     }
                 }
@@ -92,12 +92,12 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
     }
 
     @Override
-    public void onBindViewHolder(AdjustViewHolder adjustViewHolder, int i) {
-        adjustViewHolder.bind(getAdjust(i));
+    public void onBindViewHolder(AdjustViewHolder holder, int position) {
+        holder.bind(getAdjust(position));
         // The position is stored as a tag so the single shared click listener can find the tapped
         // item.
-        adjustViewHolder.itemView.setTag(i);
-        adjustViewHolder.itemView.setOnClickListener(this);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
     }
 
     @Override
-    public AdjustViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AdjustViewHolder(this.layoutInflater.inflate(R.layout.adjust_list_item, viewGroup, false));
+    public AdjustViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AdjustViewHolder(this.layoutInflater.inflate(R.layout.adjust_list_item, parent, false));
     }
 
     /**
@@ -133,15 +133,15 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
 
         public void bind(Adjust adjust) {
             // A new drawable is made on each bind, so the tint set below applies only to this row.
-            VectorDrawableCompat create = VectorDrawableCompat.create(AdjustListAdapter.this.resources, adjust.getIcon(), AdjustListAdapter.this.theme);
+            VectorDrawableCompat iconDrawable = VectorDrawableCompat.create(AdjustListAdapter.this.resources, adjust.getIcon(), AdjustListAdapter.this.theme);
             if (adjust.isSelected()) {
-                create.setTint(AdjustListAdapter.this.resources.getColor(R.color.black_dd_color));
+                iconDrawable.setTint(AdjustListAdapter.this.resources.getColor(R.color.black_dd_color));
                 this.nameView.setTextColor(AdjustListAdapter.this.resources.getColor(R.color.black_dd_color));
             } else {
-                create.setTint(AdjustListAdapter.this.resources.getColor(R.color.black_55_color));
+                iconDrawable.setTint(AdjustListAdapter.this.resources.getColor(R.color.black_55_color));
                 this.nameView.setTextColor(AdjustListAdapter.this.resources.getColor(R.color.black_55_color));
             }
-            this.iconView.setImageDrawable(create);
+            this.iconView.setImageDrawable(iconDrawable);
             this.nameView.setText(adjust.getName());
         }
     }

@@ -72,8 +72,8 @@ public class Adjust implements Serializable {
         this.adjustFilter = adjustFilter;
     }
 
-    public void setIcon(int i) {
-        this.icon = i;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
     @Override
@@ -81,15 +81,15 @@ public class Adjust implements Serializable {
         return Objects.hash(new Object[]{Integer.valueOf(this.id)});
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setName(int i) {
-        this.name = i;
+    public void setName(int name) {
+        this.name = name;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

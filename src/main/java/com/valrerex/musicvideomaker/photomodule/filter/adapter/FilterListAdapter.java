@@ -88,8 +88,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
     }
 
     @Override
-    public FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = inflater.inflate(R.layout.filter_list_item, viewGroup, false);
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.filter_list_item, parent, false);
         return new FilterViewHolder(view);
     }
 

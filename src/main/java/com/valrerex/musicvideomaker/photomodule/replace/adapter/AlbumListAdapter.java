@@ -25,7 +25,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     private OnAlbumClickListener listener;
 
     public interface OnAlbumClickListener {
-        void onAlbumClicked(int i);
+        void onAlbumClicked(int position);
     }
 
     public AlbumListAdapter(Context context) {

@@ -31,7 +31,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     private int itemSize;
 
     public interface OnPhotoClickListener {
-        void onPhotoClicked(int i);
+        void onPhotoClicked(int position);
     }
 
     public class PhotoViewHolder extends RecyclerView.ViewHolder {
