@@ -39,7 +39,7 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
         if (this.adjusts == null) {
             return null;
         }
-        return (Adjust) this.adjusts.get(position);
+        return this.adjusts.get(position);
     }
 
     /**
@@ -51,9 +51,9 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
     private void selectAdjust(Adjust adjust) {
         if (adjust != null) {
             if (this.selectedAdjust == null) {
-                Iterator it = this.adjusts.iterator();
+                Iterator<Adjust> it = this.adjusts.iterator();
                 while (it.hasNext()) {
-                    Adjust item = (Adjust) it.next();
+                    Adjust item = it.next();
                     if (item.isSelected()) {
                         item.setSelected(false);
                         break;
@@ -102,7 +102,7 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
 
     @Override
     public void onClick(View view) {
-        selectAdjust(getAdjust(((Integer) view.getTag()).intValue()));
+        selectAdjust(getAdjust((int) view.getTag()));
     }
 
     @Override

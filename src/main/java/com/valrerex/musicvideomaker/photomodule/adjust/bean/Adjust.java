@@ -78,7 +78,7 @@ public class Adjust implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{Integer.valueOf(this.id)});
+        return Objects.hash(this.id);
     }
 
     public void setId(int id) {

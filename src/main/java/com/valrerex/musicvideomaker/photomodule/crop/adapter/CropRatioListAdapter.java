@@ -90,7 +90,7 @@ public class CropRatioListAdapter extends RecyclerView.Adapter<CropRatioListAdap
     }
 
     @Override public void onClick(View view) {
-        selectRatio(((Integer) view.getTag()).intValue());
+        selectRatio((int) view.getTag());
     }
 
     public void setOnRatioSelectedListener(OnRatioSelectedListener listener) {

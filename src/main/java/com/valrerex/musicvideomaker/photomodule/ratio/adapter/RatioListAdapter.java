@@ -146,7 +146,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
     public void onBindViewHolder(RatioViewHolder holder, int position) {
         holder.bind(getRatio(position));
         // The tag is rewritten on each bind so a recycled view reports its current position.
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
 
@@ -157,7 +157,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
 
     @Override
     public void onClick(View view) {
-        selectRatio(((Integer) view.getTag()).intValue());
+        selectRatio((int) view.getTag());
     }
 
     public void setRatios(List<Ratio> ratios) {

@@ -53,7 +53,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
         holder.bind(getAlbum(position));
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
 
@@ -71,7 +71,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     public void onClick(View view) {
         OnAlbumClickListener onAlbumClickListener = this.listener;
         if (onAlbumClickListener != null) {
-            onAlbumClickListener.onAlbumClicked(((Integer) view.getTag()).intValue());
+            onAlbumClickListener.onAlbumClicked((int) view.getTag());
         }
     }
 

@@ -114,7 +114,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
         holder.bind(position);
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
 
@@ -125,7 +125,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
 
     @Override
     public void onClick(View view) {
-        onItemClicked(((Integer) view.getTag()).intValue());
+        onItemClicked((int) view.getTag());
     }
 
     public void setPhotos(List<Photo> photos) {
