@@ -462,8 +462,7 @@ public class PreviewFragment extends BaseFragment implements PreviewView {
                         try {
                             // If the copy fails, the error is logged, the frame stays on screen
                             // and ProConfig keeps whatever it held before.
-                            Bitmap temp = resource.copy(resource.getConfig(), true);
-                            ProConfig.getInstance().setFrameBitmap(temp);
+                            ProConfig.getInstance().setFrameBitmap(resource.copy(resource.getConfig(), true));
                         } catch (Exception e) {
                             CrashReporter.logException(e);
                         }

@@ -81,8 +81,7 @@ public class FrameFragment extends BaseFragment implements FrameView {
     }
 
     public static FrameFragment newInstance() {
-        FrameFragment fragment = new FrameFragment();
-        return fragment;
+        return new FrameFragment();
     }
 
     @Override

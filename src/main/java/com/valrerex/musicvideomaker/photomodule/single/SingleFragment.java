@@ -64,8 +64,7 @@ public class SingleFragment extends BaseFragment implements SingleView {
     }
 
     public static SingleFragment newInstance() {
-        SingleFragment fragment = new SingleFragment();
-        return fragment;
+        return new SingleFragment();
     }
 
     @Override

@@ -89,8 +89,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
         if (targetRatio == null) {
             return;
         }
-        Ratio ratio = this.selectedRatio;
-        if (ratio == null) {
+        if (this.selectedRatio == null) {
             Iterator<Ratio> it = this.ratios.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -102,16 +101,15 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
                     break;
                 }
             }
-        } else if (ratio.getId() == targetRatio.getId()) {
+        } else if (this.selectedRatio.getId() == targetRatio.getId()) {
             return;
         } else {
             this.selectedRatio.setSelected(false);
         }
         targetRatio.setSelected(true);
         this.selectedRatio = targetRatio;
-        OnRatioSelectedListener onRatioSelectedListener = this.listener;
-        if (onRatioSelectedListener != null) {
-            onRatioSelectedListener.onRatioSelected(index, targetRatio);
+        if (this.listener != null) {
+            this.listener.onRatioSelected(index, targetRatio);
         }
         // Full refresh so both the old and the new row repaint their background.
         notifyDataSetChanged();
@@ -119,8 +117,7 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
 
     @Override
     public int getItemCount() {
-        List<Ratio> list = this.ratios;
-        return list == null ? 0 : list.size();
+        return this.ratios == null ? 0 : this.ratios.size();
     }
 
     /**
@@ -135,11 +132,10 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
      * Returns null only when no list is set; an index outside the list throws.
      */
     public Ratio getRatio(int index) {
-        List<Ratio> list = this.ratios;
-        if (list == null) {
+        if (this.ratios == null) {
             return null;
         }
-        return list.get(index);
+        return this.ratios.get(index);
     }
 
     @Override

@@ -38,16 +38,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
      */
     @Override
     public int getItemCount() {
-        List<Album> list = this.albums;
-        return list == null ? 0 : list.size();
+        return this.albums == null ? 0 : this.albums.size();
     }
 
     public Album getAlbum(int position) {
-        List<Album> list = this.albums;
-        if (list == null) {
+        if (this.albums == null) {
             return null;
         }
-        return list.get(position);
+        return this.albums.get(position);
     }
 
     @Override
@@ -69,9 +67,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
 
     @Override
     public void onClick(View view) {
-        OnAlbumClickListener onAlbumClickListener = this.listener;
-        if (onAlbumClickListener != null) {
-            onAlbumClickListener.onAlbumClicked((int) view.getTag());
+        if (this.listener != null) {
+            this.listener.onAlbumClicked((int) view.getTag());
         }
     }
 

@@ -88,27 +88,24 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
      * Clicks are ignored while no listener is set.
      */
     private void onItemClicked(int index) {
-        OnPhotoClickListener onPhotoClickListener = this.listener;
-        if (onPhotoClickListener != null) {
-            onPhotoClickListener.onPhotoClicked(index);
+        if (this.listener != null) {
+            this.listener.onPhotoClicked(index);
         }
     }
 
     @Override
     public int getItemCount() {
-        List<Photo> list = this.photos;
-        return list == null ? 0 : list.size();
+        return this.photos == null ? 0 : this.photos.size();
     }
 
     /**
      * Returns null only when no list is set; an index outside the list throws.
      */
     public Photo getPhoto(int position) {
-        List<Photo> list = this.photos;
-        if (list == null) {
+        if (this.photos == null) {
             return null;
         }
-        return list.get(position);
+        return this.photos.get(position);
     }
 
     @Override

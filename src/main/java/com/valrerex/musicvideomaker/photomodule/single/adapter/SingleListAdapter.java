@@ -49,8 +49,7 @@ public class SingleListAdapter extends RecyclerView.Adapter<SingleListAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.single_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void setItems(List<Single> items) {
