@@ -79,12 +79,12 @@ public class MainActivity extends BaseActivity implements MainView {
         findViewById(R.id.photo_template_layout).setOnClickListener(clickListener);
         findViewById(R.id.material_library_layout).setOnClickListener(clickListener);
         findViewById(R.id.my_studio_layout).setOnClickListener(clickListener);
-        proView = (ImageView) findViewById(R.id.pro_view);
+        proView = findViewById(R.id.pro_view);
         proView.setOnClickListener(clickListener);
-        adView = (NativeAd1View) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adView.setCallback(adCallback);
-        materialLayout = (LinearLayout) findViewById(R.id.material_layout);
-        materialListView = (RecyclerView) findViewById(R.id.material_list_view);
+        materialLayout = findViewById(R.id.material_layout);
+        materialListView = findViewById(R.id.material_list_view);
         LinearLayoutManager materialLayoutManager = new LinearLayoutManager(this);
         materialLayoutManager.setOrientation(RecyclerView.VERTICAL);
         materialListView.setLayoutManager(materialLayoutManager);

@@ -107,9 +107,9 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         setContentView(R.layout.activity_my_studio);
 
         findViewById(R.id.back_view).setOnClickListener(backClickListener);
-        nameView = (TextView) findViewById(R.id.name_view);
+        nameView = findViewById(R.id.name_view);
 
-        tabLayout = (SmartTabLayout) findViewById(R.id.result_tab_layout);
+        tabLayout = findViewById(R.id.result_tab_layout);
         tabLayout.setCustomTabView(tabViewFactory);
 
         // Side margins of the tab strip, derived from the screen width
@@ -122,7 +122,7 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         params.rightMargin = tabMargin;
 
 
-        viewPager = (ViewPager) findViewById(R.id.result_view_pager);
+        viewPager = findViewById(R.id.result_view_pager);
         // Keeps up to two pages on each side of the current one alive, so their fragments are not
         // rebuilt when swiping between neighbours.
         viewPager.setOffscreenPageLimit(2);
@@ -130,7 +130,7 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
         pagerAdapter = new MyStudioPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        adView = (NativeAd2View) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adView.setCallback(adCallback);
     }
 

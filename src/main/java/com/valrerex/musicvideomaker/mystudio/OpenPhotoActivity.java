@@ -67,9 +67,9 @@ public class OpenPhotoActivity extends BaseActivity implements OpenPhotoView {
 
         findViewById(R.id.back_view).setOnClickListener(backClickListener);
 
-        photoView = (PhotoView) findViewById(R.id.photo_view);
+        photoView = findViewById(R.id.photo_view);
 
-        adView = (NativeAd2View) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adView.setCallback(adCallback);
     }
 

@@ -73,7 +73,7 @@ public class OpenVideoActivity extends BaseActivity implements OpenVideoView {
 
         findViewById(R.id.back_view).setOnClickListener(backClickListener);
 
-        FrameLayout videoLayout = (FrameLayout) findViewById(R.id.video_layout);
+        FrameLayout videoLayout = findViewById(R.id.video_layout);
         // Taps on the video frame go to the same listener as the back button. The presenter tells
         // them apart by view id.
         videoLayout.setOnClickListener(backClickListener);
@@ -83,11 +83,11 @@ public class OpenVideoActivity extends BaseActivity implements OpenVideoView {
         videoParams.height = DisplayUtils.getScreenWidth();
         videoLayout.setLayoutParams(videoParams);
 
-        videoView = (VideoView) findViewById(R.id.video_view);
-        playView = (ImageView) findViewById(R.id.play_view);
-        progressBar = (ProgressBar) findViewById(R.id.play_progress_view);
+        videoView = findViewById(R.id.video_view);
+        playView = findViewById(R.id.play_view);
+        progressBar = findViewById(R.id.play_progress_view);
 
-        adView = (NativeAd1View) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adView.setCallback(adCallback);
     }
 

@@ -73,13 +73,13 @@ public class PhotoCollageResultFragment extends ResultFragment implements PhotoC
     }
 
     private void initViews() {
-        resultList = (RecyclerView) requireView().findViewById(R.id.photo_collage_result_list_view);
+        resultList = requireView().findViewById(R.id.photo_collage_result_list_view);
         GridLayoutManager layoutManager = new GridLayoutManager(getHostActivity(), 2);
         resultList.setLayoutManager(layoutManager);
         listAdapter = new PhotoCollageResultListAdapter(getHostActivity(), resultLauncher);
         resultList.setAdapter(listAdapter);
 
-        emptyLayout = (LinearLayout) requireView().findViewById(R.id.empty_layout);
+        emptyLayout = requireView().findViewById(R.id.empty_layout);
     }
 
     public static PhotoCollageResultFragment newInstance() {
@@ -149,7 +149,7 @@ public class PhotoCollageResultFragment extends ResultFragment implements PhotoC
         LayoutInflater inflater = LayoutInflater.from(application);
         View tabView = inflater.inflate(R.layout.result_tab_view, container, false);
 
-        TintImageView iconView = (TintImageView) tabView.findViewById(R.id.icon_view);
+        TintImageView iconView = tabView.findViewById(R.id.icon_view);
         iconView.setImageResource(R.drawable.my_studio_photo_collage);
 
         return tabView;

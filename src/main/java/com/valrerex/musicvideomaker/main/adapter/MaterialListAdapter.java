@@ -352,21 +352,21 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (FrameLayout) itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
             rootLayout.setOnClickListener(MaterialListAdapter.this);
             FrameLayout.LayoutParams rootLayoutParams = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
             // Sizes computed once in the adapter constructor are applied to every holder.
             rootLayoutParams.height = itemHeight;
             rootLayout.setLayoutParams(rootLayoutParams);
-            coverView = (ImageView) itemView.findViewById(R.id.cover_view);
-            freeUseLayout = (RelativeLayout) itemView.findViewById(R.id.free_use_layout);
+            coverView = itemView.findViewById(R.id.cover_view);
+            freeUseLayout = itemView.findViewById(R.id.free_use_layout);
             freeUseLayout.setOnClickListener(MaterialListAdapter.this);
             FrameLayout.LayoutParams freeLayoutParams = (FrameLayout.LayoutParams) freeUseLayout.getLayoutParams();
             freeLayoutParams.width = itemWidth;
             freeUseLayout.setLayoutParams(freeLayoutParams);
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.free_layout);
-            useView = (TextView) itemView.findViewById(R.id.use_view);
-            downloadingView = (CircularProgressBar) itemView.findViewById(R.id.downloading_view);
+            freeLayout = itemView.findViewById(R.id.free_layout);
+            useView = itemView.findViewById(R.id.use_view);
+            downloadingView = itemView.findViewById(R.id.downloading_view);
         }
 
         public void bind(StoreSticker sticker) {

@@ -111,7 +111,7 @@ public class SelectedPhotoListAdapter
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public class ViewHolder extends AbstractDraggableItemViewHolder implements View.OnClickListener {
