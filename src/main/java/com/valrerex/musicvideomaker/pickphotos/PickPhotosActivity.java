@@ -34,7 +34,7 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView
 {
     private PickPhotosPresenter presenter;
 
-    private TextView titleView;
+    private TextView nextView;
 
     private View.OnClickListener clickListener = new View.OnClickListener()
     {
@@ -58,7 +58,7 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView
         EventBusHelper.register(this);
 
         presenter = new PickPhotosPresenter(this);
-        // Runs after setContentView and the lookup of titleView, so the presenter may call
+        // Runs after setContentView and the lookup of nextView, so the presenter may call
         // setNextText and the colour setters straight away.
         presenter.init();
     }
@@ -69,9 +69,9 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView
 
         findViewById(R.id.back_view).setOnClickListener(clickListener);
 
-        // titleView is the next_view button, and all setNext* methods target it.
-        titleView = findViewById(R.id.next_view);
-        titleView.setOnClickListener(clickListener);
+        // nextView is the next_view button, and all setNext* methods target it.
+        nextView = findViewById(R.id.next_view);
+        nextView.setOnClickListener(clickListener);
 
         // The three container ids must exist in activity_pick_photos, which is set just above.
         getSupportFragmentManager().beginTransaction()
@@ -89,19 +89,19 @@ public class PickPhotosActivity extends BaseActivity implements PickPhotosView
     @Override
     public void setNextText(String text)
     {
-        titleView.setText(text);
+        nextView.setText(text);
     }
 
     @Override
     public void setNextTextDim()
     {
-        titleView.setTextColor(getResources().getColor(R.color.black_44_color));
+        nextView.setTextColor(getResources().getColor(R.color.black_44_color));
     }
 
     @Override
     public void setNextTextBright()
     {
-        titleView.setTextColor(getResources().getColor(R.color.black_dd_color));
+        nextView.setTextColor(getResources().getColor(R.color.black_dd_color));
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)

@@ -42,7 +42,7 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
 
     private RecyclerView.Adapter wrappedAdapter;
 
-    private RecyclerViewDragDropManager animatorManager;
+    private RecyclerViewDragDropManager dragDropManager;
 
 
     private void init()
@@ -63,26 +63,26 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
         // Horizontal and not reversed, so position 0 sits at the start of the strip.
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         
-        animatorManager = new RecyclerViewDragDropManager();
-        animatorManager.setInitiateOnLongPress(true);
-        animatorManager.setInitiateOnMove(false);
-        animatorManager.setLongPressTimeout(250);
-        animatorManager.setDragStartItemAnimationDuration(250);
-        animatorManager.setDraggingItemAlpha(0.8f);
-        animatorManager.setDraggingItemScale(1.06f);
+        dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setInitiateOnLongPress(true);
+        dragDropManager.setInitiateOnMove(false);
+        dragDropManager.setLongPressTimeout(250);
+        dragDropManager.setDragStartItemAnimationDuration(250);
+        dragDropManager.setDraggingItemAlpha(0.8f);
+        dragDropManager.setDraggingItemScale(1.06f);
         
         // The list adapter is wrapped by the manager before it is attached
         adapter = new SelectedPhotoListAdapter(getContext());
         // The RecyclerView receives the wrapped adapter. The plain adapter is kept for refresh and
         // getScrollPosition.
-        wrappedAdapter = animatorManager.createWrappedAdapter(adapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
         recyclerView.setItemAnimator(new DraggableItemAnimator());
         
         // Called only after the layout manager, adapter and item animator are in place.
-        animatorManager.attachRecyclerView(recyclerView);
+        dragDropManager.attachRecyclerView(recyclerView);
     }
 
     public static SelectedPhotoListFragment newInstance()
@@ -107,10 +107,10 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
         EventBusHelper.unregister(this);
 
         // The null checks let onDestroyView run even if onActivityCreated never built the list.
-        if (animatorManager != null)
+        if (dragDropManager != null)
         {
-            animatorManager.release();
-            animatorManager = null;
+            dragDropManager.release();
+            dragDropManager = null;
         }
 
         if (recyclerView != null)
@@ -147,8 +147,8 @@ public class SelectedPhotoListFragment extends BaseFragment implements SelectedP
     @Override
     public void onPause()
     {
-        // Relies on animatorManager being set by onActivityCreated and not yet cleared by onDestroyView.
-        animatorManager.cancelDrag();
+        // Relies on dragDropManager being set by onActivityCreated and not yet cleared by onDestroyView.
+        dragDropManager.cancelDrag();
 
         super.onPause();
     }
