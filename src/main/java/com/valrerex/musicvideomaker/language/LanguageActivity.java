@@ -80,12 +80,12 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
         @Override
         public void onItemClick(Language language) {
             languageList.scrollToPosition(0);
-            String languageName = language.getCode();
+            String languageCode = language.getCode();
             // A code such as "pt_BR" is split into language "pt" and country "BR". Any parts after
             // the second are ignored.
-            if (languageName.contains("_")) {
-                String[] nameParts = languageName.split("_");
-                setLanguage(nameParts[0], nameParts[1]);
+            if (languageCode.contains("_")) {
+                String[] codeParts = languageCode.split("_");
+                setLanguage(codeParts[0], codeParts[1]);
             } else {
                 setLanguage(language.getCode());
             }

@@ -90,11 +90,11 @@ public class MusicVideoSaveActivity extends BaseActivity implements VideoSaveVie
         findViewById(R.id.back_view).setOnClickListener(clickListener);
         findViewById(R.id.home_view).setOnClickListener(clickListener);
 
-        FrameLayout photoLayout = findViewById(R.id.video_layout);
-        photoLayout.setOnClickListener(clickListener);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) photoLayout.getLayoutParams();
+        FrameLayout videoLayout = findViewById(R.id.video_layout);
+        videoLayout.setOnClickListener(clickListener);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) videoLayout.getLayoutParams();
         params.height = DisplayUtils.getScreenWidth();
-        photoLayout.setLayoutParams(params);
+        videoLayout.setLayoutParams(params);
 
         videoView = findViewById(R.id.video_view);
         playView = findViewById(R.id.play_view);

@@ -80,15 +80,15 @@ public class NativeAd2View extends RelativeLayout {
         }
 
         // Set the views
-        MediaContent mediaController = nativeAd.getMediaContent();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         ImageView imageView = adView.findViewById(R.id.image_view);
         MediaView mediaView = adView.findViewById(R.id.media_view);
-        // When mediaController exists and has video content, the MediaView is registered and the image
+        // When mediaContent exists and has video content, the MediaView is registered and the image
         // is hidden. Otherwise the image view is registered, the MediaView is hidden, and the
         // first image with a non-null drawable is shown. With no usable image the image view stays
         // registered but empty.
-        if (mediaController != null
-                && mediaController.hasVideoContent()) {
+        if (mediaContent != null
+                && mediaContent.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
