@@ -138,9 +138,9 @@ public class MyStudioActivity extends BaseActivity implements MyStudioView {
      * Starting an activity from a Context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK,
      * which is not set here.
      */
-    public static void start(Context activity) {
-        Intent intent = new Intent(activity, MyStudioActivity.class);
-        activity.startActivity(intent);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MyStudioActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

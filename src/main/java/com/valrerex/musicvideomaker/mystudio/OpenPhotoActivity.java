@@ -76,10 +76,10 @@ public class OpenPhotoActivity extends BaseActivity implements OpenPhotoView {
     /**
      * The "PATH" key is the only data passed. A null path is forwarded unchanged.
      */
-    public static void start(Context activity, String resultPath) {
-        Intent intent = new Intent(activity, OpenPhotoActivity.class);
+    public static void start(Context context, String resultPath) {
+        Intent intent = new Intent(context, OpenPhotoActivity.class);
         intent.putExtra("PATH", resultPath);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -94,10 +94,10 @@ public class OpenVideoActivity extends BaseActivity implements OpenVideoView {
     /**
      * The "PATH" extra is the only data passed to the presenter through the intent.
      */
-    public static void start(Context activity, String resultPath) {
-        Intent intent = new Intent(activity, OpenVideoActivity.class);
+    public static void start(Context context, String resultPath) {
+        Intent intent = new Intent(context, OpenVideoActivity.class);
         intent.putExtra("PATH", resultPath);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -232,8 +232,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onFinish(boolean b) {
-                    if (b) {
+                public void onFinish(boolean success) {
+                    if (success) {
                         onDownloadSuccess(file, parentPath);
                     } else {
                         onDownloadFailed();
@@ -241,7 +241,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int percentDone) {
                 }
             });
         } else {
