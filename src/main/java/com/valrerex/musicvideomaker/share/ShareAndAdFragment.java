@@ -83,8 +83,7 @@ public class ShareAndAdFragment extends BaseFragment implements ShareAndAdView {
     };
 
     public static ShareAndAdFragment newInstance() {
-        ShareAndAdFragment fragment = new ShareAndAdFragment();
-        return fragment;
+        return new ShareAndAdFragment();
     }
 
     /**

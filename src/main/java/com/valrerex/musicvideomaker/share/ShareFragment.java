@@ -74,8 +74,7 @@ public class ShareFragment extends BaseFragment implements ShareView {
     };
 
     public static ShareFragment newInstance() {
-        ShareFragment fragment = new ShareFragment();
-        return fragment;
+        return new ShareFragment();
     }
 
     /**

@@ -187,8 +187,7 @@ public class PhotoView extends AppCompatImageView {
     public static float getFingerDistance(MotionEvent event) {
         float x = event.getX(1) - event.getX(0);
         float y = event.getY(1) - event.getY(0);
-        float dis = (float) Math.sqrt(x * x + y * y);
-        return dis;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     public static PointF getMidPoint(MotionEvent event) {
