@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import contract.AlbumListView;
 import presenter.AlbumListPresenter;
-import adapters.AlbumListAdapter2;
+import adapters.AlbumListAdapter;
 import pickevent.AlbumListEvent;
 import appevent.PhotoListRefreshFinishEvent;
 
@@ -31,7 +31,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView
 {
     private AlbumListPresenter albumPresenter;
 
-    private AlbumListAdapter2 albumAdapter;
+    private AlbumListAdapter albumAdapter;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
     {
@@ -65,7 +65,7 @@ public class AlbumListFragment extends BaseFragment implements AlbumListView
 
         ListView listView = view.findViewById(R.id.album_list_view);
         listView.setOnItemClickListener(itemClickListener);
-        listView.setAdapter(albumAdapter = new AlbumListAdapter2(getContext()));
+        listView.setAdapter(albumAdapter = new AlbumListAdapter(getContext()));
     }
 
     public static AlbumListFragment newInstance()

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * The picker's album rows: cover, name and photo count.
  */
-public class AlbumListAdapter2 extends BaseAdapter {
+public class AlbumListAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
     private List<Album> albums;
 
-    public AlbumListAdapter2(Context context) {
+    public AlbumListAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
