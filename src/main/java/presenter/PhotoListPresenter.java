@@ -7,7 +7,7 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 
 import java.io.File;
 
-import adapters.PhotoListAdapter2;
+import adapters.PhotoListAdapter;
 import app.util.StorageUtils;
 import contract.PhotoListView;
 import pickevent.PhotoListEvent;
@@ -28,7 +28,7 @@ public class PhotoListPresenter {
         this.view = view;
     }
 
-    public void onPhotoClick(PhotoListAdapter2 adapter, int position) {
+    public void onPhotoClick(PhotoListAdapter adapter, int position) {
         if (position == 0) {
             PhotoLoader.getInstance().takePhoto(view.getFragment(), REQUEST_TAKE_PHOTO);
             return;
@@ -58,7 +58,7 @@ public class PhotoListPresenter {
         view.setPhotos(event.getPhotos());
     }
 
-    public void onPhotoListLoadFinish(PhotoListAdapter2 adapter) {
+    public void onPhotoListLoadFinish(PhotoListAdapter adapter) {
         adapter.notifyDataSetChanged();
     }
 

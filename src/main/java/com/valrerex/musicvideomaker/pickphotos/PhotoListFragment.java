@@ -22,7 +22,7 @@ import busutil.EventBusHelper;
 
 import contract.PhotoListView;
 import presenter.PhotoListPresenter;
-import adapters.PhotoListAdapter2;
+import adapters.PhotoListAdapter;
 import photoevent.AddPhotoEvent;
 import photoevent.RemovePhotoEvent;
 import pickevent.PhotoListEvent;
@@ -37,7 +37,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView
 {
     private PhotoListPresenter photoPresenter;
 
-    private PhotoListAdapter2 photoAdapter;
+    private PhotoListAdapter photoAdapter;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
     {
@@ -71,7 +71,7 @@ public class PhotoListFragment extends BaseFragment implements PhotoListView
 
         GridView gridView = view.findViewById(R.id.photo_list_view);
         gridView.setOnItemClickListener(itemClickListener);
-        gridView.setAdapter(photoAdapter = new PhotoListAdapter2(getContext()));
+        gridView.setAdapter(photoAdapter = new PhotoListAdapter(getContext()));
     }
 
     public static PhotoListFragment newInstance()

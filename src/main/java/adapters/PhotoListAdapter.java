@@ -21,13 +21,13 @@ import java.util.List;
  * The picker's grid of square cells. Position 0 is the camera tile. A selected photo shows its
  * count and a border; the preview button opens the photo full screen.
  */
-public class PhotoListAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class PhotoListAdapter extends BaseAdapter implements View.OnClickListener {
 
     private Context context;
     private LayoutInflater inflater;
     private List<Photo> photos;
 
-    public PhotoListAdapter2(Context context) {
+    public PhotoListAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
