@@ -15,9 +15,6 @@ import com.valrerex.musicvideomaker.common.view.CommonDialog;
 import com.sunfire.photoeditor.collagemaker.R;
 
 public class StoragePermissionUtils {
-    static void goToAppSettings() {
-        openAppDetailsSettings();
-    }
 
     public static boolean hasStoragePermission(Activity activity) {
         int hasStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -57,7 +54,7 @@ public class StoragePermissionUtils {
                 new CommonDialog(activity).setMessage(R.string.storage_permission_message).setConfirmListener(new CommonDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        goToAppSettings();
+                        openAppDetailsSettings();
                     }
                 }).show();
             } else {
