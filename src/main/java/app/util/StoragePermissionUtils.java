@@ -71,8 +71,8 @@ public class StoragePermissionUtils {
         try {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             String packageSchema = MusicVideoMakerApplication.getContext().getString(R.string.package_schema);
-            Uri text = Uri.parse(packageSchema + MusicVideoMakerApplication.getContext().getPackageName());
-            intent.setData(text);
+            Uri uri = Uri.parse(packageSchema + MusicVideoMakerApplication.getContext().getPackageName());
+            intent.setData(uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MusicVideoMakerApplication.getContext().startActivity(intent);
         }
