@@ -134,7 +134,7 @@ public class ShowPresenter {
         ImageView templateView = new ImageView(view.getContext());
         templateView.setScaleType(ImageView.ScaleType.FIT_XY);
         templateView.setImageBitmap(templateImage);
-        view.getShowLayout().addView(templateView, 2, new FrameLayout.LayoutParams(-1, -1));
+        view.getShowLayout().addView(templateView, 2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
