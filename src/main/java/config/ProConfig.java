@@ -10,11 +10,13 @@ import com.valrerex.musicvideomaker.pickphotos.bean.Photo;
 import com.valrerex.musicvideomaker.phototemplate.bean.Template;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.yinghe.whiteboardlib.view.SketchView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stickeritem.TextSticker;
+import transitionevent.SelectTransitionEvent;
 
 /**
  * The state of the photo being edited, shared by the editor's canvas and its panels.
@@ -28,7 +30,7 @@ public class ProConfig {
     private int border = 4;
     private int corner;
     private String replacePath;
-    private int doodleStrokeType = 1;
+    private int doodleStrokeType = SketchView.STROKE_TYPE_DRAW;
     private int doodleStrokeColor = Color.RED;
     private int doodleSize = 10;
     private List<Adjust> adjusts;
@@ -69,7 +71,7 @@ public class ProConfig {
         frameBitmap = null;
         fit = false;
         photoTime = 3;
-        transition = 0;
+        transition = SelectTransitionEvent.NONE;
         layout = 0;
     }
 
