@@ -29,10 +29,6 @@ public class SelectedPhotos {
         return photos.size();
     }
 
-    public int getCount() {
-        return size();
-    }
-
     public Photo get(int position) {
         return position >= 0 && position < photos.size() ? photos.get(position) : null;
     }

@@ -41,7 +41,7 @@ public class SelectedPhotoListAdapter
 
     @Override
     public int getItemCount() {
-        return SelectedPhotos.getInstance().getCount();
+        return SelectedPhotos.getInstance().size();
     }
 
     @Override
