@@ -17,9 +17,9 @@ public interface AdjustView {
 
     void clearAdjusts();
 
-    void setSeekMin(int progress);
+    void setSeekMin(int min);
 
-    void setSeekMax(int progress);
+    void setSeekMax(int max);
 
     void setSeekProgress(int progress);
 
