@@ -50,7 +50,7 @@ public class CropPresenter {
             ((Activity) view.getContext()).finish();
         } else if (id == R.id.confirm_view) {
             view.showProcessing();
-            view.setImageUri(outputUri);
+            view.saveCroppedImage(outputUri);
         }
     }
 

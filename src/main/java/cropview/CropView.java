@@ -21,7 +21,7 @@ public interface CropView {
     /**
      * Writes the cropped image to uri; the crop view reports when done.
      */
-    void setImageUri(Uri uri);
+    void saveCroppedImage(Uri uri);
 
     void showRatios(List<CropRatio> ratios);
 

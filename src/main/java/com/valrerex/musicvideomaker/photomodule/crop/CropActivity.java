@@ -134,7 +134,7 @@ public class CropActivity extends BaseActivity implements CropView {
     }
 
     @Override
-    public void setImageUri(Uri uri) {
+    public void saveCroppedImage(Uri uri) {
         cropImageView.saveCroppedImageAsync(uri);
     }
 
