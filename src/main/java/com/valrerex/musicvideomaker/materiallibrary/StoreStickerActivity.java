@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sunfire.photoeditor.collagemaker.R;
 
-import events.StickerEditEvent;
+import events.StartUseStoreStickerEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -50,7 +50,7 @@ public class StoreStickerActivity extends StoreItemsActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreStickerEvent(StickerEditEvent event) {
+    public void onStartUseStoreStickerEvent(StartUseStoreStickerEvent event) {
         finish();
     }
 }

@@ -43,8 +43,8 @@ import com.valrerex.musicvideomaker.rating.RatingToUnlockDialog;
 import com.sunfire.photoeditor.collagemaker.R;
 
 import download.DownloadTask;
-import events.DownloadSuccessLogger;
-import events.StickerEditEvent;
+import events.DownloadStoreStickerSuccessEvent;
+import events.StartUseStoreStickerEvent;
 import billing.ProStatus;
 import record.StickerRecordManager;
 import state.AppState;
@@ -288,7 +288,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
             AppPreferences.getInstance().setFreeStoreStickers(new Gson().toJson(freeStickers));
         }
         StickerRecordManager.getInstance().record(downloadingSticker);
-        new DownloadSuccessLogger().log();
+        new DownloadStoreStickerSuccessEvent().post();
         downloadingSticker = null;
         notifyDataSetChanged();
         // The zip is deleted on the main thread 100 ms later; any error is sent to crash reporting
@@ -415,7 +415,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void useSticker(StoreSticker storeSticker) {
         StickerRecordManager.getInstance().record(storeSticker);
         if (StoreStickerActivity.fromStore) {
-            new StickerEditEvent().post();
+            new StartUseStoreStickerEvent().post();
         } else {
             AppState.getInstance().setMode(1);
             PickPhotosActivity.start(activity);

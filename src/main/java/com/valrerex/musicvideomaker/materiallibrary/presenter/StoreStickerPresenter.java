@@ -31,8 +31,8 @@ import app.util.NetworkUtils;
 import billing.ProStatus;
 import contract.StickerStoreView;
 import download.DownloadTask;
-import events.DownloadSuccessLogger;
-import events.StickerEditEvent;
+import events.DownloadStoreStickerSuccessEvent;
+import events.StartUseStoreStickerEvent;
 import record.StickerRecordManager;
 import state.AppState;
 import storage.PathUtils;
@@ -133,7 +133,7 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
     private void useDownloadedSticker() {
         StickerRecordManager.getInstance().record(sticker);
         if (StoreStickerActivity.fromStore) {
-            new StickerEditEvent().post();
+            new StartUseStoreStickerEvent().post();
             view.finish();
         } else {
             AppState.getInstance().setMode(1);
@@ -342,7 +342,7 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
         }
         StickerRecordManager.getInstance().record(sticker);
         updateActionButton();
-        new DownloadSuccessLogger().log();
+        new DownloadStoreStickerSuccessEvent().post();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -18,8 +18,8 @@ import com.valrerex.musicvideomaker.base.BaseFragment;
 import com.valrerex.musicvideomaker.materiallibrary.StoreStickerActivity;
 import com.sunfire.photoeditor.collagemaker.R;
 
-import events.DownloadSuccessLogger;
-import events.StickerEditEvent;
+import events.DownloadStoreStickerSuccessEvent;
+import events.StartUseStoreStickerEvent;
 
 import java.util.List;
 
@@ -187,12 +187,12 @@ public class StickerFragment extends BaseFragment implements StickerTabView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadStoreStickerSuccessEvent(DownloadSuccessLogger event) {
+    public void onDownloadStoreStickerSuccessEvent(DownloadStoreStickerSuccessEvent event) {
         presenter.onDownloadSuccess();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartUseStoreStickerEvent(StickerEditEvent event) {
+    public void onStartUseStoreStickerEvent(StartUseStoreStickerEvent event) {
         presenter.onStartUseStore();
     }
 

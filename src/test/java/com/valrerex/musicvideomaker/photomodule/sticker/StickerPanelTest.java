@@ -45,9 +45,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.AppPreferences;
 import config.ProConfig;
-import events.DownloadSuccessLogger;
+import events.DownloadStoreStickerSuccessEvent;
 import materialserver.MaterialServer;
-import events.StickerEditEvent;
+import events.StartUseStoreStickerEvent;
 import record.StickerRecordManager;
 import state.AppState;
 import stickerpager.StickerPagerAdapter;
@@ -189,12 +189,12 @@ public class StickerPanelTest {
         assertNull(StickerRecordManager.getInstance().getStoreSticker());
 
         useStoreSet("animals", Long.MAX_VALUE);
-        new DownloadSuccessLogger().log();
+        new DownloadStoreStickerSuccessEvent().post();
         idle();
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.sticker_view_pager)).getAdapter().getCount());
         StoreSticker used = new Gson().fromJson("{\"name\":\"animals\"}", StoreSticker.class);
         StickerRecordManager.getInstance().record(used);
-        new StickerEditEvent().post();
+        new StartUseStoreStickerEvent().post();
         idle();
         ViewPager pager = activity.findViewById(R.id.sticker_view_pager);
         assertEquals(4, pager.getAdapter().getCount());

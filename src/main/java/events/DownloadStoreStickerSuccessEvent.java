@@ -5,9 +5,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * A store sticker set was downloaded and unzipped.
  */
-public class DownloadSuccessLogger {
+public class DownloadStoreStickerSuccessEvent {
 
-    public void log() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }
