@@ -78,11 +78,11 @@ public class ProConfig {
     /**
      * True while the music video's photos are being processed (loaded into the preview or saved).
      */
-    public boolean isPro() {
+    public boolean isProcessing() {
         return processing;
     }
 
-    public void setPro(boolean processing) {
+    public void setProcessing(boolean processing) {
         this.processing = processing;
     }
 

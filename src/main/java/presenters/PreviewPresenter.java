@@ -346,11 +346,11 @@ public class PreviewPresenter {
     }
 
     public void onLoadImageStart(LoadImageStartEvent event) {
-        ProConfig.getInstance().setPro(true);
+        ProConfig.getInstance().setProcessing(true);
     }
 
     public void onLoadImageFinish(LoadImageFinishEvent event) {
-        ProConfig.getInstance().setPro(false);
+        ProConfig.getInstance().setProcessing(false);
         if (view.isActivityFinishing()) {
             return;
         }
@@ -363,12 +363,12 @@ public class PreviewPresenter {
     }
 
     public void onLoadImageByPositionStart() {
-        ProConfig.getInstance().setPro(true);
+        ProConfig.getInstance().setProcessing(true);
         view.showPreviewLoading();
     }
 
     public void onLoadImageByPositionFinish(LoadImageByPositionFinishEvent event) {
-        ProConfig.getInstance().setPro(false);
+        ProConfig.getInstance().setProcessing(false);
         if (view.isActivityFinishing()) {
             return;
         }
@@ -418,11 +418,11 @@ public class PreviewPresenter {
      * the save events.
      */
     public void onSave() {
-        if (!ready || photos.isEmpty() || ProConfig.getInstance().isPro()) {
+        if (!ready || photos.isEmpty() || ProConfig.getInstance().isProcessing()) {
             return;
         }
         pause();
-        ProConfig.getInstance().setPro(true);
+        ProConfig.getInstance().setProcessing(true);
         final Moments video = new Moments(getImages(), background, ProConfig.getInstance().isFit(), filter,
                 ProConfig.getInstance().getFrameBitmap());
         Music music = MusicPlayer.getInstance().getMusic();
@@ -465,7 +465,7 @@ public class PreviewPresenter {
 
                     @Override
                     public void onSaveFinish(String path) {
-                        ProConfig.getInstance().setPro(false);
+                        ProConfig.getInstance().setProcessing(false);
                         StorageUtils.scanMediaFile(new File(path));
                         AppPreferences.getInstance().setSaveSuccessCount(AppPreferences.getInstance().getSaveSuccessCount() + 1);
                         new SaveFinishEvent(path).post();
@@ -473,7 +473,7 @@ public class PreviewPresenter {
 
                     @Override
                     public void onSaveFailed() {
-                        ProConfig.getInstance().setPro(false);
+                        ProConfig.getInstance().setProcessing(false);
                         new SaveFailedEvent().post();
                     }
                 });

@@ -274,7 +274,7 @@ public class MusicVideoActivityTest {
         assertEquals("5 s", text(R.id.photo_time_value_view));
         assertEquals("00:15", text(R.id.end_time_view));
         activity.findViewById(R.id.save_view).performClick();
-        waitFor(() -> !ProConfig.getInstance().isPro());
+        waitFor(() -> !ProConfig.getInstance().isProcessing());
         File[] videos = new File(StorageUtils.getResultDirectory(4)).listFiles();
         List<byte[]> frames = MusicVideoTextTest.frames(Files.readAllBytes(videos[videos.length - 1].toPath()));
         assertEquals(150, frames.size());

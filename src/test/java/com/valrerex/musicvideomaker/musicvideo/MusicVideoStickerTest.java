@@ -109,7 +109,7 @@ public class MusicVideoStickerTest {
 
         activity.findViewById(R.id.save_view).performClick();
         File videos = new File(StorageUtils.getResultDirectory(4));
-        waitFor(() -> !ProConfig.getInstance().isPro());
+        waitFor(() -> !ProConfig.getInstance().isProcessing());
         File[] saved = videos.listFiles();
         byte[] avi = Files.readAllBytes(saved[saved.length - 1].toPath());
         // Before the start the red photo's middle is bare; later the blue square covers it.

@@ -198,7 +198,7 @@ public class MusicTest {
         MusicVideoActivity editor = openEditor();
         editor.findViewById(R.id.save_view).performClick();
         File folder = new File(StorageUtils.getResultDirectory(4));
-        waitFor(() -> folder.list().length == 1 && !ProConfig.getInstance().isPro());
+        waitFor(() -> folder.list().length == 1 && !ProConfig.getInstance().isProcessing());
 
         byte[] video = Files.readAllBytes(folder.listFiles()[0].toPath());
         byte[] music = Files.readAllBytes(song.toPath());

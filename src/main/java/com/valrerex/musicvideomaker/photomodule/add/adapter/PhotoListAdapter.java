@@ -79,11 +79,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
     @Override
     public void onClick(View v)
     {
-        // When the mode is 4 and pro is on, the click is swallowed. Both conditions must hold for
+        // When the mode is 4 and the photos are being processed, the click is swallowed. Both must hold for
         // that.
         if (AppState.getInstance().getMode() == 4)
         {
-            if (ProConfig.getInstance().isPro())
+            if (ProConfig.getInstance().isProcessing())
             {
                 return;
             }
@@ -183,11 +183,11 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
         @Override
         public void onClick(View v)
         {
-            // This is the same mode 4 plus pro gate as the row click, applied to the delete
+            // This is the same mode 4 plus processing gate as the row click, applied to the delete
             // button.
             if (AppState.getInstance().getMode() == 4)
             {
-                if (ProConfig.getInstance().isPro())
+                if (ProConfig.getInstance().isProcessing())
                 {
                     return;
                 }
