@@ -21,7 +21,7 @@ public class StoreStickerActivity extends StoreItemsActivity {
     /**
      * True from onCreate until onDestroy: the store items then go back to the editor.
      */
-    public static boolean fromStore;
+    public static boolean fromEditor;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, StoreStickerActivity.class));
@@ -30,13 +30,13 @@ public class StoreStickerActivity extends StoreItemsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fromStore = true;
+        fromEditor = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        fromStore = false;
+        fromEditor = false;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class StorePagesTest {
     public void editorPagesHandTheUsedItemBackAndClose() throws Exception {
         StoreTestSupport.downloadSet(PathUtils.getStickerDir("animals"));
         Activity page = usePageItem(StoreStickerActivity.class, R.id.store_sticker_list_view);
-        assertTrue(StoreStickerActivity.fromStore);
+        assertTrue(StoreStickerActivity.fromEditor);
         assertTrue(page.isFinishing());
         assertEquals("animals", StickerRecordManager.getInstance().getStoreSticker().getName());
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -40,9 +40,9 @@ class StoreTestSupport {
         preferences.setFreeStoreFrames("");
         preferences.setFreeStoreStickers("");
         preferences.setFreeStoreTemplates("");
-        StoreStickerActivity.fromStore = false;
+        StoreStickerActivity.fromEditor = false;
         StoreBackgroundActivity.fromEditor = false;
-        StoreFrameActivity.fromStore = false;
+        StoreFrameActivity.fromEditor = false;
         StoreTemplateActivity.isActive = false;
     }
 

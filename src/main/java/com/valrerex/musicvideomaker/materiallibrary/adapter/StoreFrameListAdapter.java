@@ -363,7 +363,7 @@ public class StoreFrameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Inside the store, an event is posted. Otherwise, mode is set to 1 and photo picking
         // opens.
-        if (StoreFrameActivity.fromStore) {
+        if (StoreFrameActivity.fromEditor) {
             new StartUseStoreFrameEvent().post();
         } else {
             AppState.getInstance().setMode(1);

@@ -414,7 +414,7 @@ public class StoreStickerListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void useSticker(StoreSticker storeSticker) {
         StickerRecordManager.getInstance().record(storeSticker);
-        if (StoreStickerActivity.fromStore) {
+        if (StoreStickerActivity.fromEditor) {
             new StartUseStoreStickerEvent().post();
         } else {
             AppState.getInstance().setMode(1);

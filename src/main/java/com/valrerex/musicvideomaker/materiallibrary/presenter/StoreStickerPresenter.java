@@ -132,7 +132,7 @@ public class StoreStickerPresenter implements DialogInterface.OnCancelListener, 
 
     private void useDownloadedSticker() {
         StickerRecordManager.getInstance().record(sticker);
-        if (StoreStickerActivity.fromStore) {
+        if (StoreStickerActivity.fromEditor) {
             new StartUseStoreStickerEvent().post();
             view.finish();
         } else {
