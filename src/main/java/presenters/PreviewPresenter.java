@@ -48,7 +48,7 @@ import contract.PreviewView;
 import event.TextRefreshEvent;
 import filterevent.FilterSelectedEvent;
 import frameevent.SelectFrameEvent;
-import ma.FilterFilter;
+import ma.FilterEffect;
 import player.MusicPlayer;
 import saveevent.SaveFailedEvent;
 import saveevent.SaveFinishEvent;
@@ -92,7 +92,7 @@ public class PreviewPresenter {
 
     private List<Photo> photos = new ArrayList<>();
     private Map<String, Bitmap> images = new HashMap<>();
-    private FilterFilter filter;
+    private FilterEffect filter;
     private Bitmap background;
     private int time;
     private boolean ready;
@@ -273,13 +273,13 @@ public class PreviewPresenter {
         private final List<Bitmap> images;
         private final Bitmap background;
         private final boolean fit;
-        private final FilterFilter filter;
+        private final FilterEffect filter;
         private final Bitmap frame;
         private final int photoTime = getPhotoTime();
         private final int transition = ProConfig.getInstance().getTransition();
         private final Map<Integer, Bitmap> pictures = new HashMap<>();
 
-        Moments(List<Bitmap> images, Bitmap background, boolean fit, FilterFilter filter, Bitmap frame) {
+        Moments(List<Bitmap> images, Bitmap background, boolean fit, FilterEffect filter, Bitmap frame) {
             this.images = images;
             this.background = background;
             this.fit = fit;
@@ -322,7 +322,7 @@ public class PreviewPresenter {
      * One picture of the video: the photo on the background, cut to the square when fit or whole
      * inside it when not, coloured by the filter, with the frame on top.
      */
-    private static Bitmap drawFrame(Bitmap background, Bitmap image, boolean fit, FilterFilter filter, Bitmap frame) {
+    private static Bitmap drawFrame(Bitmap background, Bitmap image, boolean fit, FilterEffect filter, Bitmap frame) {
         Bitmap picture = Bitmap.createBitmap(VIDEO_SIZE, VIDEO_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         canvas.drawBitmap(background, 0, 0, null);
@@ -400,7 +400,7 @@ public class PreviewPresenter {
     }
 
     public void onSelectFilter(FilterSelectedEvent event) {
-        filter = event.getFilter().getFilterFilter();
+        filter = event.getFilter().getEffect();
         redraw();
     }
 

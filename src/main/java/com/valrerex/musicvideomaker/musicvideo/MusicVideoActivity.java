@@ -31,7 +31,7 @@ import busutil.EventBusHelper;
 import config.ProConfig;
 import event.FinishTextInputEvent;
 import event.TextRefreshEvent;
-import ma.FilterFilter;
+import ma.FilterEffect;
 import saveevent.SaveEvent;
 import textevent.ConfirmTextEvent;
 import textevent.UnSelectTextStickerEvent;
@@ -134,7 +134,7 @@ public class MusicVideoActivity extends BaseActivity {
         RecyclerView filterListView = findViewById(R.id.filter_list_view);
         filterListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         FilterListAdapter filterAdapter = new FilterListAdapter(this);
-        filterAdapter.setFilters(FilterFilter.createFilters());
+        filterAdapter.setFilters(FilterEffect.createFilters());
         filterListView.setAdapter(filterAdapter);
 
         EventBusHelper.register(this);

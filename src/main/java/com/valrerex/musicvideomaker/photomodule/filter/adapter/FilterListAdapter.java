@@ -26,7 +26,7 @@ import java.util.List;
 
 import filterevent.FilterSelectedEvent;
 
-import r9.FilterCacheKey;
+import r9.FilterTransformation;
 
 import app.util.AppPreferences;
 
@@ -173,10 +173,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
         public void bindFilter(Filter filter) {
             // Expects a non-null filter; a null from getFilter would throw here.
-            FilterSource source = filter.getFilterFilter().getSource();
-            FilterCacheKey filterCacheKey = new FilterCacheKey(MusicVideoMakerApplication.getContext(), source, String.valueOf(filter.getId()));
+            FilterSource source = filter.getEffect().getSource();
+            FilterTransformation filterTransformation = new FilterTransformation(MusicVideoMakerApplication.getContext(), source, String.valueOf(filter.getId()));
             
-            MultiTransformation<Bitmap> option = new MultiTransformation<>(filterCacheKey, new CenterCrop());
+            MultiTransformation<Bitmap> option = new MultiTransformation<>(filterTransformation, new CenterCrop());
             // The preview uses the photo at ProConfig's index. It falls back to the bundled
             // preview when the index is negative, past the end of the list, or points at a null
             // entry.

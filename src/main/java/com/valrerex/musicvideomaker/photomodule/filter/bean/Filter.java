@@ -3,7 +3,7 @@ package com.valrerex.musicvideomaker.photomodule.filter.bean;
 import java.io.Serializable;
 import java.util.Objects;
 
-import ma.FilterFilter;
+import ma.FilterEffect;
 
 /**
  * Equality and hashing use only the id, so copies that differ in selection, name or pro flag
@@ -17,10 +17,10 @@ public class Filter implements Serializable {
     private int name;
     private boolean selected;
     private boolean pro;
-    private FilterFilter filterFilter;
+    private FilterEffect effect;
 
-    public FilterFilter getFilterFilter() {
-        return filterFilter;
+    public FilterEffect getEffect() {
+        return effect;
     }
 
     public long getId() {
@@ -49,8 +49,8 @@ public class Filter implements Serializable {
         return true;
     }
 
-    public void setFilterFilter(FilterFilter filterFilter) {
-        this.filterFilter = filterFilter;
+    public void setEffect(FilterEffect effect) {
+        this.effect = effect;
     }
 
     public void setId(long id) {

@@ -17,12 +17,12 @@ import ze.FilterSource;
  * Glide transformation that applies a filter to a thumbnail; the filter's key names it in the
  * caches.
  */
-public class FilterCacheKey extends BitmapTransformation {
+public class FilterTransformation extends BitmapTransformation {
 
     private final FilterSource source;
     private final String key;
 
-    public FilterCacheKey(Context context, FilterSource source, String key) {
+    public FilterTransformation(Context context, FilterSource source, String key) {
         this.source = source;
         this.key = key;
     }
@@ -39,7 +39,7 @@ public class FilterCacheKey extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof FilterCacheKey && ((FilterCacheKey) o).key.equals(key);
+        return o instanceof FilterTransformation && ((FilterTransformation) o).key.equals(key);
     }
 
     @Override

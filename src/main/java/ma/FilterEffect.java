@@ -14,11 +14,11 @@ import ze.FilterSource;
 /**
  * One filter's effect, and the list of filters the editors offer.
  */
-public class FilterFilter implements Serializable {
+public class FilterEffect implements Serializable {
 
     private final FilterSource source;
 
-    public FilterFilter(FilterSource source) {
+    public FilterEffect(FilterSource source) {
         this.source = source;
     }
 
@@ -65,7 +65,7 @@ public class FilterFilter implements Serializable {
         filter.setName(name);
         filter.setPro(pro);
         filter.setSelected(filters.isEmpty());
-        filter.setFilterFilter(new FilterFilter(new FilterSource(matrix)));
+        filter.setEffect(new FilterEffect(new FilterSource(matrix)));
         filters.add(filter);
     }
 }
