@@ -8,7 +8,7 @@ import com.warkiz.widget.SeekParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import adjusttask.AdjustApplyTask;
+import adjusttask.SelectAdjustEvent;
 import b9.AdjustView;
 import config.ProConfig;
 import d9.AdjustFinishEvent;
@@ -63,8 +63,8 @@ public class AdjustPresenter {
         }
     }
 
-    public void selectAdjust(AdjustApplyTask task) {
-        showAdjust(task.getAdjust());
+    public void selectAdjust(SelectAdjustEvent event) {
+        showAdjust(event.getAdjust());
     }
 
     private void showAdjust(Adjust adjust) {

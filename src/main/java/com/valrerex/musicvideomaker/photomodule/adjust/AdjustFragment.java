@@ -40,7 +40,7 @@ import z7.FreestyleItemUnselectedEvent;
 
 import ia.HideSingleLayoutEvent;
 
-import adjusttask.AdjustApplyTask;
+import adjusttask.SelectAdjustEvent;
 
 import g9.AdjustPresenter;
 
@@ -216,7 +216,7 @@ public class AdjustFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectAdjustEvent(AdjustApplyTask event)
+    public void onSelectAdjustEvent(SelectAdjustEvent event)
     {
         // The whole event object is passed to the presenter, which decides what to select from it.
         presenter.selectAdjust(event);

@@ -14,7 +14,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.valrerex.musicvideomaker.photomodule.adjust.bean.Adjust;
 import com.sunfire.photoeditor.collagemaker.R;
 
-import adjusttask.AdjustApplyTask;
+import adjusttask.SelectAdjustEvent;
 
 import java.util.Iterator;
 import java.util.List;
@@ -69,7 +69,7 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
             this.selectedAdjust = adjust;
 
             // Each real change of selection starts exactly one task for the new item.
-            new AdjustApplyTask(adjust).execute();
+            new SelectAdjustEvent(adjust).post();
             // A full redraw is needed because both the old and the new row change tint.
             notifyDataSetChanged();
         }

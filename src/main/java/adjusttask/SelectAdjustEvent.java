@@ -7,11 +7,11 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * An adjust was picked in the adjust list.
  */
-public class AdjustApplyTask {
+public class SelectAdjustEvent {
 
     private final Adjust adjust;
 
-    public AdjustApplyTask(Adjust adjust) {
+    public SelectAdjustEvent(Adjust adjust) {
         this.adjust = adjust;
     }
 
@@ -19,7 +19,7 @@ public class AdjustApplyTask {
         return adjust;
     }
 
-    public void execute() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }
