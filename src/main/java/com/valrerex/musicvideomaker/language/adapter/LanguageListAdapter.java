@@ -60,7 +60,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         holder.bind(getItem(position));
         // The tag holds the bound position for onClick. Every bind refreshes it, so it follows the
         // list after reordering.
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
 

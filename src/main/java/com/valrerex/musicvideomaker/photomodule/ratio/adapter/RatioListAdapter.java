@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrerex.musicvideomaker.photomodule.ratio.bean.Ratio;
 import com.sunfire.photoeditor.collagemaker.R;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -90,14 +89,9 @@ public class RatioListAdapter extends RecyclerView.Adapter<RatioListAdapter.Rati
             return;
         }
         if (this.selectedRatio == null) {
-            Iterator<Ratio> it = this.ratios.iterator();
-            while (true) {
-                if (!it.hasNext()) {
-                    break;
-                }
-                Ratio next = it.next();
-                if (next.isSelected()) {
-                    next.setSelected(false);
+            for (Ratio ratio : this.ratios) {
+                if (ratio.isSelected()) {
+                    ratio.setSelected(false);
                     break;
                 }
             }
