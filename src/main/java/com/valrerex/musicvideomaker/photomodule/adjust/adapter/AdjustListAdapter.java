@@ -16,7 +16,6 @@ import com.sunfire.photoeditor.collagemaker.R;
 
 import adjusttask.SelectAdjustEvent;
 
-import java.util.Iterator;
 import java.util.List;
 
 public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.AdjustViewHolder> implements View.OnClickListener {
@@ -51,9 +50,7 @@ public class AdjustListAdapter extends RecyclerView.Adapter<AdjustListAdapter.Ad
     private void selectAdjust(Adjust adjust) {
         if (adjust != null) {
             if (this.selectedAdjust == null) {
-                Iterator<Adjust> it = this.adjusts.iterator();
-                while (it.hasNext()) {
-                    Adjust item = it.next();
+                for (Adjust item : this.adjusts) {
                     if (item.isSelected()) {
                         item.setSelected(false);
                         break;
